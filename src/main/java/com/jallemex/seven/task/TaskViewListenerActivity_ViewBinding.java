@@ -1,0 +1,87 @@
+package com.jallemex.seven.task;
+
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.jallemex.seven.R;
+import com.jallemex.view.IconFontTextView;
+import com.jallemex.view.MyViewPager;
+
+public class TaskViewListenerActivity_ViewBinding implements Unbinder {
+  private TaskViewListenerActivity target;
+
+  private View view2131296850;
+
+  private View view2131296583;
+
+  public TaskViewListenerActivity_ViewBinding(TaskViewListenerActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public TaskViewListenerActivity_ViewBinding(final TaskViewListenerActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.task_release_title, "field 'textTitle'", TextView.class);
+    target.buttonBackward = Utils.findRequiredViewAsType(source, R.id.back, "field 'buttonBackward'", IconFontTextView.class);
+    target.buttonForward = Utils.findRequiredViewAsType(source, R.id.buttonForward, "field 'buttonForward'", IconFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.playVoice, "field 'playVoice' and method 'onClick'");
+    target.playVoice = Utils.castView(view, R.id.playVoice, "field 'playVoice'", IconFontTextView.class);
+    view2131296850 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.getVoice, "field 'getVoice' and method 'onClick'");
+    target.getVoice = Utils.castView(view, R.id.getVoice, "field 'getVoice'", AppCompatImageView.class);
+    view2131296583 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.score = Utils.findRequiredViewAsType(source, R.id.score, "field 'score'", IconFontTextView.class);
+    target.pre_release = Utils.findRequiredViewAsType(source, R.id.left, "field 'pre_release'", AppCompatImageView.class);
+    target.next_release = Utils.findRequiredViewAsType(source, R.id.right, "field 'next_release'", AppCompatImageView.class);
+    target.release_view_pager = Utils.findRequiredViewAsType(source, R.id.release_view_pager, "field 'release_view_pager'", MyViewPager.class);
+    target.play_anima_img = Utils.findRequiredViewAsType(source, R.id.play_anima_img, "field 'play_anima_img'", AppCompatImageView.class);
+    target.voice_record_ani = Utils.findRequiredViewAsType(source, R.id.voice_record_ani, "field 'voice_record_ani'", AppCompatImageView.class);
+    target.now_score = Utils.findRequiredViewAsType(source, R.id.now_score, "field 'now_score'", TextView.class);
+    target.auto_play = Utils.findRequiredViewAsType(source, R.id.auto_play, "field 'auto_play'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TaskViewListenerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textTitle = null;
+    target.buttonBackward = null;
+    target.buttonForward = null;
+    target.playVoice = null;
+    target.getVoice = null;
+    target.score = null;
+    target.pre_release = null;
+    target.next_release = null;
+    target.release_view_pager = null;
+    target.play_anima_img = null;
+    target.voice_record_ani = null;
+    target.now_score = null;
+    target.auto_play = null;
+
+    view2131296850.setOnClickListener(null);
+    view2131296850 = null;
+    view2131296583.setOnClickListener(null);
+    view2131296583 = null;
+  }
+}

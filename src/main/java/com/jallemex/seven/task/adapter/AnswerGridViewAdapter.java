@@ -1,0 +1,104 @@
+package com.jallemex.seven.task.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.jallemex.bean.TaskViewBean;
+import com.jallemex.seven.R;
+
+import java.util.List;
+
+/**
+ *  Adapter for Answer Grid view
+ *
+ */
+public class AnswerGridViewAdapter extends ArrayAdapter<TaskViewBean> {
+	private final int layoutResourceId;
+	private final Context mContext;
+	private List<TaskViewBean> taskViewBeanList;
+	private final int canEvaluation;
+
+	public AnswerGridViewAdapter(Context context, int layoutResourceId,
+			List<TaskViewBean> taskViewBeanList, int canEvaluations) {
+		super(context, layoutResourceId, taskViewBeanList);
+		mContext = context;
+		this.layoutResourceId = layoutResourceId;
+		this.taskViewBeanList = taskViewBeanList;
+		this.canEvaluation = canEvaluations;
+	}
+
+	/**
+	 * for update grid data
+	 * @param taskViewBeanList
+	 */
+	public void setGridData(List<TaskViewBean> taskViewBeanList) {
+
+		this.taskViewBeanList = taskViewBeanList;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		ViewHolder holder;
+
+		if (convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(mContext);
+			row = inflater.inflate(layoutResourceId, null);
+
+			holder = new ViewHolder();
+			holder.answer_sort = (TextView) row.findViewById(R.id.answer_sort);
+			holder.sys_score = (TextView) row.findViewById(R.id.sys_score);
+			holder.task_title = (TextView) row.findViewById(R.id.task_title);
+
+			row.setTag(holder);
+		} else {
+			holder = (ViewHolder) row.getTag();
+		}
+		if (taskViewBeanList != null && taskViewBeanList.size() > position) {
+			TaskViewBean taskViewBean = taskViewBeanList.get(position);
+
+			holder.answer_sort.setText(taskViewBean.getCount() + "");
+			if(canEvaluation==1){
+				holder.sys_score.setText(taskViewBean.getScore() + "");
+				changeColor(taskViewBean.getScore(), holder);
+
+			}else{
+				holder.sys_score
+						.setBackgroundResource(R.drawable.no_evaluation);
+			}
+		}
+
+		return row;
+	}
+
+	/**
+	 * change the color according to score
+	 * 
+	 * @param score
+	 * @param holder
+	 */
+	private void changeColor(int score, ViewHolder holder) {
+		if (score < 60) {
+			holder.sys_score
+					.setBackgroundResource(R.drawable.blue_red_bg);
+		} else if (score >= 60 && score < 80) {
+			holder.sys_score
+					.setBackgroundResource(R.drawable.blue_glod_bg);
+		} else if (score >= 80) {
+			holder.sys_score
+					.setBackgroundResource(R.drawable.blue_oval_bg);
+		}
+	}
+
+	private static class ViewHolder {
+		TextView task_title;
+		TextView answer_sort;
+		TextView sys_score;
+
+	}
+}
