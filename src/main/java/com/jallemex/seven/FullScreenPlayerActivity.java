@@ -92,7 +92,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏状态栏
-        setContentView(R.layout_2.answer_sheet_horizontal);
+        setContentView(R.layout.answer_sheet_horizontal);
         ButterKnife.bind(this);
         playAddress = getIntent().getStringExtra("playAddress");
         releaseName = getIntent().getStringExtra("releaseName");

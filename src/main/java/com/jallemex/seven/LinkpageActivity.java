@@ -45,7 +45,7 @@ public class LinkpageActivity extends BaseActivity {
 
         }
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_splash);
+        setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         String linkPage = getIntent().getStringExtra("linkPage");
         if (linkPage != null && !linkPage.equals("")) {

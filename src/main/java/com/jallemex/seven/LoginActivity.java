@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_login);
+        setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         initViews();
         initListener();

@@ -45,7 +45,7 @@ public class DelCollectionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout_2.dialog_del_collect, null);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_del_collect, null);
         ImageView close = dialogView.findViewById(R.id.close);
         TextView release_title = dialogView.findViewById(R.id.release_title);
         TextView confirm = dialogView.findViewById(R.id.confirm);

@@ -23,7 +23,7 @@ public class DownProgressDialog {
     private OnCloseDownLoadingListener onCloseDownLoadingListener;
 
     public DownProgressDialog(final Context context) {
-        View v = LayoutInflater.from(context).inflate(R.layout_2.down_loading_progress, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.down_loading_progress, null);
         loadingImage = v.findViewById(R.id.progress_loading);
         progressBar = v.findViewById(R.id.progressBar);
         loadingImage.setImageResource(R.drawable.download_animation);

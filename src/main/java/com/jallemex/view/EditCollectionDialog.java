@@ -36,7 +36,7 @@ public class EditCollectionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View v = LayoutInflater.from(getContext()).inflate(R.layout_2.dialog_add_usertheme, null);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.dialog_add_usertheme, null);
         final EditText theme_name = (EditText)v.findViewById(R.id.theme_name);
         final TextView cancle = (TextView)v.findViewById(R.id.cancle);
         TextView complate = (TextView)v.findViewById(R.id.complate);

@@ -15,7 +15,7 @@ public class EvaluateDialog  {
     private ImageView loadingImage;
 
     public EvaluateDialog(Context context) {
-        View v = LayoutInflater.from(context).inflate(R.layout_2.evaluate_loading, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.evaluate_loading, null);
         loadingImage = (ImageView) v.findViewById(R.id.progress_loading);
         loadingImage.setImageResource(R.drawable.evaluate_english_animation);
         mDialog = new Dialog(context, R.style.common_dialog);

@@ -20,7 +20,7 @@ public class ExistDialog extends Dialog{
 
     public ExistDialog(final Context context) {
         super(context);
-        final View customView = LayoutInflater.from(context).inflate(R.layout_2.dialog_exist_app, null);
+        final View customView = LayoutInflater.from(context).inflate(R.layout.dialog_exist_app, null);
         setCancelable(false);
         final TextView confirm = (TextView) customView.findViewById(R.id.exist_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class LoadingProgressDialog {
     ImageView loadingImage;
     ProgressBar progressBar;
     public LoadingProgressDialog(Context context) {
-        View v = LayoutInflater.from(context).inflate(R.layout_2.evaluate_loading, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.evaluate_loading, null);
         loadingImage = (ImageView) v.findViewById(R.id.progress_loading);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         loadingImage.setImageResource(R.drawable.loading_animation);

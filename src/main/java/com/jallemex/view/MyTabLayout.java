@@ -82,7 +82,7 @@ public class MyTabLayout extends TabLayout{
         this.titles = titles;
         for(String title: titles) {
             Tab tab = newTab();
-            tab.setCustomView(R.layout_2.layout_tab);
+            tab.setCustomView(R.layout.layout_tab);
             if (tab.getCustomView() != null) {
                 TextView tabText= (TextView) tab.getCustomView().findViewById(R.id.tab_text);
                 tabText.setText(title);

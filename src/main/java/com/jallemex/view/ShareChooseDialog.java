@@ -50,7 +50,7 @@ public class ShareChooseDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // 2. 指定一个自定义视图:
-        View view = LayoutInflater.from(getContext()).inflate(R.layout_2.dialog_share_release, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_share_release, null);
         ImageView close = (ImageView) view.findViewById(R.id.share_close);
         ImageView yiJi = (ImageView) view.findViewById(R.id.share_friendq);
         ImageView zhengShu = (ImageView) view.findViewById(R.id.wxfriend);

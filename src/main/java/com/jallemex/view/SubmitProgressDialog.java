@@ -24,7 +24,7 @@ public class SubmitProgressDialog {
     private OnBackUploadListener onBackUploadListener;
 
     public SubmitProgressDialog(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout_2.evaluate_loading,
+        View view = LayoutInflater.from(context).inflate(R.layout.evaluate_loading,
                 null);
         loadingImage = (ImageView) view.findViewById(R.id.progress_loading);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);

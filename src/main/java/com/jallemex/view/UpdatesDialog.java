@@ -15,7 +15,7 @@ public class UpdatesDialog {
     public Dialog mDialog;
 
     public UpdatesDialog(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout_2.dialog_update_app,
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_app,
                 null);
         TextView downCancle = (TextView) view.findViewById(R.id.down_cancle);
         TextView downConfirm = (TextView) view.findViewById(R.id.down_confirm);

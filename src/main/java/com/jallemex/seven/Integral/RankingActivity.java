@@ -52,7 +52,7 @@ public class RankingActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);  // 去除标题
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 竖屏
-        setContentView(R.layout_2.ranking_title);
+        setContentView(R.layout.ranking_title);
         ButterKnife.bind(this);
 
         initFragment();
@@ -131,7 +131,7 @@ public class RankingActivity extends BaseActivity {
         TextView week, month, all;
         if(popupWindow == null){
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(R.layout_2.integral_release_popup, null);
+            View view = inflater.inflate(R.layout.integral_release_popup, null);
             week = (TextView) view.findViewById(R.id.week);
             week.setText("周榜");
 

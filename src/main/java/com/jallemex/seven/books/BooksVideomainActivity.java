@@ -318,7 +318,7 @@ public class BooksVideomainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.books_video_main);
+        setContentView(R.layout.books_video_main);
         mViewPager = findViewById(R.id.viewpager);
         ButterKnife.bind(this);
         initViewPager();

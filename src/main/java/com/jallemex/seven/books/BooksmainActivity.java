@@ -107,7 +107,7 @@ public class BooksmainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.books_main);
+        setContentView(R.layout.books_main);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         ButterKnife.bind(this);
 

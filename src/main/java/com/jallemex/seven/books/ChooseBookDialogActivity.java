@@ -39,7 +39,7 @@ public class ChooseBookDialogActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout_2.dialog_attend_detail);
+        setContentView(R.layout.dialog_attend_detail);
         // 弹出框宽度占满屏幕并显示在底部
         Window window = this.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -63,7 +63,7 @@ public class ChooseBookDialogActivity extends BaseActivity {
         attend_detail.setLayoutManager(ms);
         ArrayList<SeriesBookV2> mDatas = new ArrayList<>();
 
-        ViewAllBooksAdapter adapter = new ViewAllBooksAdapter(R.layout_2.search_diccontent_item, mDatas);
+        ViewAllBooksAdapter adapter = new ViewAllBooksAdapter(R.layout.search_diccontent_item, mDatas);
         attend_detail.setAdapter(adapter);
 
         ArrayList<SeriesBookV2> mDatasa = (ArrayList<SeriesBookV2>) getIntent().getSerializableExtra("seriesBookV2lList");

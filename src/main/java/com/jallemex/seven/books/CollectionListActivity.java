@@ -60,7 +60,7 @@ public class CollectionListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.collection_list);
+        setContentView(R.layout.collection_list);
         ButterKnife.bind(this);
         initViews();
     }
@@ -80,7 +80,7 @@ public class CollectionListActivity extends BaseActivity {
         };
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         my_collect.setLayoutManager(layoutManager);
-        collectionThemeAdapter = new CollectionNewThemeAdapter(this, R.layout_2.my_collectionnew_item, searchDictionaryList, 1);
+        collectionThemeAdapter = new CollectionNewThemeAdapter(this, R.layout.my_collectionnew_item, searchDictionaryList, 1);
         my_collect.setAdapter(collectionThemeAdapter);
         collectionThemeAdapter.setOnDeleteCollectionListener(list -> {
             CacheDialog cacheDialog = new CacheDialog(this, "是否删除此收藏清单？");
@@ -125,7 +125,7 @@ public class CollectionListActivity extends BaseActivity {
                             }.getType();
                             searchDictionaryList = gson.fromJson(json, token);
                             if (searchDictionaryList.size() == 0) {
-                                collectionThemeAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                collectionThemeAdapter.setEmptyView(R.layout.view_status_empty);
                                 collectionThemeAdapter.getEmptyView().setVisibility(View.VISIBLE);
                             } else {
                                 collectionThemeAdapter.setNewData(searchDictionaryList);

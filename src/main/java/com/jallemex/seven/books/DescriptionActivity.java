@@ -27,7 +27,7 @@ public class DescriptionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.books_description);
+        setContentView(R.layout.books_description);
         ButterKnife.bind(this);
         initView();
     }

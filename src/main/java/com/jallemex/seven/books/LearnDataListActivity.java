@@ -64,7 +64,7 @@ public class LearnDataListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout_2.learn_data_list);
+        setContentView(R.layout.learn_data_list);
         ButterKnife.bind(this);
         initViews();
     }
@@ -83,7 +83,7 @@ public class LearnDataListActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         chapter_list.setLayoutManager(layoutManager);
-        dataAdapter = new DataAdapter(R.layout_2.data_item, useDayList);
+        dataAdapter = new DataAdapter(R.layout.data_item, useDayList);
         dataAdapter.setHasStableIds(true);
         chapter_list.setAdapter(dataAdapter);
         chapter_list.setNestedScrollingEnabled(false);
@@ -132,7 +132,7 @@ public class LearnDataListActivity extends BaseActivity {
                                 currentCount = useDayList.size();
                                 dataAdapter.setNewData(useDayList);
                                 if (useDayList.size() == 0) {
-                                    dataAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                    dataAdapter.setEmptyView(R.layout.view_status_empty);
                                     dataAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     if (dataAdapter.getEmptyViewCount() == 1) {

@@ -147,7 +147,7 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(R.layout_2.fragment_homework, container, false);
+            view = inflater.inflate(R.layout.fragment_homework, container, false);
             ButterKnife.bind(this, view);
             refreshLayout.postDelayed(() -> {
                 if (refreshLayout != null) {

@@ -184,7 +184,7 @@ public class GamePicGuessActivity extends BaseActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.guess_pic_activity);
+        setContentView(R.layout.guess_pic_activity);
         ButterKnife.bind(this);
         initSound();
         initView();
@@ -238,7 +238,7 @@ public class GamePicGuessActivity extends BaseActivity {
         GridLayoutManager  manager = new GridLayoutManager(this, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         pic_list.setLayoutManager(manager);
-        choosePicAdapter = new ChoosePicAdapter(this, R.layout_2.list_pic_items, picBeanList);
+        choosePicAdapter = new ChoosePicAdapter(this, R.layout.list_pic_items, picBeanList);
         choosePicAdapter.setOnChooseClickListener(new ChoosePicAdapter.OnChooseClickListener() {
             @Override
             public void success() {

@@ -38,7 +38,7 @@ public class DubbingActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        setContentView(R.layout_2.show_page);
+        setContentView(R.layout.show_page);
         ButterKnife.bind(this);
         initFragment();
         initAdapter();

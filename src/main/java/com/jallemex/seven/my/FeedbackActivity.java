@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.help_feedback);
+        setContentView(R.layout.help_feedback);
         ButterKnife.bind(this);
         initView();
     }

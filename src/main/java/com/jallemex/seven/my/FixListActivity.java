@@ -69,7 +69,7 @@ public class FixListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout_2.fix_list);
+        setContentView(R.layout.fix_list);
         ButterKnife.bind(this);
         initViews();
     }
@@ -96,7 +96,7 @@ public class FixListActivity extends BaseActivity {
         GridLayoutManager manager = new GridLayoutManager(mContext, 1);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         chapter_list.setLayoutManager(manager);
-        fixAdapter = new FixAdapter(FixListActivity.this, R.layout_2.list_fix_items, fixBackList);
+        fixAdapter = new FixAdapter(FixListActivity.this, R.layout.list_fix_items, fixBackList);
         fixAdapter.setHasStableIds(true);
         chapter_list.setAdapter(fixAdapter);
         chapter_list.setNestedScrollingEnabled(false);
@@ -172,7 +172,7 @@ public class FixListActivity extends BaseActivity {
                         currentCount = fixBackList.size();//加载后的最新size
                         fixAdapter.setNewData(fixBackList);
                         if (fixBackList.size() == 0) {
-                            fixAdapter.setEmptyView(R.layout_2.view_status_empty);
+                            fixAdapter.setEmptyView(R.layout.view_status_empty);
                             fixAdapter.getEmptyView().setVisibility(View.VISIBLE);
                         } else if (fixAdapter.getEmptyViewCount() == 1) {
                             fixAdapter.getEmptyView().setVisibility(View.GONE);

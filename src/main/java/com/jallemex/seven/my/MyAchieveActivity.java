@@ -88,7 +88,7 @@ public class MyAchieveActivity extends BaseActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(R.layout_2.my_achieve);
+        setContentView(R.layout.my_achieve);
         ButterKnife.bind(this);
         calendar = Calendar.getInstance();
         String createDate = ((String) SharedPreferencesUtils.getParam(this, "createDate", ""));

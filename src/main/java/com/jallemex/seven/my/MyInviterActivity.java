@@ -82,7 +82,7 @@ public class MyInviterActivity extends BaseActivity {
             window.getDecorView().
                     setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        setContentView(R.layout_2.my_inviter);
+        setContentView(R.layout.my_inviter);
         ButterKnife.bind(this);
         initListeners();
         initBroadcast();
@@ -117,7 +117,7 @@ public class MyInviterActivity extends BaseActivity {
         inviterList.setLayoutManager(gridLayoutManager);
         refreshLayout.setColorSchemeResources(R.color.main_color, R.color.main_color, R.color.main_color);
 
-        inviterOrderListAdapter = new InviterOrderListAdapter(getApplicationContext(), R.layout_2.item_inviter_list, objList);
+        inviterOrderListAdapter = new InviterOrderListAdapter(getApplicationContext(), R.layout.item_inviter_list, objList);
         inviterOrderListAdapter.setHasStableIds(true);
         inviterList.setAdapter(inviterOrderListAdapter);
         inviterList.setNestedScrollingEnabled(false);
@@ -216,7 +216,7 @@ public class MyInviterActivity extends BaseActivity {
                     }.getType());
                     inviterOrderListAdapter.setNewData(taskBeanList);
                     if (taskBeanList.size() == 0) {
-                        View empty = LayoutInflater.from(MyInviterActivity.this).inflate(R.layout_2.series_view_empty, null, false);
+                        View empty = LayoutInflater.from(MyInviterActivity.this).inflate(R.layout.series_view_empty, null, false);
                         inviterOrderListAdapter.setEmptyView(empty);
                     }
                 }

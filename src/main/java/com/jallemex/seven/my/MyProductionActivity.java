@@ -50,7 +50,7 @@ public class MyProductionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.production_activity);
+        setContentView(R.layout.production_activity);
         ButterKnife.bind(this);
         initViews();
     }
@@ -63,7 +63,7 @@ public class MyProductionActivity extends BaseActivity {
         refreshLayout.setColorSchemeResources(R.color.main_color, R.color.main_color, R.color.main_color);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        taskAdapter = new SelfProductionAdapter(getApplicationContext(), R.layout_2.list_production_item, taskBeanList);
+        taskAdapter = new SelfProductionAdapter(getApplicationContext(), R.layout.list_production_item, taskBeanList);
         taskAdapter.setHasStableIds(true);
         recyclerView.setAdapter(taskAdapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -116,7 +116,7 @@ public class MyProductionActivity extends BaseActivity {
                         taskAdapter.setNewData(taskBeanList);
                         currentCount = taskBeanList.size();
                         if (taskBeanList.size() == 0) {
-                            taskAdapter.setEmptyView(R.layout_2.view_status_empty);
+                            taskAdapter.setEmptyView(R.layout.view_status_empty);
                             taskAdapter.getEmptyView().setVisibility(View.VISIBLE);
                         } else {
                             if (taskAdapter.getEmptyViewCount() == 1) {

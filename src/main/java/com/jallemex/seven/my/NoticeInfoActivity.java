@@ -23,7 +23,7 @@ public class NoticeInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.notice_info);
+        setContentView(R.layout.notice_info);
         ButterKnife.bind(this);
         initView();
     }

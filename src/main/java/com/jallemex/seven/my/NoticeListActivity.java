@@ -62,7 +62,7 @@ public class NoticeListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = NoticeListActivity.this;
-        setContentView(R.layout_2.notice_list);
+        setContentView(R.layout.notice_list);
         ButterKnife.bind(this);
         initViews();
     }
@@ -78,7 +78,7 @@ public class NoticeListActivity extends BaseActivity {
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         chapter_list.setLayoutManager(layoutManager);
 
-        noticeAdapter = new NoticeAdapter(this, R.layout_2.list_notice_items, noticeList);
+        noticeAdapter = new NoticeAdapter(this, R.layout.list_notice_items, noticeList);
 
         noticeAdapter.setHasStableIds(true);
         chapter_list.setAdapter(noticeAdapter);
@@ -127,7 +127,7 @@ public class NoticeListActivity extends BaseActivity {
                         currentCount = noticeList.size();
                         noticeAdapter.setNewData(noticeList);
                         if (noticeList.size() == 0) {
-                            noticeAdapter.setEmptyView(R.layout_2.view_status_empty);
+                            noticeAdapter.setEmptyView(R.layout.view_status_empty);
                             noticeAdapter.getEmptyView().setVisibility(View.VISIBLE);
                         } else {
                             if (noticeAdapter.getEmptyViewCount() == 1) {

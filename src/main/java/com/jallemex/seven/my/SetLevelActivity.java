@@ -51,7 +51,7 @@ public class SetLevelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.set_level);
+        setContentView(R.layout.set_level);
         ButterKnife.bind(this);
         initView();
     }

@@ -57,7 +57,7 @@ public class SetRealNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.set_realame);
+        setContentView(R.layout.set_realame);
         ButterKnife.bind(this);
 
         Intent intent = getIntent();

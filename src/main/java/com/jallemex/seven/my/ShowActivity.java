@@ -39,7 +39,7 @@ public class ShowActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(R.layout_2.show_page);
+        setContentView(R.layout.show_page);
         ButterKnife.bind(this);
         initFragment();
         initAdapter();

@@ -66,7 +66,7 @@ public class SignUpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_signup);
+        setContentView(R.layout.activity_signup);
         ButterKnife.bind(this);
         initViewsParam();
         codeManager = new VerifyCodeManager(this,etPhone,btnSendVerifiCode);

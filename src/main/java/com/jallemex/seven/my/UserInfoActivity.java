@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.user_info);
+        setContentView(R.layout.user_info);
         ButterKnife.bind(this);
         mActivity = this;
         mContext = this;

@@ -137,7 +137,7 @@ public class MemberCardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.vip_description);
+        setContentView(R.layout.vip_description);
         weixinUtil = new WeiXinUtil(this);
         weixinUtil.registerReceiverWeixinPay();
 

@@ -40,7 +40,7 @@ public class SetUserAccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.set_user_account);
+        setContentView(R.layout.set_user_account);
         ButterKnife.bind(this);
         initView();
     }

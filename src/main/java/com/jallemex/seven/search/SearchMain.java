@@ -87,7 +87,7 @@ public class SearchMain extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout_2.search_main);
+        setContentView(R.layout.search_main);
         ButterKnife.bind(this);
         initBroadcast();
         initViews();
@@ -136,7 +136,7 @@ public class SearchMain extends BaseActivity {
 
         gridLayoutManager = new WrapContentLinearLayoutManager(mContext, 3);
         chapter_list.setLayoutManager(gridLayoutManager);
-        searchChapterAdapter = new SearchChapterOssAdapter(mContext, R.layout_2.search_chapter_items, searchChapterContentList, getSupportFragmentManager());
+        searchChapterAdapter = new SearchChapterOssAdapter(mContext, R.layout.search_chapter_items, searchChapterContentList, getSupportFragmentManager());
         searchChapterAdapter.setHasStableIds(true);
         chapter_list.setAdapter(searchChapterAdapter);
 
@@ -267,7 +267,7 @@ public class SearchMain extends BaseActivity {
                             String objStr = gson.toJson(ts.getObj());
                             List<SearchDictionary> tsList = gson.fromJson(objStr, new TypeToken<List<SearchDictionary>>() {
                             }.getType());
-                            searchDicAdapter = new SearchDicAdapter(R.layout_2.search_dic_item, tsList);
+                            searchDicAdapter = new SearchDicAdapter(R.layout.search_dic_item, tsList);
                             dictionGridview.setAdapter(searchDicAdapter);
                         }
                     }
@@ -303,7 +303,7 @@ public class SearchMain extends BaseActivity {
                         if (progressDialog != null && !isFinishing()) {
                             progressDialog.dismiss();
                         }
-                        searchChapterAdapter.setEmptyView(R.layout_2.view_status_no_netwotk);
+                        searchChapterAdapter.setEmptyView(R.layout.view_status_no_netwotk);
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
                         }
@@ -339,7 +339,7 @@ public class SearchMain extends BaseActivity {
                                 searchChapterAdapter.setNewData(searchChapterContentList);
                                 if (searchChapterContentList.size() == 0) {
                                     result_control.setVisibility(View.GONE);
-                                    searchChapterAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                    searchChapterAdapter.setEmptyView(R.layout.view_status_empty);
                                     searchChapterAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     result_control.setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class SearchName extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout_2.search_name_main);
+        setContentView(R.layout.search_name_main);
         ButterKnife.bind(this);
         realm = Realm.getDefaultInstance();
         initBroadcast();
@@ -205,7 +205,7 @@ public class SearchName extends BaseActivity {
 
         chapter_list.setLayoutManager(gridLayoutManager);
 
-        searchChapterAdapter = new SearchChapterOssAdapter(mContext, R.layout_2.search_chapter_items, searchChapterContentList, getSupportFragmentManager());
+        searchChapterAdapter = new SearchChapterOssAdapter(mContext, R.layout.search_chapter_items, searchChapterContentList, getSupportFragmentManager());
 
         searchChapterAdapter.setHasStableIds(true);
 
@@ -271,7 +271,7 @@ public class SearchName extends BaseActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchName.this, 3);
         serach_history.setLayoutManager(gridLayoutManager);
-        nameSearchHistoryAdapter = new NameSearchHistoryAdapter(mContext, R.layout_2.search_history_item, list);
+        nameSearchHistoryAdapter = new NameSearchHistoryAdapter(mContext, R.layout.search_history_item, list);
         serach_history.setAdapter(nameSearchHistoryAdapter);
         serach_history.setNestedScrollingEnabled(false);
 
@@ -356,7 +356,7 @@ public class SearchName extends BaseActivity {
                 , map, "URL_SEARCH_BY_DICORNAME", new TsHttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                searchChapterAdapter.setEmptyView(R.layout_2.view_status_no_netwotk);
+                searchChapterAdapter.setEmptyView(R.layout.view_status_no_netwotk);
 
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -407,7 +407,7 @@ public class SearchName extends BaseActivity {
 
                         if (searchChapterContentList.size() == 0) {
                             result_control.setVisibility(View.GONE);
-                            searchChapterAdapter.setEmptyView(R.layout_2.view_status_empty);
+                            searchChapterAdapter.setEmptyView(R.layout.view_status_empty);
                             searchChapterAdapter.getEmptyView().setVisibility(View.VISIBLE);
                         } else {
                             result_control.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class AllTaskActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        setContentView(R.layout_2.task_title_chose);
+        setContentView(R.layout.task_title_chose);
         ButterKnife.bind(this);
         initFragment();
         initAdapter();

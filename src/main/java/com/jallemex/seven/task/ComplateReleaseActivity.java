@@ -167,7 +167,7 @@ public class ComplateReleaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.answer_sheet);
+        setContentView(R.layout.answer_sheet);
         ButterKnife.bind(ComplateReleaseActivity.this);
         initView();
 
@@ -248,7 +248,7 @@ public class ComplateReleaseActivity extends BaseActivity {
             sys_score.setText("已全部答完，可以提交了");
             lin_skill.setVisibility(View.GONE);
         }
-        answerGridViewAdapter = new AnswerGridViewAdapter(ComplateReleaseActivity.this, R.layout_2.answer_sheet_item, taskViewBeanList, canEvaluation);
+        answerGridViewAdapter = new AnswerGridViewAdapter(ComplateReleaseActivity.this, R.layout.answer_sheet_item, taskViewBeanList, canEvaluation);
         answer_gridview.setAdapter(answerGridViewAdapter);
     }
     private void initPlay() {

@@ -93,7 +93,7 @@ public class CorrectDialogActivity extends BaseActivity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout_2.dialog_correct_detail);
+        setContentView(R.layout.dialog_correct_detail);
         ButterKnife.bind(this);
 
         //获取窗体

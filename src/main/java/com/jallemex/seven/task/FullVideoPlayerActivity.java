@@ -96,7 +96,7 @@ public class FullVideoPlayerActivity extends AppCompatActivity {
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout_2.full_video_play);
+        setContentView(R.layout.full_video_play);
         ButterKnife.bind(this);
         playAddress = getIntent().getStringExtra("playAddress");
         StuTaskId = getIntent().getStringExtra("StuTaskId");

@@ -132,7 +132,7 @@ public class NewTaskAnswerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.new_release_answer);
+        setContentView(R.layout.new_release_answer);
         ButterKnife.bind(this);
 
         initViews();
@@ -235,7 +235,7 @@ public class NewTaskAnswerActivity extends BaseActivity {
                                     combined_avg_score.setText("-" + combinedScores + "-");
 
                                     list = answearDetailInfo.getAnswearSheet();
-                                    answerGridViewAdapter = new ComAnswerGridViewAdapter(NewTaskAnswerActivity.this, R.layout_2.answer_sheet_item, list);
+                                    answerGridViewAdapter = new ComAnswerGridViewAdapter(NewTaskAnswerActivity.this, R.layout.answer_sheet_item, list);
                                     answer_gridview.setAdapter(answerGridViewAdapter);
                                 }
 

@@ -126,7 +126,7 @@ public class NewTaskDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.new_task_detail);
+        setContentView(R.layout.new_task_detail);
         ButterKnife.bind(this);
         taskStudentId = getIntent().getStringExtra("taskStudentId");
         flag = getIntent().getBooleanExtra("flag",false);
@@ -135,7 +135,7 @@ public class NewTaskDetailActivity extends BaseActivity {
         StrictMode.setThreadPolicy(policy);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         more_like_rv.setLayoutManager(gridLayoutManager);
-        searchChapterOssAdapter = new SearchChapterOssAdapter(this, R.layout_2.search_chapter_items, searchChapterContentList, getSupportFragmentManager());
+        searchChapterOssAdapter = new SearchChapterOssAdapter(this, R.layout.search_chapter_items, searchChapterContentList, getSupportFragmentManager());
         more_like_rv.setAdapter(searchChapterOssAdapter);
         getData();
 
@@ -479,7 +479,7 @@ public class NewTaskDetailActivity extends BaseActivity {
                             headView = null;
                         }
                         //加入header 头部标题信息,重新加载，防止headeView销毁
-                        headView = getLayoutInflater().inflate(R.layout_2.new_task_titledetail, null);
+                        headView = getLayoutInflater().inflate(R.layout.new_task_titledetail, null);
                         TextView read_books_count=headView.findViewById(R.id.read_books_count);
                         ImageView release_cover=headView.findViewById(R.id.release_cover);
                         ImageView imageView = headView.findViewById(R.id.more_like);
@@ -573,7 +573,7 @@ public class NewTaskDetailActivity extends BaseActivity {
                         //加入头部布局(列表头部)
                         searchChapterOssAdapter.setHeaderView(headView, 0);
                         if (footView == null && typeCode!=null && !typeCode.equals("definedvideo")) {//添加脚布局
-                            footView = getLayoutInflater().inflate(R.layout_2.empty_view, null);
+                            footView = getLayoutInflater().inflate(R.layout.empty_view, null);
                             searchChapterOssAdapter.setFooterView(footView);
                         }
                         searchChapterOssAdapter.setNewData(searchChapterContentList);

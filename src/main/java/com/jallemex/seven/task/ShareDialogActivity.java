@@ -37,7 +37,7 @@ public class ShareDialogActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout_2.dialog_share_page);
+        setContentView(R.layout.dialog_share_page);
 
         Window window = this.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);

@@ -128,7 +128,7 @@ public class TaskAutoPlayActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         this.mContext = this;
-        setContentView(R.layout_2.task_auto_play_activity);
+        setContentView(R.layout.task_auto_play_activity);
         ButterKnife.bind(this);
         initView();
     }
@@ -302,7 +302,7 @@ public class TaskAutoPlayActivity extends BaseActivity {
                             }
                         }
                     }
-                    View view = LayoutInflater.from(this).inflate(R.layout_2.auto_release, null);
+                    View view = LayoutInflater.from(this).inflate(R.layout.auto_release, null);
                     ImageView coverView = (ImageView) view.findViewById(R.id.cover_img);
 
                     List<SmallHomework> smallHomeworkList = releasePreRead.getSmallHomeworks();
@@ -380,7 +380,7 @@ public class TaskAutoPlayActivity extends BaseActivity {
     }
 
     private void bindData(final SmallHomework smallHomewor, File localCoverFile) {
-        View view = LayoutInflater.from(this).inflate(R.layout_2.auto_release, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.auto_release, null);
         ImageView coverView = (ImageView) view.findViewById(R.id.cover_img);
         smallResultHomeWorkList.add(smallHomewor);
         if (typeId != null && !typeId.equals("dubbing")) { // 只要不是dubbing 就要加载封面图片

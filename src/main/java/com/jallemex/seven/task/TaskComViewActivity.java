@@ -129,7 +129,7 @@ public class TaskComViewActivity extends BaseActivity {
 				}
 				super.onCreate(savedInstanceState);
 				mContext = TaskComViewActivity.this;
-				setContentView(R.layout_2.task_release_activity);
+				setContentView(R.layout.task_release_activity);
 				ButterKnife.bind(this);
 				initView();
 		}
@@ -536,7 +536,7 @@ public class TaskComViewActivity extends BaseActivity {
 														}
 												}
 										}
-										View itemView = LayoutInflater.from(this).inflate(R.layout_2.clickread_item, null);
+										View itemView = LayoutInflater.from(this).inflate(R.layout.clickread_item, null);
 										ImageView clickread_img = itemView.findViewById(R.id.clickread_img);
 										FrameLayout fragemnt_ll = itemView.findViewById(R.id.fragemnt_ll);
 										TextView transtor_info= itemView.findViewById(R.id.transtor_info);
@@ -682,7 +682,7 @@ public class TaskComViewActivity extends BaseActivity {
 		 * @param num
 		 */
 		private void bindData(final SmallHomework smallHomeWork, File file, int num) {
-				View itemView2 = LayoutInflater.from(this).inflate(R.layout_2.preview_release, null);
+				View itemView2 = LayoutInflater.from(this).inflate(R.layout.preview_release, null);
 				ImageView cover_img = itemView2.findViewById(R.id.cover_img);
 				TextView english_name = itemView2.findViewById(R.id.english_name);
 				TextView transtor_info= itemView2.findViewById(R.id.transtor_info);

@@ -185,7 +185,7 @@ public class TaskNoEvaluationActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         mContext = TaskNoEvaluationActivity.this;
-        setContentView(R.layout_2.task_noevaluation_activity);
+        setContentView(R.layout.task_noevaluation_activity);
         ButterKnife.bind(this);
         realm = Realm.getDefaultInstance();
 
@@ -738,7 +738,7 @@ public class TaskNoEvaluationActivity extends BaseActivity {
                             }
                         }
                     }
-                    View contentView = LayoutInflater.from(this).inflate(R.layout_2.clickread_item, null);
+                    View contentView = LayoutInflater.from(this).inflate(R.layout.clickread_item, null);
                     ImageView clickread_img = (ImageView) contentView.findViewById(R.id.clickread_img);
                     FrameLayout fragemnt_ll = (FrameLayout) contentView.findViewById(R.id.fragemnt_ll);
                     TextView english_name = (TextView) contentView.findViewById(R.id.english_name);
@@ -863,7 +863,7 @@ public class TaskNoEvaluationActivity extends BaseActivity {
     }
 
     private void bindData(final SmallHomework smallResultHomeWork, File coverImage, int indexId) {
-        View contentView = LayoutInflater.from(this).inflate(R.layout_2.preview_release, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.preview_release, null);
         ImageView cover_img = (ImageView) contentView.findViewById(R.id.cover_img);
         TextView english_name = (TextView) contentView.findViewById(R.id.english_name);
         english_name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Muli-Bold.ttf"));

@@ -228,7 +228,7 @@ public class TaskOperationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getApplicationContext();
-		setContentView(R.layout_2.task_operation);
+		setContentView(R.layout.task_operation);
 		ButterKnife.bind(this);
 		Intent intent = getIntent();
 		taskStudentId = intent.getStringExtra("taskStudentId");

@@ -138,7 +138,7 @@ public class TaskVAutoPlayActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout_2.task_auto_play_activity);
+        setContentView(R.layout.task_auto_play_activity);
 
         ButterKnife.bind(this);
 
@@ -322,7 +322,7 @@ public class TaskVAutoPlayActivity extends BaseActivity {
                     }
                 }
 
-                View curView = LayoutInflater.from(this).inflate(R.layout_2.auto_release, null);
+                View curView = LayoutInflater.from(this).inflate(R.layout.auto_release, null);
 
                 ImageView coverImg = (ImageView) curView.findViewById(R.id.cover_img);
                 File localCoverFile;
@@ -404,7 +404,7 @@ public class TaskVAutoPlayActivity extends BaseActivity {
 
 
     private void bindData(final SmallHomework smallHomeWork, File localCoverFile) {
-        View curView = LayoutInflater.from(this).inflate(R.layout_2.auto_release, null);
+        View curView = LayoutInflater.from(this).inflate(R.layout.auto_release, null);
         ImageView coverImg = (ImageView) curView.findViewById(R.id.cover_img);
 
         smallResultHomeWorkList.add(smallHomeWork);

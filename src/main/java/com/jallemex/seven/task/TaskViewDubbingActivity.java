@@ -192,7 +192,7 @@ public class TaskViewDubbingActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout_2.task_release_activity);
+        setContentView(R.layout.task_release_activity);
         ButterKnife.bind(this);
         realm = Realm.getDefaultInstance();
         initSound();
@@ -460,7 +460,7 @@ public class TaskViewDubbingActivity extends BaseActivity {
      * @param smallHomeWork
      */
     private void bindData(final SmallHomework smallHomeWork) {
-        final View view = LayoutInflater.from(this).inflate(R.layout_2.preview_release, null);
+        final View view = LayoutInflater.from(this).inflate(R.layout.preview_release, null);
         ImageView cover_img = view.findViewById(R.id.cover_img);
         final TextView english_name = view.findViewById(R.id.english_name);
         TextView transtor_info = view.findViewById(R.id.transtor_info);

@@ -197,7 +197,7 @@ public class TaskViewListenerActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout_2.task_release_activity);
+        setContentView(R.layout.task_release_activity);
         ButterKnife.bind(this);
         realm = Realm.getDefaultInstance();
         initSound();
@@ -514,7 +514,7 @@ public class TaskViewListenerActivity extends BaseActivity {
     }
 
     private void bindData(final SmallHomework smallHomeWork, File file, int i) {
-        View view = LayoutInflater.from(this).inflate(R.layout_2.preview_release, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.preview_release, null);
         ImageView cover_img = (ImageView) view.findViewById(R.id.cover_img);
         TextView english_name = (TextView) view.findViewById(R.id.english_name);
         TextView transtor_info = (TextView) view.findViewById(R.id.transtor_info);

@@ -301,7 +301,7 @@ public class TaskViewReadClickedActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);//调用父类的方法
         mContext = this;
-        setContentView(R.layout_2.task_release_activity);//初始化布局
+        setContentView(R.layout.task_release_activity);//初始化布局
         ButterKnife.bind(this);//绑定事件
         realm = Realm.getDefaultInstance();//获取realm对象
 
@@ -822,7 +822,7 @@ public class TaskViewReadClickedActivity extends BaseActivity {
                 /**
                  * 每次添加页面的时候都将小作业放到各自的图片的集合中
                  */
-                View bitmapView = LayoutInflater.from(TaskViewReadClickedActivity.this).inflate(R.layout_2.clickread_item, null);
+                View bitmapView = LayoutInflater.from(TaskViewReadClickedActivity.this).inflate(R.layout.clickread_item, null);
                 ImageView clickread_img = (ImageView) bitmapView.findViewById(R.id.clickread_img);
 
                 FrameLayout fragemnt_ll = (FrameLayout) bitmapView.findViewById(R.id.fragemnt_ll);

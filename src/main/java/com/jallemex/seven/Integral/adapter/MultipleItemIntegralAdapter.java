@@ -28,8 +28,8 @@ public class MultipleItemIntegralAdapter extends BaseMultiItemQuickAdapter<Multi
     public MultipleItemIntegralAdapter(List<MultiItemEntity> data) {
         super(data);
         //不同的viewType绑定相应的layout
-        addItemType(1, R.layout_2.integral_class_items);
-        addItemType(2, R.layout_2.list_integral_items);
+        addItemType(1, R.layout.integral_class_items);
+        addItemType(2, R.layout.list_integral_items);
 
     }
 

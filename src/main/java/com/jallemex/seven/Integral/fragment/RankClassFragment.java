@@ -66,7 +66,7 @@ public class RankClassFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (view == null) {
-            view = inflater.inflate(R.layout_2.integral_main, container, false);
+            view = inflater.inflate(R.layout.integral_main, container, false);
             ButterKnife.bind(this, view);
         }
         unbinder = ButterKnife.bind(this, view);
@@ -206,7 +206,7 @@ public class RankClassFragment extends BaseFragment {
                                 if (multiItemEntityList == null
                                         || (multiItemEntityList != null && multiItemEntityList.size() < 1)) {
 
-                                    schoolAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                    schoolAdapter.setEmptyView(R.layout.view_status_empty);
                                     schoolAdapter.getEmptyView().setVisibility(View.VISIBLE);
 
                                 } else {
@@ -215,7 +215,7 @@ public class RankClassFragment extends BaseFragment {
                                 }
 
                             } else {
-                                View emptyview_order = LayoutInflater.from(getActivity()).inflate(R.layout_2.view_status_empty, null, false);
+                                View emptyview_order = LayoutInflater.from(getActivity()).inflate(R.layout.view_status_empty, null, false);
                                 schoolAdapter.setEmptyView(emptyview_order);
                             }
 

@@ -61,7 +61,7 @@ public class RankSchoolFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(R.layout_2.integral_main, container, false);
+            view = inflater.inflate(R.layout.integral_main, container, false);
             ButterKnife.bind(this, view);
         }
         unbinder = ButterKnife.bind(this, view);
@@ -78,7 +78,7 @@ public class RankSchoolFragment extends BaseFragment {
         refreshLayout.setColorSchemeResources(R.color.main_color, R.color.main_color, R.color.main_color);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         integral_all.setLayoutManager(layoutManager);
-        schoolAdapter = new IntegralSchoolRankAdapter(getActivity().getApplicationContext(), R.layout_2.list_integral_items, rankUserInfoList);
+        schoolAdapter = new IntegralSchoolRankAdapter(getActivity().getApplicationContext(), R.layout.list_integral_items, rankUserInfoList);
         schoolAdapter.setHasStableIds(true);
         integral_all.setAdapter(schoolAdapter);
         integral_all.setNestedScrollingEnabled(false);
@@ -165,7 +165,7 @@ public class RankSchoolFragment extends BaseFragment {
                                 schoolAdapter.setNewData(rankUserInfoList);
 
                             } else {
-                                View emptyview_order = LayoutInflater.from(getActivity()).inflate(R.layout_2.view_status_empty, null, false);
+                                View emptyview_order = LayoutInflater.from(getActivity()).inflate(R.layout.view_status_empty, null, false);
                                 schoolAdapter.setEmptyView(emptyview_order);
                             }
 

@@ -103,7 +103,7 @@ public class SeriesChapterAdapter extends BaseAdapter {
         final ActivityViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ActivityViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout_2.series_chapter_items, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.series_chapter_items, null);
             viewHolder.chapterImage = convertView.findViewById(R.id.chapter_image);
             viewHolder.chapterName = convertView.findViewById(R.id.chapter_name);
             viewHolder.bookImage = convertView.findViewById(R.id.book_image_1);

@@ -70,7 +70,7 @@ public class SeriesFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(R.layout_2.fragment_series, container, false);
+            view = inflater.inflate(R.layout.fragment_series, container, false);
             ButterKnife.bind(this, view);
         }
         containers = container;
@@ -282,7 +282,7 @@ public class SeriesFragment extends LazyFragment {
 
     private View getTabView(int currentPosition) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View view = inflater.inflate(R.layout_2.layout_tab, null);
+        View view = inflater.inflate(R.layout.layout_tab, null);
         TextView textView = (TextView) view.findViewById(R.id.tab_text);
         if (currentPosition == 0) {
             textView.setText("原声绘本");
@@ -306,7 +306,7 @@ public class SeriesFragment extends LazyFragment {
         @Override
         public View createView(Context context) {
             // 返回页面布局文件
-            View view = LayoutInflater.from(context).inflate(R.layout_2.banner_item, containers,false);
+            View view = LayoutInflater.from(context).inflate(R.layout.banner_item, containers,false);
             mImageView = (FrescoImageView) view.findViewById(R.id.banner_image);
             return view;
         }

@@ -63,7 +63,7 @@ public class SeriesVideoFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(R.layout_2.books_fragment, container, false);
+            view = inflater.inflate(R.layout.books_fragment, container, false);
             ButterKnife.bind(this, view);
             isPrepared = true;//准备就绪
         }
@@ -113,7 +113,7 @@ public class SeriesVideoFragment extends LazyFragment {
         if (chapterListAdapter == null && book_list != null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             book_list.setLayoutManager(gridLayoutManager);
-            chapterListAdapter = new VChapterListAdapter(getActivity(), R.layout_2.list_vchapter_items, objList, propertyId);
+            chapterListAdapter = new VChapterListAdapter(getActivity(), R.layout.list_vchapter_items, objList, propertyId);
             chapterListAdapter.setHasStableIds(true);
             book_list.setAdapter(chapterListAdapter);
             book_list.setNestedScrollingEnabled(false);
@@ -187,7 +187,7 @@ public class SeriesVideoFragment extends LazyFragment {
 
                             //列表为空时显示空视图
                             if (objList.size() == 0) {
-                                View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout_2.view_status_empty, null, false);
+                                View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_status_empty, null, false);
                                 chapterListAdapter.setEmptyView(emptyView);
                             }
                         }

@@ -126,7 +126,7 @@ public class PicBookMusicActivity extends BaseMusicActivity{
     @Override
     public int OnLayoutInit() {
         mInstance = this;
-        return R.layout_2.picbook_main;
+        return R.layout.picbook_main;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_listener_books, container, false);
+        View view = inflater.inflate(R.layout.fragment_listener_books, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
         initListeners();
@@ -123,7 +123,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
         collect.setVisibility(View.GONE);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         booksRv.setLayoutManager(layoutManager);
-        seriesBookAdapter = new SeriesBookAdapter(R.layout_2.item_listen_seriesbooks, booksList,false, originId);
+        seriesBookAdapter = new SeriesBookAdapter(R.layout.item_listen_seriesbooks, booksList,false, originId);
         booksRv.setAdapter(seriesBookAdapter);
         booksRv.setNestedScrollingEnabled(false);
         if ("myCollect".equals(originId) || "myVoice".equals(originId)) {
@@ -148,7 +148,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             seriesList.setLayoutManager(linearLayoutManager);
-            seriesTypeBookAdapter = new SeriesTypeBookAdapter(getActivity(), R.layout_2.item_books_series, assortmentSeries);
+            seriesTypeBookAdapter = new SeriesTypeBookAdapter(getActivity(), R.layout.item_books_series, assortmentSeries);
             seriesList.setAdapter(seriesTypeBookAdapter);
             seriesTypeBookAdapter.setOnloadingBooksListener(assortmentSeries -> {
                 curAssortmentSeries = assortmentSeries;
@@ -309,7 +309,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                                 currentCount = booksList.size();
                                 seriesBookAdapter.setNewData(booksList);
                                 if (booksList.size() == 0) {
-                                    seriesBookAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                    seriesBookAdapter.setEmptyView(R.layout.view_status_empty);
                                     seriesBookAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     if (seriesBookAdapter.getEmptyViewCount() == 1) {
@@ -373,7 +373,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                                 currentCount = booksList.size();
                                 seriesBookAdapter.setNewData(booksList);
                                 if (booksList.size() == 0) {
-                                    seriesBookAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                    seriesBookAdapter.setEmptyView(R.layout.view_status_empty);
                                     seriesBookAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     if (seriesBookAdapter.getEmptyViewCount() == 1) {
@@ -441,7 +441,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                                 currentCount = booksList.size();
                                 seriesBookAdapter.setNewData(booksList);
                                 if (booksList.size() == 0) {
-                                    seriesBookAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                    seriesBookAdapter.setEmptyView(R.layout.view_status_empty);
                                     seriesBookAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     if (seriesBookAdapter.getEmptyViewCount() == 1) {

@@ -79,7 +79,7 @@ public class ChooseMusicSBookFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.books_series_tab, container, false);
+        View view = inflater.inflate(R.layout.books_series_tab, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
         initListeners();

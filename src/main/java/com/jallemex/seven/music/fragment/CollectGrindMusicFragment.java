@@ -107,7 +107,7 @@ public class CollectGrindMusicFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_billboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_billboard, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
         initListeners();
@@ -132,7 +132,7 @@ public class CollectGrindMusicFragment extends BaseFragment {
         rvBill.setLayoutManager(layoutManager);
 
         // 初始化播放列表的适配器
-        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout_2.item_music, songList, true, true);
+        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout.item_music, songList, true, true);
         rvBill.setAdapter(adapter);
 
         refreshLayout.postDelayed(() -> {
@@ -258,7 +258,7 @@ public class CollectGrindMusicFragment extends BaseFragment {
                             adapter.getEmptyView().setVisibility(View.VISIBLE);
                         } else {
                             tvListTotal.setText("(共" + songList.size() + "首)");
-                            View footerView = LayoutInflater.from(getActivity()).inflate(R.layout_2.rv_footer, null);
+                            View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.rv_footer, null);
                             adapter.addFooterView(footerView);
                             if (adapter.getEmptyViewCount() == 1) {
                                 adapter.getEmptyView().setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class EnglishSongListFragment extends BaseFragment implements PicBookMusi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_billboard, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_billboard, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         initViews();
         initListeners();
@@ -112,7 +112,7 @@ public class EnglishSongListFragment extends BaseFragment implements PicBookMusi
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(OrientationHelper.VERTICAL);
         rvBill.setLayoutManager(manager);
-        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout_2.item_music, songList, true, true);
+        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout.item_music, songList, true, true);
         rvBill.setAdapter(adapter);
         refreshLayout.postDelayed(() -> {
             loadingCount = 0;
@@ -254,7 +254,7 @@ public class EnglishSongListFragment extends BaseFragment implements PicBookMusi
                                         llPlayAll.setVisibility(View.VISIBLE);
                                     }
                                     tvListTotal.setText("(共" + songList.size() + "首)");
-                                    adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout_2.rv_footer, null));
+                                    adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.rv_footer, null));
                                     if (adapter.getEmptyViewCount() == 1) {
                                         adapter.getEmptyView().setVisibility(View.GONE);
                                     }

@@ -59,7 +59,7 @@ public class MainMusicFragment extends BaseFragment implements PicBookMusicActiv
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_main_music, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_music, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
         initListeners();
@@ -86,7 +86,7 @@ public class MainMusicFragment extends BaseFragment implements PicBookMusicActiv
         refreshLayout.setColorSchemeResources(R.color.main_color, R.color.main_color, R.color.main_color);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         rvNewSong.setLayoutManager(manager);
-        grindEarsSeriesAdapter = new GrindEarsSeriesAdapter(getActivity().getApplicationContext(), R.layout_2.item_grinderars_series, learningInfoList);
+        grindEarsSeriesAdapter = new GrindEarsSeriesAdapter(getActivity().getApplicationContext(), R.layout.item_grinderars_series, learningInfoList);
         grindEarsSeriesAdapter.setHasStableIds(true);
         LinearLayout headerView = new LinearLayout(getActivity());
         LinearLayout.LayoutParams ll = new LinearLayout

@@ -84,7 +84,7 @@ public class MyCollectThemeFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View  rootview = inflater.inflate(R.layout_2.my_musiccollection_list, container, false);
+        View  rootview = inflater.inflate(R.layout.my_musiccollection_list, container, false);
         unbinder = ButterKnife.bind(this, rootview);
 
         initViews();
@@ -103,7 +103,7 @@ public class MyCollectThemeFragment extends BaseFragment {
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         my_collect.setLayoutManager(layoutManager);
         //Adapter
-        myMusicCollectionThemeAdapter = new MyMusicCollectionThemeAdapter(R.layout_2.my_collection_item, searchDictionaryList);
+        myMusicCollectionThemeAdapter = new MyMusicCollectionThemeAdapter(R.layout.my_collection_item, searchDictionaryList);
         myMusicCollectionThemeAdapter.setHasStableIds(true);
         my_collect.setAdapter(myMusicCollectionThemeAdapter);
         loadData();

@@ -102,7 +102,7 @@ public class MyReleaseGrindMusicFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootview = inflater.inflate(R.layout_2.fragment_billboard, container, false);
+        View rootview = inflater.inflate(R.layout.fragment_billboard, container, false);
         unbinder = ButterKnife.bind(this, rootview);
         initViews();
         initListeners();
@@ -124,7 +124,7 @@ public class MyReleaseGrindMusicFragment extends BaseFragment {
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         rvBill.setLayoutManager(linearLayoutManager);
 
-        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout_2.item_music, songList, true, true);
+        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout.item_music, songList, true, true);
         rvBill.setAdapter(adapter);
         refreshLayout.postDelayed(() -> {
             loadingCount = 0;
@@ -256,7 +256,7 @@ public class MyReleaseGrindMusicFragment extends BaseFragment {
                                     adapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     tvListTotal.setText("(共" + songList.size() + "首)");
-                                    adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout_2.rv_footer, null));
+                                    adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.rv_footer, null));
                                     if (adapter.getEmptyViewCount() == 1) {
                                         adapter.getEmptyView().setVisibility(View.GONE);
                                     }

@@ -120,7 +120,7 @@ public class PicBookGrindMusicFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_billboard, container, false);
+        View view = inflater.inflate(R.layout.fragment_billboard, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews();
         initListeners();
@@ -141,7 +141,7 @@ public class PicBookGrindMusicFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvBill.setLayoutManager(manager);
 
-        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout_2.item_music, songList, true, true);
+        adapter = new OnlineMusicListAdapter(getActivity().getApplicationContext(), R.layout.item_music, songList, true, true);
         adapter.setHasStableIds(true);
         rvBill.setAdapter(adapter);
 
@@ -251,7 +251,7 @@ public class PicBookGrindMusicFragment extends BaseFragment {
 
                                 tvListTotal.setText("(共" + currentCount + "首)");
 
-                                adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout_2.rv_footer, null));
+                                adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.rv_footer, null));
 
                                 if (adapter.getEmptyViewCount() == 1) {
                                     adapter.getEmptyView().setVisibility(View.GONE);

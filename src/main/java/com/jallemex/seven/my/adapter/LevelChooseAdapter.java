@@ -48,7 +48,7 @@ public class LevelChooseAdapter extends BaseAdapter {
         if (null == view) {
             viewInfoHolder = new ViewHolder();
             view = LayoutInflater.from(mContext)
-                    .inflate(R.layout_2.level_choose_items, null);
+                    .inflate(R.layout.level_choose_items, null);
             viewInfoHolder.levelName = (TextView) view
                     .findViewById(R.id.levelname);
             view.setTag(viewInfoHolder);

@@ -84,7 +84,7 @@ public class SignInAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout_2.item_registrationadatper, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_registrationadatper, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
 

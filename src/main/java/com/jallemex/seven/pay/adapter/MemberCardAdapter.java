@@ -77,7 +77,7 @@ public class MemberCardAdapter extends BaseAdapter {
         ActivityViewHolder holder;
         if (convertView == null) {
             holder = new ActivityViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout_2.member_card_item1, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.member_card_item1, null);
             holder.name = (TextView) convertView.findViewById(R.id.member_name);
             holder.sale_price = (TextView) convertView.findViewById(R.id.sale_price);//实际价格
             holder.member_day = (TextView) convertView.findViewById(R.id.member_day);//节省

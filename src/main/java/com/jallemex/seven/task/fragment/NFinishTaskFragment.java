@@ -54,7 +54,7 @@ public class NFinishTaskFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(R.layout_2.all_task, container, false);
+            view = inflater.inflate(R.layout.all_task, container, false);
             ButterKnife.bind(this, view);
         }
         unbinder= ButterKnife.bind(this, view);
@@ -68,7 +68,7 @@ public class NFinishTaskFragment extends BaseFragment {
         refreshLayout.setColorSchemeResources(R.color.main_color, R.color.main_color, R.color.main_color);
         layoutManager =new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        taskAdapter = new TaskAdapter(getActivity(), R.layout_2.list_task_items, taskBeanList);
+        taskAdapter = new TaskAdapter(getActivity(), R.layout.list_task_items, taskBeanList);
         recyclerView.setAdapter(taskAdapter);
         refreshLayout.postDelayed(new Runnable() {
             @Override
@@ -120,7 +120,7 @@ public class NFinishTaskFragment extends BaseFragment {
                 map, "URL_ALL_NOFINISHTASK", new TsHttpCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        taskAdapter.setEmptyView(R.layout_2.view_status_no_netwotk);
+                        taskAdapter.setEmptyView(R.layout.view_status_no_netwotk);
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
                         }
@@ -153,7 +153,7 @@ public class NFinishTaskFragment extends BaseFragment {
                                 currentCount = taskBeanList.size();
                                 taskAdapter.setNewData(taskBeanList);
                                 if (taskBeanList.size() == 0) {
-                                    taskAdapter.setEmptyView(R.layout_2.view_status_empty);
+                                    taskAdapter.setEmptyView(R.layout.view_status_empty);
                                     taskAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 } else {
                                     if (taskAdapter.getEmptyViewCount() == 1) {

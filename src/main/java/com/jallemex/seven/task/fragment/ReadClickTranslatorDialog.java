@@ -50,7 +50,7 @@ public class ReadClickTranslatorDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         boolean visTranslate = (boolean) SharedPreferencesUtils.getParam(getActivity(), "visTranslate", false);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R.layout_2.dialog_readclick, null);
+        View view = inflater.inflate(R.layout.dialog_readclick, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.close_readclick);
         TextView exerouseNo = (TextView) view.findViewById(R.id.exerouse_no);
         TextView transtorFragmentInfo = (TextView) view.findViewById(R.id.transtor_fragment_info);
