@@ -171,9 +171,9 @@ public class CommonParam {
 
     public static final String MY_OSS_ADDRESS = "https://bucket.storage.example/";
 
-    public static int PHONE_CAMERA = 2011;
-    public static int REQUEST_CHOOSE_IMG = 2002;
-    public static int REQUEST_CHOOSE_CAMERA = 2001;
+    public final static int PHONE_CAMERA = 2011;
+    public final static int REQUEST_CHOOSE_IMG = 2002;
+    public final static int REQUEST_CHOOSE_CAMERA = 2001;
     public static int REQUEST_CHOOSE_VODIE_PATH = 2004;
     public static int RESULT_REQUEST_CODE = 2005;
     public static int REQUEST_CHOOSE_CAMERA_VODIE = 2003;

@@ -77,7 +77,7 @@ import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskViewDubbingActivity;
 import com.jallemex.seven.task.bean.ReleasePreRead;
 import com.jallemex.util.CommonUtils;
-import com.jallemex.util.DensityUtil;
+import com.jallemex.view.util.DensityUtil;
 import com.jallemex.view.DelCollectionDialog;
 import com.jallemex.view.DownProgressDialog;
 import com.jallemex.view.IconFontTextView;

@@ -35,7 +35,7 @@ import com.jallemex.seven.books.adapter.FragmentAdapter;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
 import com.jallemex.seven.music.bean.SeriesBookV2;
 import com.jallemex.util.CommonUtils;
-import com.jallemex.util.DensityUtil;
+import com.jallemex.view.util.DensityUtil;
 import com.jallemex.view.IconFontTextView;
 import com.jallemex.view.music.widget.Toasty;
 

@@ -97,7 +97,7 @@ public class MyCollectionDialogActivity extends BaseActivity {
             });
         });
         collectionDThemeAdapter.setOnAddCollectionListener(new CollectionDThemeAdapter.OnAddCollectionListener() {
-            @Override public void onAddTask(CollectionThemeList themeList) {
+            @Override public void addCollectionItem(CollectionThemeList themeList) {
                 //  收藏绘本
                 addMyCollect(themeList.getId());
             }

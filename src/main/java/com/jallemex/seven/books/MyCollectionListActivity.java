@@ -115,7 +115,7 @@ public class MyCollectionListActivity extends BaseActivity {
         });
         searchChapterAdapter.setOnDelMyCollectListener(new MyCollectListAdapter.OnDelMyCollectListener() {
             @Override
-            public void onDelTask(CollectionDetailList themeList) {
+            public void onDelCompate(CollectionDetailList themeList) {
                 DelCollectionDialog delCollectionDialog = new DelCollectionDialog();
                 delCollectionDialog.show(getSupportFragmentManager(), "delCollectionDialog");
                 Bundle bundle = new Bundle();
@@ -126,7 +126,7 @@ public class MyCollectionListActivity extends BaseActivity {
 
                 delCollectionDialog.setOnAddThemeListener(new DelCollectionDialog.OnAddThemeListener(){
                     @Override
-                    public void getThemeName(String name) {
+                    public void onAddThemeName(String name) {
                         delCollectionDialog.getDialog().dismiss();
                         deleteData(name);
                     }

@@ -23,7 +23,7 @@ import com.jallemex.BaseApplication;
 import com.jallemex.Http.HttpManager;
 import com.jallemex.Http.TsHttpCallback;
 import com.jallemex.bean.Result;
-import com.jallemex.bean.UseDay;
+import com.jallemex.seven.books.bean.UseDay;
 import com.jallemex.common.SharedPreferencesUtils;
 import com.jallemex.seven.BaseActivity;
 import com.jallemex.seven.R;

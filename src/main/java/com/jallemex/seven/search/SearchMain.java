@@ -31,7 +31,7 @@ import com.jallemex.seven.R;
 import com.jallemex.seven.layoutmanage.WrapContentLinearLayoutManager;
 import com.jallemex.seven.search.adapter.SearchChapterOssAdapter;
 import com.jallemex.seven.search.adapter.SearchDicAdapter;
-import com.jallemex.seven.search.bean.SearchChapterContent;
+import com.jallemex.seven.task.bean.SearchChapterContent;
 import com.jallemex.util.CommonUtils;
 import com.jallemex.view.IconFontTextView;
 import com.jallemex.view.LoadingProgressDialog;

@@ -37,7 +37,7 @@ import com.jallemex.seven.R;
 import com.jallemex.seven.layoutmanage.WrapContentLinearLayoutManager;
 import com.jallemex.seven.search.adapter.NameSearchHistoryAdapter;
 import com.jallemex.seven.search.adapter.SearchChapterOssAdapter;
-import com.jallemex.seven.search.bean.SearchChapterContent;
+import com.jallemex.seven.task.bean.SearchChapterContent;
 import com.jallemex.seven.search.bean.SearchHistoryBean;
 import com.jallemex.seven.task.utils.TaskUtils;
 import com.jallemex.util.CommonUtils;

@@ -656,7 +656,6 @@ public class TaskViewListenerActivity extends BaseActivity {
     boolean canRecord = true;
     EvaluateDialog evaluateDialog = null;
 
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.getVoice:

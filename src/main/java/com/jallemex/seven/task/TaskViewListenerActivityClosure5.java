@@ -166,7 +166,7 @@ class TaskViewListenerActivityClosure5 implements EvaluatorListener {
         }
         this.activity.voice_record_ani.setVisibility(8);
         this.activity.getVoice.setVisibility(0);
-        this.activity.speechEnded = true;
+        this.activity.canRecord = true;
         this.activity.showEvaluate();
     }
 
@@ -183,7 +183,7 @@ class TaskViewListenerActivityClosure5 implements EvaluatorListener {
                 this.activity.evaluateDialog.dismiss();
             }
             this.activity.release_view_pager.setNoScroll(false);
-            this.activity.speechEnded = true;
+            this.activity.canRecord = true;
             Toasty.error(this.activity, speechError.getErrorDescription()).show();
         }
     }

@@ -178,7 +178,7 @@ class TaskViewReadClickedActivityClosure5 implements EvaluatorListener {
     @Override
     public void onError(SpeechError error) {
         if (error != null) {
-            taskActivity.speechFinished = true;
+            taskActivity.canRecord = true;
             taskActivity.READCLICK_STATUS = true;
             taskActivity.release_view_pager.setNoScroll(false);
             if (taskActivity.voicerecordAnimDeawable != null) {
@@ -208,7 +208,7 @@ class TaskViewReadClickedActivityClosure5 implements EvaluatorListener {
         }
         taskActivity.voice_record_ani.setVisibility(View.GONE);
         taskActivity.getVoice.setVisibility(View.VISIBLE);
-        taskActivity.speechFinished = true;
+        taskActivity.canRecord = true;
         taskActivity.showEvaluate();
     }
 

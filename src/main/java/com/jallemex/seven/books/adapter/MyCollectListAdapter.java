@@ -260,7 +260,7 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
                                     configuration.setSocketTimeout(15 * 1000);
                                     configuration.setMaxConcurrentRequest(8);
                                     configuration.setMaxErrorRetry(2);
-                                    OSS oss = new OSSClient(mContext, "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, configuration);
+                                    OSSClient oss = new OSSClient(mContext, "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, configuration);
                                     mDownloadManager = DownloadOssManager.getInstance(mContext, oss);
 
                                     // 必须清空

@@ -243,7 +243,7 @@ public class SeriesFragment extends LazyFragment {
                     float TabLayoutSpace = getResources().getDimension(R.dimen.dp_5);
                     int dp10 = DensityUtil.px2dip(getActivity(), TabLayoutSpace);
                     int left;
-                    left = com.jallemex.util.DensityUtil.dip2px(tabLayout.getContext(), dp10);
+                    left = com.jallemex.view.util.DensityUtil.dip2px(tabLayout.getContext(), dp10);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
 

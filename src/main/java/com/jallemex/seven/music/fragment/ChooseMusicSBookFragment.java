@@ -25,7 +25,7 @@ import com.jallemex.seven.music.adapter.FragmentPicAdapter;
 import com.jallemex.seven.music.bean.AssortmentSeries;
 import com.jallemex.seven.music.bean.ListenerPicBook;
 import com.jallemex.util.CommonUtils;
-import com.jallemex.util.DensityUtil;
+import com.jallemex.view.util.DensityUtil;
 import com.jallemex.view.IconFontTextView;
 import com.jallemex.view.music.base.BaseFragment;
 import com.jallemex.view.music.widget.Toasty;
@@ -142,7 +142,7 @@ public class ChooseMusicSBookFragment extends BaseFragment {
                             titles.add(assortmentSeriesList.get(i).getSeriesName());
                             tabs.addTab(tabs.newTab().setText(assortmentSeriesList.get(i).getSeriesName()));
                         }
-                        final List<Fragment> fragments = new ArrayList<>();
+                        final List<SeriesPicBooksFragment> fragments = new ArrayList<>();
                         for (int i = 0; i < titles.size(); i++) {
                             fragments.add(new SeriesPicBooksFragment());
                         }

@@ -32,7 +32,7 @@ import com.jallemex.seven.OnRepeatFastClickListener;
 import com.jallemex.seven.R;
 import com.jallemex.seven.books.MyCollectionDialogActivity;
 import com.jallemex.seven.game.GamePicGuessActivity;
-import com.jallemex.seven.search.bean.SearchChapterContent;
+import com.jallemex.seven.task.bean.SearchChapterContent;
 import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskViewDubbingActivity;
