@@ -2,6 +2,7 @@ package com.jallemex.seven.my;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class ShowActivity_ViewBinding implements Unbinder {
   public ShowActivity_ViewBinding(ShowActivity target, View source) {
     this.target = target;
 
+    target.mMainViewPager = Utils.findRequiredViewAsType(source, R.id.m_main_viewpager, "field 'mMainViewPager'", ViewPager.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
     target.taskTitle = Utils.findRequiredViewAsType(source, R.id.tasktitle, "field 'taskTitle'", TextView.class);
   }
@@ -34,6 +36,7 @@ public class ShowActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.mMainViewPager = null;
     target.back = null;
     target.taskTitle = null;
   }
