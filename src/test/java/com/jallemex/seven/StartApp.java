@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -25,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * 启动：在 Robolectric（本项目的宿主）里从清单的启动 Activity 打开应用，跟着应用自己打开的界面走，
  * 逐屏打印 Activity 名与屏上显示的文字，并把每屏存成 target/screens/&lt;序号&gt;-&lt;Activity&gt;.png。
- * 只做宿主的事，不替应用做任何工作。运行：mvn -B test -Dtest=StartApp
+ * 替身后端同时在本机启动。给了 -Dstart.user 与 -Dstart.password 时，像用户一样同意协议、输入账号登录。
+ * 只做宿主的事，不替应用做任何工作。运行：mvn -B test -Dtest=StartApp [-Dstart.user=… -Dstart.password=…]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,8 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    BackendServer server = new BackendServer().start();
+    String user = System.getProperty("start.user");
     Context ctx = RuntimeEnvironment.getApplication();
     Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
     for (int n = 1; intent != null && n <= 10; n++) {
@@ -45,7 +50,19 @@ public class StartApp {
         if (intent == null) Thread.sleep(50);
       }
       show(n, activity);
+      if (user != null && activity instanceof RuleDialogActivity) {
+        activity.findViewById(R.id.confirm).performClick();
+      } else if (user != null && activity instanceof LoginActivity) {
+        ((TextView) activity.findViewById(R.id.user_name)).setText(user);
+        ((TextView) activity.findViewById(R.id.user_password)).setText(System.getProperty("start.password", ""));
+        activity.findViewById(R.id.btn_login).performClick();
+        for (long end = System.currentTimeMillis() + 5000; intent == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+          shadowOf(Looper.getMainLooper()).idle();
+          intent = shadowOf(activity).getNextStartedActivity();
+        }
+      }
     }
+    server.stop();
   }
 
   private static void show(int n, Activity activity) throws Exception {
