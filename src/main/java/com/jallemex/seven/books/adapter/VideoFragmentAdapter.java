@@ -2,36 +2,15 @@ package com.jallemex.seven.books.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 视频系列的 Fragment 适配器，标题给 TabLayout 用
  */
-public class VideoFragmentAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments;
-    private final List<String> titles;
+public class VideoFragmentAdapter extends FragmentAdapter {
 
     public VideoFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        super(fm, fragments, titles);
     }
 }
