@@ -29,10 +29,16 @@ class AccountApi {
       r.user().remove("token");
       return null;
     });
-    apis.put("checkedUpdateApp", r -> {
-      r.user();
-      return r.store.table("appVersions").get(r.store.table("appVersions").size() - 1);
-    });
+    apis.put("checkedUpdateApp", AccountApi::checkUpdate);
+  }
+
+  /** 检查更新：按应用名与端（useragent 2 为安卓）找版本号最大的那一版，没有就回空 */
+  private static Object checkUpdate(Req r) {
+    r.user();
+    String appName = r.need("appName");
+    String agent = r.need("useragent");
+    return r.store.rows("appVersions", o -> appName.equals(Store.str(o, "appName")) && agent.equals(Store.str(o, "useragent")))
+        .stream().max((a, b) -> a.get("versioncode").getAsInt() - b.get("versioncode").getAsInt()).orElse(null);
   }
 
   /** 回给应用的用户：不带密码 */
@@ -123,6 +129,8 @@ class AccountApi {
     user.addProperty("username", mobile);
     user.addProperty("password", mobile.substring(5));
     user.addProperty("realname", "");
+    user.addProperty("avar", "");
+    user.addProperty("schoolCover", "");
     user.addProperty("vipUser", false);
     user.addProperty("visTranslate", true);
     JsonObject school = r.get("encryptCode") == null ? null : r.store.first("schools", "encryptCode", r.get("encryptCode"));

@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity {
         String loginName = user_name.getText().toString();
         String loginPassword = passwordEdit.getText().toString();
         String iv=invite.getText().toString();
-        if (iv.equals(loginName)){
+        if (!iv.equals("")&&iv.equals(loginName)){
             Toasty.warning(BaseApplication.sContext,"邀请人不能填写自己哦!").show();
         }else{
             if(isInvite.equals("")||isInvite.equals("0")){

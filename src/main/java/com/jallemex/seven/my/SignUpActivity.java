@@ -352,7 +352,7 @@ public class SignUpActivity extends BaseActivity {
                                 SharedPreferencesUtils.setParam(SignUpActivity.this,"userAvar",""+user.getAvar());
                                 SharedPreferencesUtils.setParam(SignUpActivity.this,"realname",""+user.getRealname());
                                 if (user.getVipUser() != null){
-                                    SharedPreferencesUtils.setParam(SignUpActivity.this, "vip", true);
+                                    SharedPreferencesUtils.setParam(SignUpActivity.this, "vip", user.getVipUser());
                                 }else {
                                     SharedPreferencesUtils.setParam(SignUpActivity.this, "vip", false);
                                 }
