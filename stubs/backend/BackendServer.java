@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -88,11 +89,19 @@ public class BackendServer {
   public BackendServer() throws IOException {
     store = new Store(new File(DIR, "seed"));
     AccountApi.register(apis);
+    StudyApi.register(apis);
+    MemberApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */
   public void makeVip(String username) {
     store.user(username).addProperty("vipUser", true);
+  }
+
+  /** 只给测试自己调用：这个用户最近一笔会员卡订单付款成功（如同微信支付的通知） */
+  public void payOrder(String username) {
+    List<JsonObject> orders = MemberApi.orders(store, username);
+    MemberApi.paid(store, orders.get(orders.size() - 1));
   }
 
   public BackendServer start() throws Exception {

@@ -9,6 +9,10 @@ import android.os.Parcelable;
 public class WeinResponse implements Parcelable {
     public int errCode;
 
+    public WeinResponse(int errCode) {
+        this.errCode = errCode;
+    }
+
     protected WeinResponse(Parcel in) {
         errCode = in.readInt();
     }

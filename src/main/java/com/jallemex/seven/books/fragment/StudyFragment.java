@@ -347,7 +347,7 @@ public class StudyFragment extends LazyFragment {
                                 if (hour > 0) {
                                     timeText = hour + "时";
                                 } else {
-                                    timeText = "0";
+                                    timeText = minute > 0 ? "" : "0";
                                 }
                                 if (minute > 0) {
                                     timeText += minute + "分";
