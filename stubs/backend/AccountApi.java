@@ -125,6 +125,7 @@ class AccountApi {
     user.addProperty("realname", "");
     user.addProperty("vipUser", false);
     user.addProperty("visTranslate", true);
+    user.addProperty("createDate", LibraryApi.now());
     JsonObject school = r.get("encryptCode") == null ? null : r.store.first("schools", "encryptCode", r.get("encryptCode"));
     if (school != null) {
       user.addProperty("schoolid", Store.str(school, "id"));

@@ -33,6 +33,8 @@ import javax.net.ssl.SSLContext;
 
 public class BackendServer {
   public static final String OSS_HOST = "superbenbook.oss-cn-shenzhen.aliyuncs.com";
+  /** bucket 的公开访问域名：应用里的资源地址（封面、流播的视频）都在它下面 */
+  public static final String MEDIA_HOST = "media-bucket.example";
   static final String DIR = System.getProperty("backend.dir", "stubs/backend");
 
   /** 一个接口：返回 Result 的 obj（code 0），出错抛 ApiError */
@@ -88,11 +90,13 @@ public class BackendServer {
   public BackendServer() throws IOException {
     store = new Store(new File(DIR, "seed"));
     AccountApi.register(apis);
+    LibraryApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */
   public void makeVip(String username) {
     store.user(username).addProperty("vipUser", true);
+    store.user(username).addProperty("vipDate", LibraryApi.format(new java.util.Date(System.currentTimeMillis() + 365L * 86400_000)).substring(0, 10));
   }
 
   public BackendServer start() throws Exception {
@@ -122,7 +126,7 @@ public class BackendServer {
     try {
       String host = ex.getRequestHeaders().getFirst("Host");
       String path = ex.getRequestURI().getPath();
-      if (host != null && host.startsWith(OSS_HOST)) {
+      if (host != null && (host.startsWith(OSS_HOST) || host.startsWith(MEDIA_HOST))) {
         oss(ex, path.substring(1));
       } else if (path.contains("/app/api/")) {
         api(ex, path.substring(path.indexOf("/app/api/") + 9));

@@ -551,31 +551,31 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
                                                         list.add("basesource/silence.aac");
                                                     }
                                                     if (cover != null) {
-                                                        mDownloadManager.add(cover.replace("https://media.example/", ""), downloadListner);
-                                                        list.add(cover.replace("https://media.example/", ""));
+                                                        mDownloadManager.add(cover.replace("https://media-bucket.example/", ""), downloadListner);
+                                                        list.add(cover.replace("https://media-bucket.example/", ""));
                                                     }
                                                     int order = 1;
                                                     for (ReleasePreRead releasePreRead : preReadList) {
                                                         if (!TextUtils.isEmpty(releasePreRead.getCover())) {
-                                                            if (!list.contains(releasePreRead.getCover().replace("https://media.example/", ""))) {
-                                                                mDownloadManager.add(releasePreRead.getCover().replace("https://media.example/", ""), downloadListner);
-                                                                list.add(releasePreRead.getCover().replace("https://media.example/", ""));
+                                                            if (!list.contains(releasePreRead.getCover().replace("https://media-bucket.example/", ""))) {
+                                                                mDownloadManager.add(releasePreRead.getCover().replace("https://media-bucket.example/", ""), downloadListner);
+                                                                list.add(releasePreRead.getCover().replace("https://media-bucket.example/", ""));
                                                             }
                                                         }
 
                                                         if (!TextUtils.isEmpty(releasePreRead.getResource())) {
-                                                            if (!list.contains(releasePreRead.getResource().replace("https://media.example/", ""))) {
-                                                                mDownloadManager.add(releasePreRead.getResource().replace("https://media.example/", ""), downloadListner);
-                                                                list.add(releasePreRead.getResource().replace("https://media.example/", ""));
+                                                            if (!list.contains(releasePreRead.getResource().replace("https://media-bucket.example/", ""))) {
+                                                                mDownloadManager.add(releasePreRead.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                                list.add(releasePreRead.getResource().replace("https://media-bucket.example/", ""));
                                                             }
                                                         }
 
                                                         List<FileSource> fileSources = releasePreRead.getFileSources();
                                                         for (FileSource fileSource : fileSources) {
                                                             if (!TextUtils.isEmpty(fileSource.getResourceAddress())) {
-                                                                if (!list.contains(fileSource.getResourceAddress().replace("https://media.example/", ""))) {
-                                                                    mDownloadManager.add(fileSource.getResourceAddress().replace("https://media.example/", ""), downloadListner);
-                                                                    list.add(fileSource.getResourceAddress().replace("https://media.example/", ""));
+                                                                if (!list.contains(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""))) {
+                                                                    mDownloadManager.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""), downloadListner);
+                                                                    list.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""));
                                                                 }
                                                             }
                                                         }
@@ -585,9 +585,9 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
                                                             smallHomework.setCplSort(order);
                                                             order++;
                                                             if (!TextUtils.isEmpty(smallHomework.getResource())) {
-                                                                if (!list.contains(smallHomework.getResource().replace("https://media.example/", ""))) {
-                                                                    mDownloadManager.add(smallHomework.getResource().replace("https://media.example/", ""), downloadListner);
-                                                                    list.add(smallHomework.getResource().replace("https://media.example/", ""));
+                                                                if (!list.contains(smallHomework.getResource().replace("https://media-bucket.example/", ""))) {
+                                                                    mDownloadManager.add(smallHomework.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                                    list.add(smallHomework.getResource().replace("https://media-bucket.example/", ""));
                                                                 }
                                                             }
                                                         }

@@ -409,28 +409,28 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
                                                 int order = 1;
 
                                                 for (ReleasePreRead read : preReadList) {
-                                                    if (mDownloadManager != null && !TextUtils.isEmpty(read.getCover()) && !list.contains(read.getCover().replace("https://media.readingapp.example/", ""))) {
-                                                        mDownloadManager.add(read.getCover().replace("https://media.readingapp.example/", ""), downloadListener);
-                                                        list.add(read.getCover().replace("https://media.readingapp.example/", ""));
+                                                    if (mDownloadManager != null && !TextUtils.isEmpty(read.getCover()) && !list.contains(read.getCover().replace("https://media-bucket.example/", ""))) {
+                                                        mDownloadManager.add(read.getCover().replace("https://media-bucket.example/", ""), downloadListener);
+                                                        list.add(read.getCover().replace("https://media-bucket.example/", ""));
                                                         pageNum++;
                                                     }
-                                                    if (mDownloadManager != null && !TextUtils.isEmpty(read.getResource()) && !list.contains(read.getResource().replace("https://media.readingapp.example/", ""))) {
-                                                        mDownloadManager.add(read.getResource().replace("https://media.readingapp.example/", ""), downloadListener);
-                                                        list.add(read.getResource().replace("https://media.readingapp.example/", ""));
+                                                    if (mDownloadManager != null && !TextUtils.isEmpty(read.getResource()) && !list.contains(read.getResource().replace("https://media-bucket.example/", ""))) {
+                                                        mDownloadManager.add(read.getResource().replace("https://media-bucket.example/", ""), downloadListener);
+                                                        list.add(read.getResource().replace("https://media-bucket.example/", ""));
                                                     }
 
                                                     for (FileSource fileSource : read.getFileSources()) {
-                                                        if (mDownloadManager != null && !TextUtils.isEmpty(fileSource.getResourceAddress()) && !list.contains(fileSource.getResourceAddress().replace("https://media.readingapp.example/", ""))) {
-                                                            mDownloadManager.add(fileSource.getResourceAddress().replace("https://media.readingapp.example/", ""), downloadListener);
-                                                            list.add(fileSource.getResourceAddress().replace("https://media.readingapp.example/", ""));
+                                                        if (mDownloadManager != null && !TextUtils.isEmpty(fileSource.getResourceAddress()) && !list.contains(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""))) {
+                                                            mDownloadManager.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""), downloadListener);
+                                                            list.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""));
                                                         }
                                                     }
 
                                                     for (SmallHomework smallHomework : read.getSmallHomeworks()) {
                                                         smallHomework.setCplSort(order++);
-                                                        if (!TextUtils.isEmpty(smallHomework.getResource()) && !list.contains(smallHomework.getResource().replace("https://media.readingapp.example/", ""))) {
-                                                            mDownloadManager.add(smallHomework.getResource().replace("https://media.readingapp.example/", ""), downloadListener);
-                                                            list.add(smallHomework.getResource().replace("https://media.readingapp.example/", ""));
+                                                        if (!TextUtils.isEmpty(smallHomework.getResource()) && !list.contains(smallHomework.getResource().replace("https://media-bucket.example/", ""))) {
+                                                            mDownloadManager.add(smallHomework.getResource().replace("https://media-bucket.example/", ""), downloadListener);
+                                                            list.add(smallHomework.getResource().replace("https://media-bucket.example/", ""));
                                                         }
                                                     }
                                                 }
