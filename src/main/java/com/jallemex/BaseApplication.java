@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.jallemex.seven.R;
 import com.jallemex.seven.books.bean.Chapter;
 import com.jallemex.view.music.player.MusicClient;
 
@@ -23,6 +25,11 @@ public class BaseApplication extends Application {
     //音乐服务的绑定凭证
     private MusicClient.ServiceToken mToken;
     private Realm realm;
+
+    static {
+        //FrescoHelper 用 Glide 加载 FrescoImageView，适配器又用 setTag 记图片地址：Glide 改用自己的 tag id
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {

@@ -9,17 +9,26 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jallemex.seven.setting.SignInActivity;
 import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /** 首页与书库：首页信息、每日推荐、打开一章 */
 public class LibraryTest extends AppTest {
@@ -76,6 +85,81 @@ public class LibraryTest extends AppTest {
     waitFor(() -> file(Environment.DIRECTORY_PICTURES, "bigcat_p3.png").exists() && file(Environment.DIRECTORY_MUSIC, "bigcat_s3.mp3").exists()
         && file(Environment.DIRECTORY_MUSIC, "silence.aac").exists() && file(Environment.DIRECTORY_PICTURES, "bigcat_cover.png").exists());
     assertTrue(open(player) instanceof TaskViewListenerActivity);
+  }
+
+  @Test
+  public void signInOncePerDayEarnsCoins() throws Exception {
+    Activity main = home("13800000002", "654321");
+    click(main, R.id.every_day_recommon_ll);
+    Activity sign = next(main);
+    assertTrue(sign instanceof SignInActivity);
+    waitFor(() -> text(sign, R.id.sign_day).startsWith("-0/"));
+    assertEquals("今日签到+5金币", text(sign, R.id.give_info));
+    click(sign, R.id.sign_btn);
+    waitFor(() -> text(sign, R.id.sign_btn_info).equals(" 你本月已签到1天了"));
+    assertEquals(View.GONE, sign.findViewById(R.id.sign_btn).getVisibility());
+    assertEquals(5, server.store.user("13800000002").get("integralAmount").getAsInt());
+    // 再进签到页：今天已签过
+    Activity again = open(new Intent(context(), SignInActivity.class));
+    waitFor(() -> text(again, R.id.sign_day).startsWith("-1/"));
+    assertEquals(View.GONE, again.findViewById(R.id.sign_btn).getVisibility());
+    assertEquals("明日签到+5金币", text(again, R.id.give_info));
+  }
+
+  @Test
+  public void myWorksListAndOpenOne() throws Exception {
+    Activity main = home("13800000001", "123456");
+    click(main, R.id.my_production);
+    Activity works = next(main);
+    tick(400);
+    RecyclerView list = works.findViewById(R.id.recycleView);
+    waitFor(() -> list.getAdapter().getItemCount() == 2);
+    View first = item(list, 0);
+    assertEquals("Kipper's Kite", text(first, R.id.chapter_name));
+    assertTrue(text(first, R.id.complete_date).endsWith("老师评分:95"));
+    first.performClick();
+    Activity detail = next(works);
+    RecyclerView more = detail.findViewById(R.id.more_like_rv);
+    waitFor(() -> more.getAdapter().getItemCount() > 1);
+    View head = item(more, 0);
+    assertEquals("Kipper's Kite", text(head, R.id.task_title));
+    assertEquals("这是我完成的第2本绘本", text(head, R.id.read_books_count));
+    assertEquals("The Big Cat", text(item(more, 1), R.id.chapter_name));
+  }
+
+  /** 列表排好版后第 i 项 */
+  private View item(RecyclerView list, int i) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    return list.findViewHolderForAdapterPosition(i).itemView;
+  }
+
+  private String text(View v, int id) {
+    return String.valueOf(((TextView) v.findViewById(id)).getText());
+  }
+
+  @Test
+  public void introVideoInFirstWeek() throws Exception {
+    // 小红的账号今天才建
+    server.store.user("13800000002").addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+    Activity main = home("13800000002", "654321");
+    assertEquals(View.VISIBLE, main.findViewById(R.id.go_video).getVisibility());
+    click(main, R.id.go_video);
+    Activity intro = next(main);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media-bucket.example/basesource/introduce_app.mp4"), new MediaInfo(65000, 0));
+    click(intro, R.id.go_play);
+    SeekBar bar = find(intro.findViewById(R.id.video_player), SeekBar.class);
+    waitFor(() -> bar.getMax() == 65000);
+  }
+
+  @SuppressWarnings("unchecked")
+  private <T extends View> T find(View v, Class<T> type) {
+    if (type.isInstance(v)) return (T) v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      T t = find(((ViewGroup) v).getChildAt(i), type);
+      if (t != null) return t;
+    }
+    return null;
   }
 
   private Intent nextIntent(Activity from) throws Exception {

@@ -27,8 +27,8 @@ import com.jallemex.view.video.JiandanPlayer;
  */
 public class IntroduceVideoActivity extends BaseActivity {
 
-    private static final String VIDEO_APP = "https://media.reading-app.example/basesource/introduce_app.mp4";
-    private static final String VIDEO_LEARN = "https://media.reading-app.example/basesource/introduce_learn.mp4";
+    private static final String VIDEO_APP = "https://media-bucket.example/basesource/introduce_app.mp4";
+    private static final String VIDEO_LEARN = "https://media-bucket.example/basesource/introduce_learn.mp4";
 
     @BindView(R.id.go_play)
     ImageView go_play;
