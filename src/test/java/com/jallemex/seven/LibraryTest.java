@@ -8,16 +8,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jallemex.seven.books.BooksVideomainActivity;
+import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.setting.SignInActivity;
 import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
+import com.jallemex.seven.task.WebUrlPageActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -150,6 +158,75 @@ public class LibraryTest extends AppTest {
     click(intro, R.id.go_play);
     SeekBar bar = find(intro.findViewById(R.id.video_player), SeekBar.class);
     waitFor(() -> bar.getMax() == 65000);
+  }
+
+  @Test
+  public void browseSeriesByCategoryAndBanner() throws Exception {
+    Activity main = home("13800000001", "123456");
+    RecyclerView books = category(main, "standardBooks");
+    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    View oxford = item(books, 0);
+    assertEquals("Oxford Reading Tree", text(oxford, R.id.chapter_name));
+    assertEquals("1.2w", text(oxford, R.id.view_count));
+    ViewGroup chapters = find(oxford.findViewById(R.id.chapter_view), LinearLayout.class);
+    assertEquals(5, chapters.getChildCount());
+    assertEquals("Phonics Kids", text(item(books, 1), R.id.chapter_name));
+    // 非会员只能打开本书的第一章：从系列行里点章节去开通会员
+    chapters.getChildAt(0).findViewById(R.id.view_all).performClick();
+    assertTrue(next(main) instanceof GoVipDialogActivity);
+
+    TabLayout tabs = main.findViewById(R.id.tl_main_tabtop);
+    tabs.getTabAt(1).select();
+    RecyclerView videos = category(main, "animatedAudio");
+    waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    assertEquals("Peppa Pig", text(item(videos, 0), R.id.chapter_name));
+    item(videos, 0).performClick();
+    Intent series = nextIntent(main);
+    assertEquals(BooksVideomainActivity.class.getName(), series.getComponent().getClassName());
+    assertEquals("s3", series.getStringExtra("seriesId"));
+
+    ViewPager banner = find(main.findViewById(R.id.banner_normal), ViewPager.class);
+    waitFor(() -> banner.getChildCount() > 0);
+    banner.getChildAt(0).performClick();
+    Activity web = next(main);
+    assertTrue(web instanceof WebUrlPageActivity);
+    assertTrue(web.getIntent().getStringExtra("webUrl").startsWith("https://www.readingapp.example/activity/"));
+  }
+
+  @Test
+  public void quickOpenChapterFromSeriesRow() throws Exception {
+    server.makeVip("13800000001");
+    Activity main = home("13800000001", "123456");
+    RecyclerView books = category(main, "standardBooks");
+    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    ViewGroup chapters = find(item(books, 0).findViewById(R.id.chapter_view), LinearLayout.class);
+    assertEquals("Kipper's Kite", text(chapters.getChildAt(3), R.id.chapter_name));
+    chapters.getChildAt(3).findViewById(R.id.view_all).performClick();
+    Intent player = nextIntent(main);
+    assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("Kipper's Kite", player.getStringExtra("tasktitle"));
+    waitFor(() -> file(Environment.DIRECTORY_PICTURES, "kite_p1.png").exists() && file(Environment.DIRECTORY_MUSIC, "kite_s1.mp3").exists());
+    // 配音的章节直接全屏播放视频
+    ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(1).select();
+    RecyclerView videos = category(main, "animatedAudio");
+    waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    Thread.sleep(1000);
+    find(item(videos, 0).findViewById(R.id.chapter_view), LinearLayout.class).getChildAt(0).findViewById(R.id.view_all).performClick();
+    Activity full = next(main);
+    assertTrue(full instanceof FullScreenPlayerActivity);
+    assertEquals("https://media-bucket.example/books/muddy/muddy.mp4", full.getIntent().getStringExtra("playAddress"));
+  }
+
+  /** 书库页某一类的系列列表 */
+  private RecyclerView category(Activity main, String origin) throws Exception {
+    click(main, R.id.m_main_sj_btn_true);
+    tick(400);
+    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (f instanceof NewStandardFragment && origin.equals(f.getArguments().getString("originId"))) {
+        return f.getView().findViewById(R.id.series_list);
+      }
+    }
+    throw new AssertionError("no " + origin);
   }
 
   @SuppressWarnings("unchecked")
