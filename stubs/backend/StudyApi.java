@@ -17,16 +17,9 @@ import java.util.TreeMap;
 class StudyApi {
 
   static void register(Map<String, Api> apis) {
-    apis.put("ican/getIcanBanner", StudyApi::banner);
     apis.put("ican/selectAll", StudyApi::selectAll);
     apis.put("ican/selectUseDayList", StudyApi::useDayList);
     apis.put("ican/queryDubbingSeries", StudyApi::dubbingSeries);
-  }
-
-  /** 某个位置的广告图（AppConfig 的 banner1..4 与 url1..4），按 flag 取 */
-  private static Object banner(Req r) {
-    r.user();
-    return r.store.first("banners", "flag", r.need("flag"));
   }
 
   /** 一组练习记录的合计；readCountTime 以 10 毫秒计（应用乘 10 得毫秒） */

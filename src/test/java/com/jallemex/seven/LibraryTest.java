@@ -1,0 +1,247 @@
+package com.jallemex.seven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jallemex.seven.books.BooksVideomainActivity;
+import com.jallemex.seven.books.fragment.NewStandardFragment;
+import com.jallemex.seven.setting.SignInActivity;
+import com.jallemex.seven.task.GoVipDialogActivity;
+import com.jallemex.seven.task.TaskViewListenerActivity;
+import com.jallemex.seven.task.WebUrlPageActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/** 首页与书库：首页信息、每日推荐、打开一章 */
+public class LibraryTest extends AppTest {
+
+  /** 让主线程的时钟走过 ms（postDelayed 的刷新） */
+  private void tick(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  }
+
+  private String text(Activity a, int id) {
+    return String.valueOf(((TextView) a.findViewById(id)).getText());
+  }
+
+  /** 登录后首页刷新完 */
+  private Activity home(String user, String password) throws Exception {
+    Activity main = login(user, password);
+    tick(400);
+    waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
+    return main;
+  }
+
+  private File file(String dir, String name) {
+    return new File(context().getExternalFilesDir(dir), name);
+  }
+
+  @Test
+  public void homeShowsDashboard() throws Exception {
+    Activity main = home("13800000001", "123456");
+    assertEquals("小明", text(main, R.id.user_name));
+    assertEquals("已读 2 本", text(main, R.id.read_book_count));
+    assertEquals("已过期", text(main, R.id.school_name));
+    assertEquals(View.GONE, main.findViewById(R.id.go_video).getVisibility());
+  }
+
+  @Test
+  public void dailyBookNeedsVipThenOpensPlayer() throws Exception {
+    Activity main = home("13800000001", "123456");
+    click(main, R.id.now_learn);
+    assertTrue(next(main) instanceof GoVipDialogActivity);
+
+    // 开通会员后下拉刷新首页
+    server.makeVip("13800000001");
+    SwipeRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    waitFor(() -> text(main, R.id.school_name).startsWith("有效期:"));
+    assertTrue(text(main, R.id.school_name).startsWith("有效期:"));
+    click(main, R.id.now_learn);
+    Intent player = nextIntent(main);
+    assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("The Big Cat", player.getStringExtra("tasktitle"));
+    assertEquals("learn", player.getStringExtra("taskType"));
+    waitFor(() -> file(Environment.DIRECTORY_PICTURES, "bigcat_p3.png").exists() && file(Environment.DIRECTORY_MUSIC, "bigcat_s3.mp3").exists()
+        && file(Environment.DIRECTORY_MUSIC, "silence.aac").exists() && file(Environment.DIRECTORY_PICTURES, "bigcat_cover.png").exists());
+    assertTrue(open(player) instanceof TaskViewListenerActivity);
+  }
+
+  @Test
+  public void signInOncePerDayEarnsCoins() throws Exception {
+    Activity main = home("13800000002", "654321");
+    click(main, R.id.every_day_recommon_ll);
+    Activity sign = next(main);
+    assertTrue(sign instanceof SignInActivity);
+    waitFor(() -> text(sign, R.id.sign_day).startsWith("-0/"));
+    assertEquals("今日签到+5金币", text(sign, R.id.give_info));
+    click(sign, R.id.sign_btn);
+    waitFor(() -> text(sign, R.id.sign_btn_info).equals(" 你本月已签到1天了"));
+    assertEquals(View.GONE, sign.findViewById(R.id.sign_btn).getVisibility());
+    assertEquals(5, server.store.user("13800000002").get("integralAmount").getAsInt());
+    // 再进签到页：今天已签过
+    Activity again = open(new Intent(context(), SignInActivity.class));
+    waitFor(() -> text(again, R.id.sign_day).startsWith("-1/"));
+    assertEquals(View.GONE, again.findViewById(R.id.sign_btn).getVisibility());
+    assertEquals("明日签到+5金币", text(again, R.id.give_info));
+  }
+
+  @Test
+  public void myWorksListAndOpenOne() throws Exception {
+    Activity main = home("13800000001", "123456");
+    click(main, R.id.my_production);
+    Activity works = next(main);
+    tick(400);
+    RecyclerView list = works.findViewById(R.id.recycleView);
+    waitFor(() -> list.getAdapter().getItemCount() == 2);
+    View first = item(list, 0);
+    assertEquals("Kipper's Kite", text(first, R.id.chapter_name));
+    assertTrue(text(first, R.id.complete_date).endsWith("老师评分:95"));
+    first.performClick();
+    Activity detail = next(works);
+    RecyclerView more = detail.findViewById(R.id.more_like_rv);
+    waitFor(() -> more.getAdapter().getItemCount() > 1);
+    View head = item(more, 0);
+    assertEquals("Kipper's Kite", text(head, R.id.task_title));
+    assertEquals("这是我完成的第2本绘本", text(head, R.id.read_books_count));
+    assertEquals("The Big Cat", text(item(more, 1), R.id.chapter_name));
+  }
+
+  /** 列表排好版后第 i 项 */
+  private View item(RecyclerView list, int i) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    return list.findViewHolderForAdapterPosition(i).itemView;
+  }
+
+  private String text(View v, int id) {
+    return String.valueOf(((TextView) v.findViewById(id)).getText());
+  }
+
+  @Test
+  public void introVideoInFirstWeek() throws Exception {
+    // 小红的账号今天才建
+    server.store.user("13800000002").addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+    Activity main = home("13800000002", "654321");
+    assertEquals(View.VISIBLE, main.findViewById(R.id.go_video).getVisibility());
+    click(main, R.id.go_video);
+    Activity intro = next(main);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media-bucket.example/basesource/introduce_app.mp4"), new MediaInfo(65000, 0));
+    click(intro, R.id.go_play);
+    SeekBar bar = find(intro.findViewById(R.id.video_player), SeekBar.class);
+    waitFor(() -> bar.getMax() == 65000);
+  }
+
+  @Test
+  public void browseSeriesByCategoryAndBanner() throws Exception {
+    Activity main = home("13800000001", "123456");
+    RecyclerView books = category(main, "standardBooks");
+    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    View oxford = item(books, 0);
+    assertEquals("Oxford Reading Tree", text(oxford, R.id.chapter_name));
+    assertEquals("1.2w", text(oxford, R.id.view_count));
+    ViewGroup chapters = find(oxford.findViewById(R.id.chapter_view), LinearLayout.class);
+    assertEquals(5, chapters.getChildCount());
+    assertEquals("Phonics Kids", text(item(books, 1), R.id.chapter_name));
+    // 非会员只能打开本书的第一章：从系列行里点章节去开通会员
+    chapters.getChildAt(0).findViewById(R.id.view_all).performClick();
+    assertTrue(next(main) instanceof GoVipDialogActivity);
+
+    TabLayout tabs = main.findViewById(R.id.tl_main_tabtop);
+    tabs.getTabAt(1).select();
+    RecyclerView videos = category(main, "animatedAudio");
+    waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    assertEquals("Peppa Pig", text(item(videos, 0), R.id.chapter_name));
+    item(videos, 0).performClick();
+    Intent series = nextIntent(main);
+    assertEquals(BooksVideomainActivity.class.getName(), series.getComponent().getClassName());
+    assertEquals("s3", series.getStringExtra("seriesId"));
+
+    ViewPager banner = find(main.findViewById(R.id.banner_normal), ViewPager.class);
+    waitFor(() -> banner.getChildCount() > 0);
+    banner.getChildAt(0).performClick();
+    Activity web = next(main);
+    assertTrue(web instanceof WebUrlPageActivity);
+    assertTrue(web.getIntent().getStringExtra("webUrl").startsWith("https://www.readingapp.example/activity/"));
+  }
+
+  @Test
+  public void quickOpenChapterFromSeriesRow() throws Exception {
+    server.makeVip("13800000001");
+    Activity main = home("13800000001", "123456");
+    RecyclerView books = category(main, "standardBooks");
+    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    ViewGroup chapters = find(item(books, 0).findViewById(R.id.chapter_view), LinearLayout.class);
+    assertEquals("Kipper's Kite", text(chapters.getChildAt(3), R.id.chapter_name));
+    chapters.getChildAt(3).findViewById(R.id.view_all).performClick();
+    Intent player = nextIntent(main);
+    assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("Kipper's Kite", player.getStringExtra("tasktitle"));
+    waitFor(() -> file(Environment.DIRECTORY_PICTURES, "kite_p1.png").exists() && file(Environment.DIRECTORY_MUSIC, "kite_s1.mp3").exists());
+    // 配音的章节直接全屏播放视频
+    ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(1).select();
+    RecyclerView videos = category(main, "animatedAudio");
+    waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    Thread.sleep(1000);
+    find(item(videos, 0).findViewById(R.id.chapter_view), LinearLayout.class).getChildAt(0).findViewById(R.id.view_all).performClick();
+    Activity full = next(main);
+    assertTrue(full instanceof FullScreenPlayerActivity);
+    assertEquals("https://media-bucket.example/books/muddy/muddy.mp4", full.getIntent().getStringExtra("playAddress"));
+  }
+
+  /** 书库页某一类的系列列表 */
+  private RecyclerView category(Activity main, String origin) throws Exception {
+    click(main, R.id.m_main_sj_btn_true);
+    tick(400);
+    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (f instanceof NewStandardFragment && origin.equals(f.getArguments().getString("originId"))) {
+        return f.getView().findViewById(R.id.series_list);
+      }
+    }
+    throw new AssertionError("no " + origin);
+  }
+
+  @SuppressWarnings("unchecked")
+  private <T extends View> T find(View v, Class<T> type) {
+    if (type.isInstance(v)) return (T) v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      T t = find(((ViewGroup) v).getChildAt(i), type);
+      if (t != null) return t;
+    }
+    return null;
+  }
+
+  private Intent nextIntent(Activity from) throws Exception {
+    Intent[] started = new Intent[1];
+    waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+    return started[0];
+  }
+}
