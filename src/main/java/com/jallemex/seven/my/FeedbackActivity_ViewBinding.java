@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jallemex.seven.R;
@@ -16,19 +17,40 @@ import com.jallemex.view.IconFontTextView;
 public class FeedbackActivity_ViewBinding implements Unbinder {
   private FeedbackActivity target;
 
+  private View backView;
+
+  private View submitFeedBackView;
+
   @UiThread
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
+  public FeedbackActivity_ViewBinding(final FeedbackActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", IconFontTextView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", IconFontTextView.class);
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", TextView.class);
     target.feedback = Utils.findRequiredViewAsType(source, R.id.feedback, "field 'feedback'", EditText.class);
-    target.submitFeedBack = Utils.findRequiredViewAsType(source, R.id.submitFeedBack, "field 'submitFeedBack'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submitFeedBack, "field 'submitFeedBack' and method 'onClick'");
+    target.submitFeedBack = Utils.castView(view, R.id.submitFeedBack, "field 'submitFeedBack'", Button.class);
+    submitFeedBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -42,5 +64,10 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.textTitle = null;
     target.feedback = null;
     target.submitFeedBack = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    submitFeedBackView.setOnClickListener(null);
+    submitFeedBackView = null;
   }
 }
