@@ -1,6 +1,6 @@
 /*
  * 替身后端：“我的”各页——个人资料与头像、邀请奖励与提现、宝妈等级、消息、维修与反馈、月度成就、阅读级别、
- * 金币排行、朗读秀。金币记录（goldCoins）的日期记为距今天数 daysAgo，排行按它分周榜、月榜、总榜。
+ * 金币排行、朗读秀。金币记录（rankingCoins）的日期记为距今天数 daysAgo，排行按它分周榜、月榜、总榜。
  */
 package backend;
 
@@ -222,7 +222,7 @@ class MyApi {
     } catch (ParseException e) {
       throw new ApiError(-5, "月份格式不正确");
     }
-    List<JsonObject> rows = r.store.rows("learnRecords", o -> id.equals(Store.str(o, "userId"))
+    List<JsonObject> rows = r.store.rows("readingLog", o -> id.equals(Store.str(o, "userId"))
         && Store.str(o, "useDay").startsWith(month));
     Set<String> days = new LinkedHashSet<>();
     rows.stream().map(o -> Store.str(o, "useDay").substring(0, 10)).sorted().forEach(days::add);
@@ -276,7 +276,7 @@ class MyApi {
       school.add("students", ids(r.store.rows("users", o -> schoolid.equals(Store.str(o, "schoolid")))));
       groups.add(school);
     } else {
-      for (JsonObject c : r.store.rows("classes", o -> o.getAsJsonArray("students").contains(user.get("id")))) {
+      for (JsonObject c : r.store.rows("schoolClasses", o -> o.getAsJsonArray("students").contains(user.get("id")))) {
         JsonObject group = new JsonObject();
         group.addProperty("rankName", Store.str(c, "name"));
         group.addProperty("rankType", "1");
@@ -294,7 +294,7 @@ class MyApi {
         JsonObject info = new JsonObject();
         info.addProperty("cover", Store.str(student, "avar"));
         info.addProperty("realname", Store.str(student, "realname"));
-        info.addProperty("integralAmount", (int) sum(r.store.rows("goldCoins", o -> sid.getAsString().equals(Store.str(o, "userId"))
+        info.addProperty("integralAmount", (int) sum(r.store.rows("rankingCoins", o -> sid.getAsString().equals(Store.str(o, "userId"))
             && o.get("daysAgo").getAsInt() < days)));
         ranked.add(info);
       }
