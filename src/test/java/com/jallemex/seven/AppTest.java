@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +16,10 @@ import backend.BackendServer;
 
 import com.jallemex.common.SharedPreferencesUtils;
 import com.jallemex.util.ActivityManageUtil;
+import com.jallemex.util.CommonUtils;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,10 +37,22 @@ public abstract class AppTest {
 
   @Before
   public void startBackend() throws Exception {
-    // 应用的静态状态在同一个沙箱里跨测试保留：每个测试从空的偏好与界面栈开始
+    // 应用与库的静态状态在同一个沙箱里跨测试保留：每个测试从空的偏好、界面栈、防连点计时与 FileProvider 路径缓存开始
     SharedPreferencesUtils.clear(context());
     ActivityManageUtil.getInstance().finishAllActivity();
+    reset(CommonUtils.class, "lastClickTime", 0L);
+    ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
     server = new BackendServer().start();
+  }
+
+  private static Field field(Class<?> c, String name) throws Exception {
+    Field f = c.getDeclaredField(name);
+    f.setAccessible(true);
+    return f;
+  }
+
+  private static void reset(Class<?> c, String name, Object value) throws Exception {
+    field(c, name).set(null, value);
   }
 
   @After
