@@ -88,6 +88,7 @@ public class BackendServer {
   public BackendServer() throws IOException {
     store = new Store(new File(DIR, "seed"));
     AccountApi.register(apis);
+    MusicApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */

@@ -118,7 +118,7 @@ public class PicBookMusicActivity extends BaseMusicActivity{
                 if(playingFragment != null && playingFragment.isAdded()){
                     playingFragment.updateProgress(progress,MusicClient.getSecondPosition(),MusicClient.getDuration());
                 }
-                progressBar.postDelayed(progressRunnable, 0);
+                progressBar.postDelayed(progressRunnable, 100);
             }
         }
     };

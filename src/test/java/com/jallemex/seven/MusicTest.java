@@ -1,0 +1,165 @@
+package com.jallemex.seven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jallemex.BaseApplication;
+import com.jallemex.bean.ChildCollection;
+import com.jallemex.seven.music.activity.PicBookMusicActivity;
+import com.jallemex.view.music.player.MusicClient;
+
+import io.realm.Realm;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** 磨耳朵：英文儿歌后台播放与歌词、收藏歌曲与播放模式、听绘本 */
+public class MusicTest extends AppTest {
+
+  /** 应用自己的 bindService(MusicService) 真正创建并连上服务（Robolectric 默认只回一个空 binder） */
+  @BeforeClass
+  public static void bindRealServices() {
+    System.setProperty("robolectric.bindRealServices", "true");
+  }
+
+  @AfterClass
+  public static void unbindRealServices() {
+    System.clearProperty("robolectric.bindRealServices");
+  }
+
+  @Before
+  public void mediaAndRealm() {
+    for (String table : new String[] {"grindEarsContents", "listenAudios", "voiceReleases"}) {
+      for (JsonObject o : server.store.rows(table, o -> true)) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(o.get("resource").getAsString()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+      }
+    }
+    // 装机后的空库
+    Realm realm = BaseApplication.getInstance().getRealm();
+    realm.executeTransaction(r -> r.where(ChildCollection.class).findAll().deleteAllFromRealm());
+  }
+
+  @Test
+  public void playSongSeriesInBackgroundWithLyrics() throws Exception {
+    PicBookMusicActivity music = openMusic("13800000001", "123456");
+    clickItem(music, R.id.rvNewSong, "Super Simple Songs");
+    clickItem(music, R.id.rvBill, "Hello Song");
+    waitFor(() -> "Hello Song".equals(text(music, R.id.tv_title)) && MusicClient.isPlaying());
+    assertEquals("Super Simple Songs", text(music, R.id.tv_subtitle));
+    // 歌词：服务从 OSS 下载 .lrc，界面解析出各行
+    waitFor(() -> !music.getLrcEntryList().isEmpty());
+    assertEquals("Hello, hello, how are you?", music.getLrcEntryList().get(0).getText());
+    // 播放页：歌名、课本与中英对照的歌词
+    click(music, R.id.quick_control_container);
+    waitFor(() -> { layout(music); return "Hello Song".equals(text(music, R.id.toolbar_title)); });
+    assertTrue(text(music, R.id.lrc_view).contains("Hello, hello, how are you?\n你好，你好，你好吗？"));
+    // 播放列表里换一首
+    click(music, R.id.iv_playlist);
+    PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+    pop.getContentView().layout(0, 0, 720, 600);
+    RecyclerView popList = pop.getContentView().findViewById(R.id.music_rv);
+    popList.findViewHolderForAdapterPosition(2).itemView.performClick();
+    waitFor(() -> "Walking Walking".equals(text(music, R.id.toolbar_title)) && MusicClient.isPlaying());
+    // 关掉磨耳朵，歌在后台接着放
+    music.finish();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(MusicClient.isPlaying());
+    assertEquals("Walking Walking", MusicClient.getCurrentMusic().getTitle());
+  }
+
+  // ---- 本区的小工具 ----
+
+  private PicBookMusicActivity openMusic(String user, String password) throws Exception {
+    Activity main = login(user, password);
+    click(main, R.id.moerduo_entry);
+    return (PicBookMusicActivity) next(main);
+  }
+
+  private void layout(Activity a) {
+    View root = a.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 720, 1280);
+    // 界面里有 postDelayed 的加载：让主线程的时钟往前走
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+  }
+
+  private String text(Activity a, int id) {
+    layout(a);
+    TextView t = null;
+    for (View v : views(a.getWindow().getDecorView())) {
+      if (v.getId() == id && v.isShown()) t = (TextView) v;
+    }
+    return t == null ? null : String.valueOf(t.getText());
+  }
+
+  /** 点列表里写着这段文字的一项 */
+  private void clickItem(Activity a, int id, String text) throws Exception {
+    RecyclerView rv = list(a, id, text);
+    rv.findViewHolderForAdapterPosition(position(rv, text)).itemView.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** 等到界面上这个 id 的列表里出现含这段文字的一项 */
+  private RecyclerView list(Activity a, int id, String text) throws Exception {
+    RecyclerView[] found = new RecyclerView[1];
+    try {
+    waitFor(() -> {
+      layout(a);
+      for (View v : views(a.getWindow().getDecorView())) {
+        if (v.getId() == id && v instanceof RecyclerView && v.isShown() && position((RecyclerView) v, text) >= 0) {
+          found[0] = (RecyclerView) v;
+        }
+      }
+      return found[0] != null;
+    });
+    } catch (AssertionError e) { dump(a); throw e; }
+    return found[0];
+  }
+
+  private int position(RecyclerView rv, String text) {
+    for (int i = 0; i < rv.getChildCount(); i++) {
+      for (View v : views(rv.getChildAt(i))) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return rv.getChildAdapterPosition(rv.getChildAt(i));
+      }
+    }
+    return -1;
+  }
+
+  private static List<View> views(View v) {
+    List<View> out = new ArrayList<>();
+    out.add(v);
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i)));
+    }
+    return out;
+  }
+
+  private void dump(Activity a) {
+    layout(a);
+    for (View v : views(a.getWindow().getDecorView())) {
+      String id = v.getId() > 0 ? a.getResources().getResourceEntryName(v.getId()) : "";
+      System.out.println("VIEW " + v.getClass().getSimpleName() + " " + id + " shown=" + v.isShown() + " h=" + v.getHeight()
+          + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+    }
+  }
+}
