@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.jallemex.seven.R;
 import com.jallemex.seven.books.bean.Chapter;
 import com.jallemex.view.music.player.MusicClient;
 
@@ -18,6 +20,11 @@ public class BaseApplication extends Application {
     public static Typeface typeface;
     //当前系列的视频列表，全屏播放时自动切换下一个
     public static List<Chapter> videoList;
+
+    static {
+        //Glide 的请求记在这个 tag 下，列表适配器用 setTag 记下的图片地址不受影响
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     private static BaseApplication instance;
     //音乐服务的绑定凭证

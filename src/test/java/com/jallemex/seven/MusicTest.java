@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jallemex.BaseApplication;
 import com.jallemex.bean.ChildCollection;
+import com.jallemex.common.SharedPreferencesUtils;
 import com.jallemex.seven.music.activity.PicBookMusicActivity;
+import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.view.music.player.MusicClient;
 
 import io.realm.Realm;
@@ -46,8 +49,12 @@ public class MusicTest extends AppTest {
     System.clearProperty("robolectric.bindRealServices");
   }
 
+  private MediaPlayer player;
+
   @Before
   public void mediaAndRealm() {
+    // 播放服务创建的 MediaPlayer：用来模拟一首放完、放出错
+    ShadowMediaPlayer.setCreateListener((p, shadow) -> player = p);
     for (String table : new String[] {"grindEarsContents", "listenAudios", "voiceReleases"}) {
       for (JsonObject o : server.store.rows(table, o -> true)) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(o.get("resource").getAsString()), new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -87,6 +94,64 @@ public class MusicTest extends AppTest {
     assertEquals("Walking Walking", MusicClient.getCurrentMusic().getTitle());
   }
 
+  @Test
+  public void favouriteCurrentSongAndChangePlayMode() throws Exception {
+    PicBookMusicActivity music = openMusic("13800000001", "123456");
+    clickItem(music, R.id.rvNewSong, "Super Simple Songs");
+    clickItem(music, R.id.rvBill, "Hello Song");
+    click(music, R.id.quick_control_container);
+    waitFor(() -> "Hello Song".equals(text(music, R.id.toolbar_title)) && MusicClient.isPlaying());
+    // 收藏：替身记下，本机 Realm 也记下，系列页的“我的收藏”多一首
+    click(music, R.id.collect);
+    waitFor(() -> saved("ge1") != null);
+    assertEquals(1, collections("ge1").size());
+    waitFor(() -> "共2首".equals(itemText(music, R.id.rvNewSong, "我的收藏", R.id.series_count)));
+    // 再点一次取消收藏
+    click(music, R.id.collect);
+    waitFor(() -> saved("ge1") == null && collections("ge1").isEmpty());
+    waitFor(() -> "共1首".equals(itemText(music, R.id.rvNewSong, "我的收藏", R.id.series_count)));
+    // 播放模式：列表循环 → 随机 → 单曲循环 → 列表循环；放完一首时单曲循环重放这首，列表循环放下一首
+    click(music, R.id.iv_play_mode);
+    assertEquals("随机播放", toast());
+    Thread.sleep(1100);
+    click(music, R.id.iv_play_mode);
+    assertEquals("单曲循环", toast());
+    shadowOf(player).invokeCompletionListener();
+    waitFor(() -> "Hello Song".equals(text(music, R.id.toolbar_title)) && MusicClient.isPlaying());
+    Thread.sleep(1100);
+    click(music, R.id.iv_play_mode);
+    assertEquals("列表循环", toast());
+    shadowOf(player).invokeCompletionListener();
+    waitFor(() -> "Five Little Ducks".equals(text(music, R.id.toolbar_title)) && MusicClient.isPlaying());
+  }
+
+  @Test
+  public void songSeriesFromTheFourthNeedVip() throws Exception {
+    // 小红不是会员、没有收藏：前三项可进，第四项起上锁、点了去开会员
+    PicBookMusicActivity music = openMusic("13800000002", "654321");
+    assertEquals(View.INVISIBLE, itemView(music, R.id.rvNewSong, "Mother Goose", R.id.lock).getVisibility());
+    assertEquals(View.VISIBLE, itemView(music, R.id.rvNewSong, "Phonics Songs", R.id.lock).getVisibility());
+    clickItem(music, R.id.rvNewSong, "Phonics Songs");
+    assertTrue(next(music) instanceof GoVipDialogActivity);
+    clickItem(music, R.id.rvNewSong, "我的收藏");
+    waitFor(() -> "暂无歌曲".equals(text(music, R.id.tv_empty)));
+    music.onBackPressed();
+    // 放不出来的歌：提示播放失败
+    clickItem(music, R.id.rvNewSong, "Mother Goose");
+    clickItem(music, R.id.rvBill, "Humpty Dumpty");
+    waitFor(MusicClient::isPlaying);
+    shadowOf(player).invokeErrorListener(1, 0);
+    waitFor(() -> "播放失败：Humpty Dumpty".equals(toast()));
+    assertTrue(!MusicClient.isPlaying());
+    // 会员：不上锁，能进
+    server.makeVip("13800000001");
+    SharedPreferencesUtils.clear(context());
+    PicBookMusicActivity vip = openMusic("13800000001", "123456");
+    assertEquals(View.INVISIBLE, itemView(vip, R.id.rvNewSong, "Phonics Songs", R.id.lock).getVisibility());
+    clickItem(vip, R.id.rvNewSong, "Phonics Songs");
+    list(vip, R.id.rvBill, "ABC Phonics");
+  }
+
   // ---- 本区的小工具 ----
 
   private PicBookMusicActivity openMusic(String user, String password) throws Exception {
@@ -101,6 +166,29 @@ public class MusicTest extends AppTest {
     root.layout(0, 0, 720, 1280);
     // 界面里有 postDelayed 的加载：让主线程的时钟往前走
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+  }
+
+  private List<JsonObject> collections(String content) {
+    return server.store.rows("childCollections", o -> "1".equals(o.get("userId").getAsString()) && content.equals(o.get("teachingContentId").getAsString()));
+  }
+
+  /** 本机 Realm 里这首歌的收藏 */
+  private ChildCollection saved(String content) {
+    return BaseApplication.getInstance().getRealm().where(ChildCollection.class).equalTo("userId", "1").equalTo("teachingContentId", content).findFirst();
+  }
+
+  /** 列表里写着 text 的一项中，id 为 field 的控件 */
+  private View itemView(Activity a, int listId, String text, int field) throws Exception {
+    RecyclerView rv = list(a, listId, text);
+    return rv.findViewHolderForAdapterPosition(position(rv, text)).itemView.findViewById(field);
+  }
+
+  private String itemText(Activity a, int listId, String text, int field) {
+    try {
+      return String.valueOf(((TextView) itemView(a, listId, text, field)).getText());
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
   }
 
   private String text(Activity a, int id) {
