@@ -1,12 +1,14 @@
 package com.jallemex.seven;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +89,12 @@ public class MusicTest extends AppTest {
     RecyclerView popList = pop.getContentView().findViewById(R.id.music_rv);
     popList.findViewHolderForAdapterPosition(2).itemView.performClick();
     waitFor(() -> "Walking Walking".equals(text(music, R.id.toolbar_title)) && MusicClient.isPlaying());
-    // 关掉磨耳朵，歌在后台接着放
-    music.finish();
-    shadowOf(Looper.getMainLooper()).idle();
+    // 返回：收起播放页、退出歌单、关掉磨耳朵，歌在后台接着放
+    for (int i = 0; i < 3; i++) {
+      music.onBackPressed();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(music.isFinishing());
     assertTrue(MusicClient.isPlaying());
     assertEquals("Walking Walking", MusicClient.getCurrentMusic().getTitle());
   }
@@ -142,7 +147,7 @@ public class MusicTest extends AppTest {
     waitFor(MusicClient::isPlaying);
     shadowOf(player).invokeErrorListener(1, 0);
     waitFor(() -> "播放失败：Humpty Dumpty".equals(toast()));
-    assertTrue(!MusicClient.isPlaying());
+    assertFalse(MusicClient.isPlaying());
     // 会员：不上锁，能进
     server.makeVip("13800000001");
     SharedPreferencesUtils.clear(context());
@@ -150,6 +155,58 @@ public class MusicTest extends AppTest {
     assertEquals(View.INVISIBLE, itemView(vip, R.id.rvNewSong, "Phonics Songs", R.id.lock).getVisibility());
     clickItem(vip, R.id.rvNewSong, "Phonics Songs");
     list(vip, R.id.rvBill, "ABC Phonics");
+  }
+
+  @Test
+  public void listenToPictureBookAudio() throws Exception {
+    server.makeVip("13800000001");
+    PicBookMusicActivity music = openMusic("13800000001", "123456");
+    click(music, R.id.listen_picbook);
+    // 按来源：系列分页、绘本、绘本的音频
+    clickItem(music, R.id.rv_picbook, "动画音频");
+    clickItem(music, R.id.book_list_v2, "Muddy Puddles");
+    clickItem(music, R.id.rv_bill, "Muddy Puddles 2");
+    waitFor(() -> "Muddy Puddles 2".equals(text(music, R.id.tv_title)) && MusicClient.isPlaying());
+    music.onBackPressed();
+    TabLayout tabs = music.findViewById(R.id.tabs);
+    assertEquals("Tumble Leaf", tabs.getTabAt(1).getText());
+    tabs.getTabAt(1).select();
+    list(music, R.id.book_list_v2, "The Boat");
+    music.onBackPressed();
+    // 我的录音：录过音的绘本，全部播放
+    clickItem(music, R.id.rv_picbook, "我的录音");
+    clickItem(music, R.id.picBookRV, "Floppy's Bath");
+    list(music, R.id.rvBill, "Floppy's Bath（我的录音）");
+    click(music, R.id.llPlayAll);
+    waitFor(() -> "Floppy's Bath（我的录音）".equals(text(music, R.id.tv_title)) && MusicClient.isPlaying());
+    music.onBackPressed();
+    music.onBackPressed();
+    // 我的收藏：各收藏夹与其中绘本的音频
+    clickItem(music, R.id.rv_picbook, "我的收藏");
+    assertEquals("2本", itemText(music, R.id.my_collect, "默认收藏", R.id.collect_num));
+    clickItem(music, R.id.my_collect, "睡前故事");
+    clickItem(music, R.id.rv_bill, "The Boat");
+    waitFor(() -> "The Boat".equals(text(music, R.id.tv_title)) && MusicClient.isPlaying());
+  }
+
+  @Test
+  public void pictureBookAudioNeedsVipButMyVoiceDoesNot() throws Exception {
+    PicBookMusicActivity music = openMusic("13800000001", "123456");
+    click(music, R.id.listen_picbook);
+    clickItem(music, R.id.rv_picbook, "原声绘本");
+    assertEquals(View.VISIBLE, itemView(music, R.id.book_list_v2, "Floppy's Bath", R.id.lock).getVisibility());
+    clickItem(music, R.id.book_list_v2, "Floppy's Bath");
+    assertTrue(next(music) instanceof GoVipDialogActivity);
+    music.onBackPressed();
+    // 没有系列的来源：提示暂无数据
+    clickItem(music, R.id.rv_picbook, "校园同步");
+    waitFor(() -> { layout(music); return music.findViewById(R.id.tip_no_data).isShown(); });
+    music.onBackPressed();
+    // 自己的录音不上锁，不要会员
+    clickItem(music, R.id.rv_picbook, "我的录音");
+    assertEquals(View.INVISIBLE, itemView(music, R.id.picBookRV, "Muddy Puddles", R.id.lock).getVisibility());
+    clickItem(music, R.id.picBookRV, "Muddy Puddles");
+    list(music, R.id.rvBill, "Muddy Puddles 2（我的录音）");
   }
 
   // ---- 本区的小工具 ----
@@ -210,7 +267,6 @@ public class MusicTest extends AppTest {
   /** 等到界面上这个 id 的列表里出现含这段文字的一项 */
   private RecyclerView list(Activity a, int id, String text) throws Exception {
     RecyclerView[] found = new RecyclerView[1];
-    try {
     waitFor(() -> {
       layout(a);
       for (View v : views(a.getWindow().getDecorView())) {
@@ -220,7 +276,6 @@ public class MusicTest extends AppTest {
       }
       return found[0] != null;
     });
-    } catch (AssertionError e) { dump(a); throw e; }
     return found[0];
   }
 
@@ -240,14 +295,5 @@ public class MusicTest extends AppTest {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i)));
     }
     return out;
-  }
-
-  private void dump(Activity a) {
-    layout(a);
-    for (View v : views(a.getWindow().getDecorView())) {
-      String id = v.getId() > 0 ? a.getResources().getResourceEntryName(v.getId()) : "";
-      System.out.println("VIEW " + v.getClass().getSimpleName() + " " + id + " shown=" + v.isShown() + " h=" + v.getHeight()
-          + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-    }
   }
 }
