@@ -95,6 +95,7 @@ public class BackendServer {
     MemberApi.register(apis);
     LibraryApi.register(apis);
     MyApi.register(apis);
+    MusicApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */

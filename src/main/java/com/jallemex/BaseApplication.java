@@ -21,15 +21,15 @@ public class BaseApplication extends Application {
     //当前系列的视频列表，全屏播放时自动切换下一个
     public static List<Chapter> videoList;
 
+    static {
+        //Glide 的请求记在这个 tag 下，列表适配器用 setTag 记下的图片地址不受影响
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
+
     private static BaseApplication instance;
     //音乐服务的绑定凭证
     private MusicClient.ServiceToken mToken;
     private Realm realm;
-
-    static {
-        //FrescoHelper 用 Glide 加载 FrescoImageView，适配器又用 setTag 记图片地址：Glide 改用自己的 tag id
-        ViewTarget.setTagId(R.id.glide_tag);
-    }
 
     @Override
     public void onCreate() {
