@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -20,10 +21,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallemex.seven.books.BooksVideomainActivity;
+import com.jallemex.seven.books.BooksmainActivity;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
+import com.jallemex.seven.books.fragment.SeriesBooksFragment;
+import com.jallemex.seven.game.GamePicGuessActivity;
 import com.jallemex.seven.setting.SignInActivity;
 import com.jallemex.seven.task.GoVipDialogActivity;
+import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 import com.jallemex.seven.task.WebUrlPageActivity;
 
@@ -31,7 +37,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -121,18 +129,23 @@ public class LibraryTest extends AppTest {
     Activity works = next(main);
     tick(400);
     RecyclerView list = works.findViewById(R.id.recycleView);
-    waitFor(() -> list.getAdapter().getItemCount() == 2);
+    waitFor(() -> size(list) == 2);
     View first = item(list, 0);
     assertEquals("Kipper's Kite", text(first, R.id.chapter_name));
     assertTrue(text(first, R.id.complete_date).endsWith("老师评分:95"));
     first.performClick();
     Activity detail = next(works);
     RecyclerView more = detail.findViewById(R.id.more_like_rv);
-    waitFor(() -> more.getAdapter().getItemCount() > 1);
+    waitFor(() -> size(more) > 1);
     View head = item(more, 0);
     assertEquals("Kipper's Kite", text(head, R.id.task_title));
     assertEquals("这是我完成的第2本绘本", text(head, R.id.read_books_count));
     assertEquals("The Big Cat", text(item(more, 1), R.id.chapter_name));
+  }
+
+  /** 列表里的数据条数（不算加载更多等） */
+  private int size(RecyclerView list) {
+    return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
   }
 
   /** 列表排好版后第 i 项 */
@@ -164,7 +177,7 @@ public class LibraryTest extends AppTest {
   public void browseSeriesByCategoryAndBanner() throws Exception {
     Activity main = home("13800000001", "123456");
     RecyclerView books = category(main, "standardBooks");
-    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    waitFor(() -> size(books) == 2);
     View oxford = item(books, 0);
     assertEquals("Oxford Reading Tree", text(oxford, R.id.chapter_name));
     assertEquals("1.2w", text(oxford, R.id.view_count));
@@ -178,7 +191,7 @@ public class LibraryTest extends AppTest {
     TabLayout tabs = main.findViewById(R.id.tl_main_tabtop);
     tabs.getTabAt(1).select();
     RecyclerView videos = category(main, "animatedAudio");
-    waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    waitFor(() -> size(videos) == 1);
     assertEquals("Peppa Pig", text(item(videos, 0), R.id.chapter_name));
     item(videos, 0).performClick();
     Intent series = nextIntent(main);
@@ -198,7 +211,7 @@ public class LibraryTest extends AppTest {
     server.makeVip("13800000001");
     Activity main = home("13800000001", "123456");
     RecyclerView books = category(main, "standardBooks");
-    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    waitFor(() -> size(books) == 2);
     ViewGroup chapters = find(item(books, 0).findViewById(R.id.chapter_view), LinearLayout.class);
     assertEquals("Kipper's Kite", text(chapters.getChildAt(3), R.id.chapter_name));
     chapters.getChildAt(3).findViewById(R.id.view_all).performClick();
@@ -209,12 +222,89 @@ public class LibraryTest extends AppTest {
     // 配音的章节直接全屏播放视频
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(1).select();
     RecyclerView videos = category(main, "animatedAudio");
-    waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    waitFor(() -> size(videos) == 1);
     Thread.sleep(1000);
     find(item(videos, 0).findViewById(R.id.chapter_view), LinearLayout.class).getChildAt(0).findViewById(R.id.view_all).performClick();
     Activity full = next(main);
     assertTrue(full instanceof FullScreenPlayerActivity);
     assertEquals("https://media-bucket.example/books/muddy/muddy.mp4", full.getIntent().getStringExtra("playAddress"));
+  }
+
+  @Test
+  public void pictureBookSeriesBooksAndChapters() throws Exception {
+    Activity main = home("13800000001", "123456");
+    RecyclerView series = category(main, "standardBooks");
+    waitFor(() -> size(series) == 2);
+    item(series, 0).performClick();
+    Activity books = next(main);
+    assertTrue(books instanceof BooksmainActivity);
+    RecyclerView chapters = chapterList(books, 0);
+    waitFor(() -> size(chapters) == 3);
+    assertEquals("  已读:1/3", text(books, R.id.read_info));
+    assertEquals("   1级", text(books, R.id.level_info));
+    assertEquals(View.INVISIBLE, item(chapters, 0).findViewById(R.id.lock).getVisibility());
+    assertEquals(View.VISIBLE, item(chapters, 1).findViewById(R.id.lock).getVisibility());
+    Thread.sleep(1000);
+    click(books, R.id.buttonForward);
+    Activity description = next(books);
+    assertEquals("Oxford Reading Tree", text(description, R.id.task_title));
+    assertTrue(text(description, R.id.describe).startsWith("《牛津阅读树》"));
+    // 非会员：第二章去开通会员，第一章（有闯关）选阅读
+    item(chapters, 1).findViewById(R.id.chapter_image).performClick();
+    assertTrue(next(books) instanceof GoVipDialogActivity);
+    Thread.sleep(1000);
+    item(chapters, 0).findViewById(R.id.chapter_image).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    chooseDialog(books).findViewById(R.id.choose_read).performClick();
+    Intent player = nextIntent(books);
+    assertEquals(TaskNoEvaluationActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("The Big Cat", player.getStringExtra("tasktitle"));
+    // 换一本书
+    ((TabLayout) books.findViewById(R.id.tabs)).getTabAt(1).select();
+    RecyclerView level2 = chapterList(books, 1);
+    waitFor(() -> size(level2) == 2);
+    assertEquals("   2级", text(books, R.id.level_info));
+    assertEquals("Kipper's Kite", text(item(level2, 0), R.id.chapter_name));
+  }
+
+  @Test
+  public void vipPlaysChapterGameWhenItHasFourPages() throws Exception {
+    server.makeVip("13800000001");
+    login("13800000001", "123456");
+    Activity books = open(new Intent(context(), BooksmainActivity.class).putExtra("seriesId", "s1").putExtra("originId", "standardBooks")
+        .putExtra("seriesNmae", "Oxford Reading Tree").putExtra("description", ""));
+    RecyclerView chapters = chapterList(books, 0);
+    waitFor(() -> size(chapters) == 3);
+    assertEquals(View.INVISIBLE, item(chapters, 2).findViewById(R.id.lock).getVisibility());
+    // 会员可以打开任一章；没有闯关的直接阅读（有评测）
+    item(chapters, 1).findViewById(R.id.chapter_image).performClick();
+    assertEquals(TaskViewListenerActivity.class.getName(), nextIntent(books).getComponent().getClassName());
+    // 闯关要 4 页以上
+    item(chapters, 2).findViewById(R.id.chapter_image).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    chooseDialog(books).findViewById(R.id.choose_game).performClick();
+    waitFor(() -> "该绘本暂不支持听音辩图!".equals(toast()));
+    item(chapters, 0).findViewById(R.id.chapter_image).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    chooseDialog(books).findViewById(R.id.choose_game).performClick();
+    assertEquals(GamePicGuessActivity.class.getName(), nextIntent(books).getComponent().getClassName());
+  }
+
+  private RecyclerView chapterList(Activity books, int page) throws Exception {
+    List<Fragment> pages = new ArrayList<>();
+    waitFor(() -> {
+      pages.clear();
+      pages.addAll(((FragmentActivity) books).getSupportFragmentManager().getFragments());
+      pages.removeIf(f -> !(f instanceof SeriesBooksFragment) || f.getView() == null);
+      return pages.size() > page;
+    });
+    tick(200);
+    return pages.get(page).getView().findViewById(R.id.book_list_v2);
+  }
+
+  private View chooseDialog(Activity a) {
+    DialogFragment d = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("chooseDialog");
+    return d.getDialog().getWindow().getDecorView();
   }
 
   /** 书库页某一类的系列列表 */

@@ -289,6 +289,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
         Intent intent;
         if (toGame) {
             if (pageNum < 4) {//判断下是否有4个音乐辨识题
+                IS_CAN_CLICKING = true;
                 Looper.prepare();
                 Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show();
                 Looper.loop();
