@@ -26,10 +26,12 @@ import com.jallemex.seven.books.BooksVideomainActivity;
 import com.jallemex.seven.books.BooksmainActivity;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
+import com.jallemex.seven.books.fragment.SeriesVideoFragment;
 import com.jallemex.seven.game.GamePicGuessActivity;
 import com.jallemex.seven.setting.SignInActivity;
 import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.seven.task.TaskNoEvaluationActivity;
+import com.jallemex.seven.task.TaskViewDubbingActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 import com.jallemex.seven.task.WebUrlPageActivity;
 
@@ -290,15 +292,74 @@ public class LibraryTest extends AppTest {
     assertEquals(GamePicGuessActivity.class.getName(), nextIntent(books).getComponent().getClassName());
   }
 
+  @Test
+  public void watchVideoSeriesWithAutoNext() throws Exception {
+    server.makeVip("13800000001");
+    media("muddy", 5000);
+    media("dinosaur", 7000);
+    Activity main = home("13800000001", "123456");
+    RecyclerView series = category(main, "animatedAudio");
+    waitFor(() -> size(series) == 1);
+    item(series, 0).performClick();
+    Activity videos = next(main);
+    RecyclerView clips = chapterList(videos, 0);
+    SeekBar bar = find(videos.findViewById(R.id.video_player), SeekBar.class);
+    waitFor(() -> size(clips) == 2);
+    // 第一集排上列表就开始播
+    assertEquals("正在播放", text(item(clips, 0), R.id.curr_play));
+    waitFor(() -> bar.getMax() == 5000);
+    Thread.sleep(1000);
+    item(clips, 1).findViewById(R.id.chapter_image).performClick();
+    waitFor(() -> bar.getMax() == 7000);
+    assertEquals("正在播放", text(item(clips, 1), R.id.curr_play));
+    // 会员：一集放完自动播下一集（最后一集后回到第一集）
+    tick(7500);
+    waitFor(() -> bar.getMax() == 5000);
+    Thread.sleep(1000);
+    click(videos, R.id.go_detail);
+    assertEquals("英国学前动画，每集5分钟，适合跟读与配音。", text(next(videos), R.id.describe));
+    ViewGroup controls = (ViewGroup) bar.getParent();
+    controls.getChildAt(controls.getChildCount() - 1).performClick();
+    Activity full = next(videos);
+    assertTrue(full instanceof FullScreenPlayerActivity);
+    assertEquals("https://media-bucket.example/books/muddy/muddy.mp4", full.getIntent().getStringExtra("playAddress"));
+    // 会员给当前这集配音（有评测）
+    click(videos, R.id.go_dubbing);
+    Intent dub = nextIntent(videos);
+    assertEquals(TaskViewDubbingActivity.class.getName(), dub.getComponent().getClassName());
+    assertEquals("Muddy Puddles", dub.getStringExtra("tasktitle"));
+  }
+
+  @Test
+  public void dubCurrentClip() throws Exception {
+    login("13800000002", "654321");
+    Activity videos = open(new Intent(context(), BooksVideomainActivity.class).putExtra("seriesId", "s3").putExtra("seriesNmae", "Peppa Pig"));
+    RecyclerView clips = chapterList(videos, 0);
+    waitFor(() -> size(clips) == 2);
+    // 非会员只能看第一集
+    item(clips, 1).findViewById(R.id.chapter_image).performClick();
+    assertTrue(next(videos) instanceof GoVipDialogActivity);
+    click(videos, R.id.go_dubbing);
+    Intent dub = nextIntent(videos);
+    assertEquals(TaskNoEvaluationActivity.class.getName(), dub.getComponent().getClassName());
+    assertEquals("Muddy Puddles", dub.getStringExtra("tasktitle"));
+    waitFor(() -> file(Environment.DIRECTORY_MOVIES, "muddy.mp4").exists() && file(Environment.DIRECTORY_MUSIC, "muddy_s1.mp3").exists());
+  }
+
+  /** 让 MediaPlayer 替身认得这段视频 */
+  private void media(String slug, int ms) {
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media-bucket.example/books/" + slug + "/" + slug + ".mp4"), new MediaInfo(ms, 0));
+  }
+
   private RecyclerView chapterList(Activity books, int page) throws Exception {
     List<Fragment> pages = new ArrayList<>();
     waitFor(() -> {
       pages.clear();
       pages.addAll(((FragmentActivity) books).getSupportFragmentManager().getFragments());
-      pages.removeIf(f -> !(f instanceof SeriesBooksFragment) || f.getView() == null);
+      pages.removeIf(f -> !(f instanceof SeriesBooksFragment || f instanceof SeriesVideoFragment) || f.getView() == null);
       return pages.size() > page;
     });
-    tick(200);
+    tick(400);
     return pages.get(page).getView().findViewById(R.id.book_list_v2);
   }
 
