@@ -17,6 +17,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallemex.seven.books.BooksVideomainActivity;
 import com.jallemex.seven.books.BooksmainActivity;
+import com.jallemex.seven.books.ShareBKDialogActivity;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
 import com.jallemex.seven.books.fragment.SeriesVideoFragment;
@@ -44,6 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -147,14 +151,14 @@ public class LibraryTest extends AppTest {
 
   /** 列表里的数据条数（不算加载更多等） */
   private int size(RecyclerView list) {
-    return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
   }
 
   /** 列表排好版后第 i 项 */
-  private View item(RecyclerView list, int i) {
+  private View item(View list, int i) {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 1080, 1920);
-    return list.findViewHolderForAdapterPosition(i).itemView;
+    return ((RecyclerView) list).findViewHolderForAdapterPosition(i).itemView;
   }
 
   private String text(View v, int id) {
@@ -234,11 +238,7 @@ public class LibraryTest extends AppTest {
 
   @Test
   public void pictureBookSeriesBooksAndChapters() throws Exception {
-    Activity main = home("13800000001", "123456");
-    RecyclerView series = category(main, "standardBooks");
-    waitFor(() -> size(series) == 2);
-    item(series, 0).performClick();
-    Activity books = next(main);
+    Activity books = series("13800000001", "123456", "standardBooks", 0);
     assertTrue(books instanceof BooksmainActivity);
     RecyclerView chapters = chapterList(books, 0);
     waitFor(() -> size(chapters) == 3);
@@ -272,9 +272,7 @@ public class LibraryTest extends AppTest {
   @Test
   public void vipPlaysChapterGameWhenItHasFourPages() throws Exception {
     server.makeVip("13800000001");
-    login("13800000001", "123456");
-    Activity books = open(new Intent(context(), BooksmainActivity.class).putExtra("seriesId", "s1").putExtra("originId", "standardBooks")
-        .putExtra("seriesNmae", "Oxford Reading Tree").putExtra("description", ""));
+    Activity books = series("13800000001", "123456", "standardBooks", 0);
     RecyclerView chapters = chapterList(books, 0);
     waitFor(() -> size(chapters) == 3);
     assertEquals(View.INVISIBLE, item(chapters, 2).findViewById(R.id.lock).getVisibility());
@@ -297,11 +295,7 @@ public class LibraryTest extends AppTest {
     server.makeVip("13800000001");
     media("muddy", 5000);
     media("dinosaur", 7000);
-    Activity main = home("13800000001", "123456");
-    RecyclerView series = category(main, "animatedAudio");
-    waitFor(() -> size(series) == 1);
-    item(series, 0).performClick();
-    Activity videos = next(main);
+    Activity videos = series("13800000001", "123456", "animatedAudio", 0);
     RecyclerView clips = chapterList(videos, 0);
     SeekBar bar = find(videos.findViewById(R.id.video_player), SeekBar.class);
     waitFor(() -> size(clips) == 2);
@@ -332,8 +326,7 @@ public class LibraryTest extends AppTest {
 
   @Test
   public void dubCurrentClip() throws Exception {
-    login("13800000002", "654321");
-    Activity videos = open(new Intent(context(), BooksVideomainActivity.class).putExtra("seriesId", "s3").putExtra("seriesNmae", "Peppa Pig"));
+    Activity videos = series("13800000002", "654321", "animatedAudio", 0);
     RecyclerView clips = chapterList(videos, 0);
     waitFor(() -> size(clips) == 2);
     // 非会员只能看第一集
@@ -344,6 +337,82 @@ public class LibraryTest extends AppTest {
     assertEquals(TaskNoEvaluationActivity.class.getName(), dub.getComponent().getClassName());
     assertEquals("Muddy Puddles", dub.getStringExtra("tasktitle"));
     waitFor(() -> file(Environment.DIRECTORY_MOVIES, "muddy.mp4").exists() && file(Environment.DIRECTORY_MUSIC, "muddy_s1.mp3").exists());
+  }
+
+  @Test
+  public void shareBookWithoutWeChatInstalled() throws Exception {
+    Activity videos = series("13800000002", "654321", "animatedAudio", 0);
+    RecyclerView clips = chapterList(videos, 0);
+    waitFor(() -> size(clips) == 2);
+    item(clips, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    click(videos, R.id.share);
+    // 分享当前这集：没装微信时 SDK 拒绝发送，分享面板照常关掉
+    Activity share = next(videos);
+    assertTrue(share instanceof ShareBKDialogActivity);
+    Thread.sleep(1000);
+    click(share, R.id.friends);
+    assertTrue(share.isFinishing());
+    assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
+  }
+
+  @Test
+  public void searchByNameWithHistory() throws Exception {
+    server.makeVip("13800000001");
+    Activity main = home("13800000001", "123456");
+    category(main, "standardBooks");
+    click(main, R.id.edit_search);
+    Activity search = next(main);
+    assertEquals(View.GONE, search.findViewById(R.id.delete_search).getVisibility());
+    EditText name = search.findViewById(R.id.edit_search);
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    assertEquals("请输入绘本名!", toast());
+    type(search, R.id.edit_search, "the");
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    RecyclerView results = search.findViewById(R.id.chapter_list);
+    waitFor(() -> size(results) == 3);
+    assertEquals("The Big Cat", text(item(results, 0), R.id.chapter_name));
+    // 再进搜索页：刚才的搜索在历史里，点它再搜一次
+    search.finish();
+    click(main, R.id.edit_search);
+    Activity again = next(main);
+    RecyclerView history = again.findViewById(R.id.serach_history);
+    assertEquals("the", text(item(history, 0), R.id.search_name));
+    Thread.sleep(1000);
+    item(history, 0).performClick();
+    RecyclerView found = again.findViewById(R.id.chapter_list);
+    waitFor(() -> size(found) == 3);
+    assertEquals("the", text(again, R.id.edit_search));
+    Thread.sleep(1000);
+    item(found, 2).performClick();
+    Intent player = nextIntent(again);
+    assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("The Pancake", player.getStringExtra("tasktitle"));
+    waitFor(() -> file(Environment.DIRECTORY_MUSIC, "pancake_s1.mp3").exists());
+  }
+
+  @Test
+  public void filterBooksByDictionary() throws Exception {
+    Activity main = home("13800000002", "654321");
+    category(main, "standardBooks");
+    click(main, R.id.screen);
+    Activity filter = next(main);
+    RecyclerView dics = filter.findViewById(R.id.diction_gridview);
+    waitFor(() -> size(dics) == 4);
+    assertEquals("主题", text(item(dics, 2), R.id.dic_name));
+    item(item(dics, 2).findViewById(R.id.diccontent_item), 0).performClick();
+    item(item(dics, 3).findViewById(R.id.diccontent_item), 0).performClick();
+    click(filter, R.id.search_commit);
+    RecyclerView results = filter.findViewById(R.id.chapter_list);
+    waitFor(() -> size(results) == 3);
+    assertEquals("Mr Dinosaur Is Lost", text(item(results, 1), R.id.chapter_name));
+    // 非会员点搜索结果去开通会员
+    item(results, 0).performClick();
+    assertTrue(next(filter) instanceof GoVipDialogActivity);
+    // 重置后不限条件：全部
+    click(filter, R.id.search_reset);
+    click(filter, R.id.search_commit);
+    waitFor(() -> size(results) == 11);
   }
 
   /** 让 MediaPlayer 替身认得这段视频 */
@@ -366,6 +435,15 @@ public class LibraryTest extends AppTest {
   private View chooseDialog(Activity a) {
     DialogFragment d = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("chooseDialog");
     return d.getDialog().getWindow().getDecorView();
+  }
+
+  /** 登录后在书库里点开某一类的第 i 个系列 */
+  private Activity series(String user, String password, String origin, int i) throws Exception {
+    Activity main = home(user, password);
+    RecyclerView list = category(main, origin);
+    waitFor(() -> size(list) > i);
+    item(list, i).performClick();
+    return next(main);
   }
 
   /** 书库页某一类的系列列表 */
