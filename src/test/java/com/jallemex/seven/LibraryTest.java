@@ -52,8 +52,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** 首页与书库：首页信息、每日推荐、打开一章 */
+/** 首页与书库：首页信息、每日推荐（打开一章）、签到、我的作品、介绍视频；书库浏览、绘本与视频系列、配音、分享、搜索与筛选 */
 public class LibraryTest extends AppTest {
+
+  /** 应用不理 1 秒内的第二次点击（CommonUtils.isFastCheckedClick、OnRepeatFastClickListener）：像用户一样隔一会儿再点 */
+  private void afterTapGuard() throws InterruptedException {
+    Thread.sleep(1000);
+  }
 
   /** 让主线程的时钟走过 ms（postDelayed 的刷新） */
   private void tick(long ms) {
@@ -98,7 +103,6 @@ public class LibraryTest extends AppTest {
     listener.setAccessible(true);
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     waitFor(() -> text(main, R.id.school_name).startsWith("有效期:"));
-    assertTrue(text(main, R.id.school_name).startsWith("有效期:"));
     click(main, R.id.now_learn);
     Intent player = nextIntent(main);
     assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
@@ -229,7 +233,7 @@ public class LibraryTest extends AppTest {
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(1).select();
     RecyclerView videos = category(main, "animatedAudio");
     waitFor(() -> size(videos) == 1);
-    Thread.sleep(1000);
+    afterTapGuard();
     find(item(videos, 0).findViewById(R.id.chapter_view), LinearLayout.class).getChildAt(0).findViewById(R.id.view_all).performClick();
     Activity full = next(main);
     assertTrue(full instanceof FullScreenPlayerActivity);
@@ -246,7 +250,7 @@ public class LibraryTest extends AppTest {
     assertEquals("   1级", text(books, R.id.level_info));
     assertEquals(View.INVISIBLE, item(chapters, 0).findViewById(R.id.lock).getVisibility());
     assertEquals(View.VISIBLE, item(chapters, 1).findViewById(R.id.lock).getVisibility());
-    Thread.sleep(1000);
+    afterTapGuard();
     click(books, R.id.buttonForward);
     Activity description = next(books);
     assertEquals("Oxford Reading Tree", text(description, R.id.task_title));
@@ -254,7 +258,7 @@ public class LibraryTest extends AppTest {
     // 非会员：第二章去开通会员，第一章（有闯关）选阅读
     item(chapters, 1).findViewById(R.id.chapter_image).performClick();
     assertTrue(next(books) instanceof GoVipDialogActivity);
-    Thread.sleep(1000);
+    afterTapGuard();
     item(chapters, 0).findViewById(R.id.chapter_image).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     chooseDialog(books).findViewById(R.id.choose_read).performClick();
@@ -302,14 +306,14 @@ public class LibraryTest extends AppTest {
     // 第一集排上列表就开始播
     assertEquals("正在播放", text(item(clips, 0), R.id.curr_play));
     waitFor(() -> bar.getMax() == 5000);
-    Thread.sleep(1000);
+    afterTapGuard();
     item(clips, 1).findViewById(R.id.chapter_image).performClick();
     waitFor(() -> bar.getMax() == 7000);
     assertEquals("正在播放", text(item(clips, 1), R.id.curr_play));
     // 会员：一集放完自动播下一集（最后一集后回到第一集）
     tick(7500);
     waitFor(() -> bar.getMax() == 5000);
-    Thread.sleep(1000);
+    afterTapGuard();
     click(videos, R.id.go_detail);
     assertEquals("英国学前动画，每集5分钟，适合跟读与配音。", text(next(videos), R.id.describe));
     ViewGroup controls = (ViewGroup) bar.getParent();
@@ -344,13 +348,13 @@ public class LibraryTest extends AppTest {
     Activity videos = series("13800000002", "654321", "animatedAudio", 0);
     RecyclerView clips = chapterList(videos, 0);
     waitFor(() -> size(clips) == 2);
-    item(clips, 0);
+    item(clips, 0); // 第一集排上列表、开始播放，成为当前这集
     shadowOf(Looper.getMainLooper()).idle();
     click(videos, R.id.share);
     // 分享当前这集：没装微信时 SDK 拒绝发送，分享面板照常关掉
     Activity share = next(videos);
     assertTrue(share instanceof ShareBKDialogActivity);
-    Thread.sleep(1000);
+    afterTapGuard();
     click(share, R.id.friends);
     assertTrue(share.isFinishing());
     assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
@@ -378,12 +382,12 @@ public class LibraryTest extends AppTest {
     Activity again = next(main);
     RecyclerView history = again.findViewById(R.id.serach_history);
     assertEquals("the", text(item(history, 0), R.id.search_name));
-    Thread.sleep(1000);
+    afterTapGuard();
     item(history, 0).performClick();
     RecyclerView found = again.findViewById(R.id.chapter_list);
     waitFor(() -> size(found) == 3);
     assertEquals("the", text(again, R.id.edit_search));
-    Thread.sleep(1000);
+    afterTapGuard();
     item(found, 2).performClick();
     Intent player = nextIntent(again);
     assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());

@@ -691,25 +691,25 @@ public class GamePicGuessActivity extends BaseActivity {
 
                                             int cplSort = 1;
                                             if(cover != null){
-                                                mDownloadManager.add(cover.replace("https://bucket.example/", ""), downloadListner);
-                                                list.add(cover.replace("https://bucket.example/", ""));
+                                                mDownloadManager.add(cover.replace("https://media-bucket.example/", ""), downloadListner);
+                                                list.add(cover.replace("https://media-bucket.example/", ""));
                                             }
                                             for (ReleasePreRead preRead : preReadList) {
 
-                                                if(!TextUtils.isEmpty(preRead.getCover()) && !list.contains(preRead.getCover().replace("https://bucket.example/", ""))) {
-                                                    mDownloadManager.add(preRead.getCover().replace("https://bucket.example/", ""), downloadListner);
-                                                    list.add(preRead.getCover().replace("https://bucket.example/", ""));
+                                                if(!TextUtils.isEmpty(preRead.getCover()) && !list.contains(preRead.getCover().replace("https://media-bucket.example/", ""))) {
+                                                    mDownloadManager.add(preRead.getCover().replace("https://media-bucket.example/", ""), downloadListner);
+                                                    list.add(preRead.getCover().replace("https://media-bucket.example/", ""));
                                                 }
 
-                                                if(!TextUtils.isEmpty(preRead.getResource()) && !list.contains(preRead.getResource().replace("https://bucket.example/", ""))) {
-                                                    mDownloadManager.add(preRead.getResource().replace("https://bucket.example/", ""), downloadListner);
-                                                    list.add(preRead.getResource().replace("https://bucket.example/", ""));
+                                                if(!TextUtils.isEmpty(preRead.getResource()) && !list.contains(preRead.getResource().replace("https://media-bucket.example/", ""))) {
+                                                    mDownloadManager.add(preRead.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                    list.add(preRead.getResource().replace("https://media-bucket.example/", ""));
                                                 }
 
                                                 for(FileSource fileSource: preRead.getFileSources()){
-                                                    if(!TextUtils.isEmpty(fileSource.getResourceAddress()) && !list.contains(fileSource.getResourceAddress().replace("https://bucket.example/", ""))) {
-                                                        mDownloadManager.add(fileSource.getResourceAddress().replace("https://bucket.example/", ""), downloadListner);
-                                                        list.add(fileSource.getResourceAddress().replace("https://bucket.example/", ""));
+                                                    if(!TextUtils.isEmpty(fileSource.getResourceAddress()) && !list.contains(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""))) {
+                                                        mDownloadManager.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""), downloadListner);
+                                                        list.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""));
                                                     }
                                                 }
 
@@ -717,9 +717,9 @@ public class GamePicGuessActivity extends BaseActivity {
                                                 for (SmallHomework smallHomework: smallHomeworks) {
                                                     smallHomework.setCplSort(cplSort);
                                                     cplSort++;
-                                                    if(!TextUtils.isEmpty(smallHomework.getResource()) && !list.contains(smallHomework.getResource().replace("https://bucket.example/", ""))) {
-                                                        mDownloadManager.add(smallHomework.getResource().replace("https://bucket.example/", ""), downloadListner);
-                                                        list.add(smallHomework.getResource().replace("https://bucket.example/", ""));
+                                                    if(!TextUtils.isEmpty(smallHomework.getResource()) && !list.contains(smallHomework.getResource().replace("https://media-bucket.example/", ""))) {
+                                                        mDownloadManager.add(smallHomework.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                        list.add(smallHomework.getResource().replace("https://media-bucket.example/", ""));
                                                     }
                                                 }
                                             }

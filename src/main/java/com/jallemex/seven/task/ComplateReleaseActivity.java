@@ -833,33 +833,33 @@ public class ComplateReleaseActivity extends BaseActivity {
                                             list.add("basesource/silence.aac");
                                         }
                                         if (cover != null) {
-                                            mDownloadManager.add(cover.replace("https://media.reading-app.example/", ""), downloadListner);
-                                            list.add(cover.replace("https://media.reading-app.example/", ""));
+                                            mDownloadManager.add(cover.replace("https://media-bucket.example/", ""), downloadListner);
+                                            list.add(cover.replace("https://media-bucket.example/", ""));
                                         }
                                         int cplSort = 1;
                                         for (ReleasePreRead preRead : preReadList) {
-                                            if (!TextUtils.isEmpty(preRead.getCover()) && !list.contains(preRead.getCover().replace("https://media.reading-app.example/", ""))) {
-                                                mDownloadManager.add(preRead.getCover().replace("https://media.reading-app.example/", ""), downloadListner);
-                                                list.add(preRead.getCover().replace("https://media.reading-app.example/", ""));
+                                            if (!TextUtils.isEmpty(preRead.getCover()) && !list.contains(preRead.getCover().replace("https://media-bucket.example/", ""))) {
+                                                mDownloadManager.add(preRead.getCover().replace("https://media-bucket.example/", ""), downloadListner);
+                                                list.add(preRead.getCover().replace("https://media-bucket.example/", ""));
                                             }
-                                            if (!TextUtils.isEmpty(preRead.getResource()) && !list.contains(preRead.getResource().replace("https://media.reading-app.example/", ""))) {
-                                                mDownloadManager.add(preRead.getResource().replace("https://media.reading-app.example/", ""), downloadListner);
-                                                list.add(preRead.getResource().replace("https://media.reading-app.example/", ""));
+                                            if (!TextUtils.isEmpty(preRead.getResource()) && !list.contains(preRead.getResource().replace("https://media-bucket.example/", ""))) {
+                                                mDownloadManager.add(preRead.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                list.add(preRead.getResource().replace("https://media-bucket.example/", ""));
                                             }
                                             List<FileSource> fileSources = preRead.getFileSources();
                                             for (FileSource fileSource : fileSources) {
-                                                if (!TextUtils.isEmpty(fileSource.getResourceAddress()) && !list.contains(fileSource.getResourceAddress().replace("https://media.reading-app.example/", "")) ) {
-                                                    mDownloadManager.add(fileSource.getResourceAddress().replace("https://media.reading-app.example/", ""), downloadListner);
-                                                    list.add(fileSource.getResourceAddress().replace("https://media.reading-app.example/", ""));
+                                                if (!TextUtils.isEmpty(fileSource.getResourceAddress()) && !list.contains(fileSource.getResourceAddress().replace("https://media-bucket.example/", "")) ) {
+                                                    mDownloadManager.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""), downloadListner);
+                                                    list.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""));
                                                 }
                                             }
                                             List<SmallHomework> smallHomeworks = preRead.getSmallHomeworks();
                                             for (SmallHomework query : smallHomeworks) {
                                                 query.setCplSort(cplSort);
                                                 cplSort++;
-                                                if (!TextUtils.isEmpty(query.getResource()) && !list.contains(query.getResource().replace("https://media.reading-app.example/", ""))) {
-                                                    mDownloadManager.add(query.getResource().replace("https://media.reading-app.example/", ""), downloadListner);
-                                                    list.add(query.getResource().replace("https://media.reading-app.example/", ""));
+                                                if (!TextUtils.isEmpty(query.getResource()) && !list.contains(query.getResource().replace("https://media-bucket.example/", ""))) {
+                                                    mDownloadManager.add(query.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                    list.add(query.getResource().replace("https://media-bucket.example/", ""));
                                                 }
                                             }
                                         }

@@ -316,14 +316,14 @@ public class NewTaskDetailActivity extends BaseActivity {
                         if(preReadList!=null && preReadList.size()>0){
                             for (ReleasePreRead item : preReadList) {
                                 if (!TextUtils.isEmpty(item.getCover())){
-                                    String cover = item.getCover().replace("https://books.oss.example/","");
+                                    String cover = item.getCover().replace("https://media-bucket.example/","");
                                     if (!list.contains(cover)){
                                         mDownloadManager.add(cover, downloadListner);
                                         list.add(cover);
                                     }
                                 }
                                 if (!TextUtils.isEmpty(item.getResource())){
-                                    String resource = item.getResource().replace("https://books.oss.example/","");
+                                    String resource = item.getResource().replace("https://media-bucket.example/","");
 
                                     if (!list.contains(resource)) {
                                         mDownloadManager.add(resource, downloadListner);
@@ -334,7 +334,7 @@ public class NewTaskDetailActivity extends BaseActivity {
                                 for (int i = 0; i < smallHomeworks.size(); i++) {
                                     String homeResource = smallHomeworks.get(i).getResource();
                                     if (!TextUtils.isEmpty(homeResource)){
-                                        String smaHomework = homeResource.replace("https://books.oss.example/","");
+                                        String smaHomework = homeResource.replace("https://media-bucket.example/","");
                                         if (!list.contains(smaHomework)) {
                                             mDownloadManager.add(smaHomework, downloadListner);
                                             list.add(smaHomework);

@@ -794,20 +794,20 @@ public class TaskOperationActivity extends BaseActivity {
 								if (preReadList != null) {
 									for (ReleasePreRead item : preReadList) {
 										if (typeId != null && !typeId.equals("dubbing")) {
-											if (!TextUtils.isEmpty(item.getCover()) && !list.contains(item.getCover().replace("https://files.app.example/", ""))) {
-												mDownloadManager.add(item.getCover().replace("https://files.app.example/", ""), downloadListner);
+											if (!TextUtils.isEmpty(item.getCover()) && !list.contains(item.getCover().replace("https://media-bucket.example/", ""))) {
+												mDownloadManager.add(item.getCover().replace("https://media-bucket.example/", ""), downloadListner);
 												list.add(item.getCover());
 												pageNum++;
 											}
 										}
-										if (!TextUtils.isEmpty(item.getResource()) && !list.contains(item.getResource().replace("https://files.app.example/", ""))) {
-											mDownloadManager.add(item.getResource().replace("https://files.app.example/", ""), downloadListner);
+										if (!TextUtils.isEmpty(item.getResource()) && !list.contains(item.getResource().replace("https://media-bucket.example/", ""))) {
+											mDownloadManager.add(item.getResource().replace("https://media-bucket.example/", ""), downloadListner);
 											list.add(item.getResource());
 										}
 										List<SmallHomework> smallHomeworks = item.getSmallHomeworks();
 										for (SmallHomework homework : smallHomeworks) {
-											if (!TextUtils.isEmpty(homework.getResource()) && !list.contains(homework.getResource().replace("https://files.app.example/", ""))) {
-												mDownloadManager.add(homework.getResource().replace("https://files.app.example/", ""), downloadListner);
+											if (!TextUtils.isEmpty(homework.getResource()) && !list.contains(homework.getResource().replace("https://media-bucket.example/", ""))) {
+												mDownloadManager.add(homework.getResource().replace("https://media-bucket.example/", ""), downloadListner);
 												list.add(homework.getResource());
 											}
 										}

@@ -307,25 +307,25 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
                                         for (ReleasePreRead preRead : preReadList) {
                                             //封面
                                             if (!TextUtils.isEmpty(preRead.getCover())) {
-                                                if (!downList.contains(preRead.getCover().replace("https://oss-bucket.example/", ""))) {
-                                                    mDownloadManager.add(preRead.getCover().replace("https://oss-bucket.example/", ""), downloadListener);
-                                                    downList.add(preRead.getCover().replace("https://oss-bucket.example/", ""));
+                                                if (!downList.contains(preRead.getCover().replace("https://media-bucket.example/", ""))) {
+                                                    mDownloadManager.add(preRead.getCover().replace("https://media-bucket.example/", ""), downloadListener);
+                                                    downList.add(preRead.getCover().replace("https://media-bucket.example/", ""));
                                                     pageNum++;
                                                 }
                                             }
                                             //整体
                                             if (!TextUtils.isEmpty(preRead.getResource())) {
-                                                if (!downList.contains(preRead.getResource().replace("https://oss-bucket.example/", ""))) {
-                                                    mDownloadManager.add(preRead.getResource().replace("https://oss-bucket.example/", ""), downloadListener);
-                                                    downList.add(preRead.getResource().replace("https://oss-bucket.example/", ""));
+                                                if (!downList.contains(preRead.getResource().replace("https://media-bucket.example/", ""))) {
+                                                    mDownloadManager.add(preRead.getResource().replace("https://media-bucket.example/", ""), downloadListener);
+                                                    downList.add(preRead.getResource().replace("https://media-bucket.example/", ""));
                                                 }
                                             }
                                             //播放的音频
                                             for (FileSource source : preRead.getFileSources()) {
                                                 if (!TextUtils.isEmpty(source.getResourceAddress())) {
-                                                    if (!downList.contains(source.getResourceAddress().replace("https://oss-bucket.example/", ""))) {
-                                                        mDownloadManager.add(source.getResourceAddress().replace("https://oss-bucket.example/", ""), downloadListener);
-                                                        downList.add(source.getResourceAddress().replace("https://oss-bucket.example/", ""));
+                                                    if (!downList.contains(source.getResourceAddress().replace("https://media-bucket.example/", ""))) {
+                                                        mDownloadManager.add(source.getResourceAddress().replace("https://media-bucket.example/", ""), downloadListener);
+                                                        downList.add(source.getResourceAddress().replace("https://media-bucket.example/", ""));
                                                     }
                                                 }
                                             }
@@ -334,9 +334,9 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
                                                 smallHomework.setCplSort(startNum);
                                                 startNum++;
                                                 if (!TextUtils.isEmpty(smallHomework.getResource())) {
-                                                    if (!downList.contains(smallHomework.getResource().replace("https://oss-bucket.example/", ""))) {
-                                                        mDownloadManager.add(smallHomework.getResource().replace("https://oss-bucket.example/", ""), downloadListener);
-                                                        downList.add(smallHomework.getResource().replace("https://oss-bucket.example/", ""));
+                                                    if (!downList.contains(smallHomework.getResource().replace("https://media-bucket.example/", ""))) {
+                                                        mDownloadManager.add(smallHomework.getResource().replace("https://media-bucket.example/", ""), downloadListener);
+                                                        downList.add(smallHomework.getResource().replace("https://media-bucket.example/", ""));
                                                     }
                                                 }
                                             }
