@@ -124,6 +124,7 @@ public class LibraryTest extends AppTest {
     click(sign, R.id.sign_btn);
     waitFor(() -> text(sign, R.id.sign_btn_info).equals(" 你本月已签到1天了"));
     assertEquals(View.GONE, sign.findViewById(R.id.sign_btn).getVisibility());
+    assertTrue(((FragmentActivity) sign).getSupportFragmentManager().findFragmentByTag("getCoinDialog").isAdded());
     assertEquals(5, server.store.user("13800000002").get("integralAmount").getAsInt());
     // 再进签到页：今天已签过
     Activity again = open(new Intent(context(), SignInActivity.class));
