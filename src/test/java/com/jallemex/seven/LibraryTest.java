@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,14 +17,24 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallemex.seven.books.BooksVideomainActivity;
+import com.jallemex.seven.books.BooksmainActivity;
+import com.jallemex.seven.books.ShareBKDialogActivity;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
+import com.jallemex.seven.books.fragment.SeriesBooksFragment;
+import com.jallemex.seven.books.fragment.SeriesVideoFragment;
+import com.jallemex.seven.game.GamePicGuessActivity;
 import com.jallemex.seven.setting.SignInActivity;
 import com.jallemex.seven.task.GoVipDialogActivity;
+import com.jallemex.seven.task.TaskNoEvaluationActivity;
+import com.jallemex.seven.task.TaskViewDubbingActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 import com.jallemex.seven.task.WebUrlPageActivity;
 
@@ -31,15 +42,23 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** 首页与书库：首页信息、每日推荐、打开一章 */
+/** 首页与书库：首页信息、每日推荐（打开一章）、签到、我的作品、介绍视频；书库浏览、绘本与视频系列、配音、分享、搜索与筛选 */
 public class LibraryTest extends AppTest {
+
+  /** 应用不理 1 秒内的第二次点击（CommonUtils.isFastCheckedClick、OnRepeatFastClickListener）：像用户一样隔一会儿再点 */
+  private void afterTapGuard() throws InterruptedException {
+    Thread.sleep(1000);
+  }
 
   /** 让主线程的时钟走过 ms（postDelayed 的刷新） */
   private void tick(long ms) {
@@ -84,7 +103,6 @@ public class LibraryTest extends AppTest {
     listener.setAccessible(true);
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     waitFor(() -> text(main, R.id.school_name).startsWith("有效期:"));
-    assertTrue(text(main, R.id.school_name).startsWith("有效期:"));
     click(main, R.id.now_learn);
     Intent player = nextIntent(main);
     assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
@@ -106,6 +124,7 @@ public class LibraryTest extends AppTest {
     click(sign, R.id.sign_btn);
     waitFor(() -> text(sign, R.id.sign_btn_info).equals(" 你本月已签到1天了"));
     assertEquals(View.GONE, sign.findViewById(R.id.sign_btn).getVisibility());
+    assertTrue(((FragmentActivity) sign).getSupportFragmentManager().findFragmentByTag("getCoinDialog").isAdded());
     assertEquals(5, server.store.user("13800000002").get("integralAmount").getAsInt());
     // 再进签到页：今天已签过
     Activity again = open(new Intent(context(), SignInActivity.class));
@@ -121,25 +140,30 @@ public class LibraryTest extends AppTest {
     Activity works = next(main);
     tick(400);
     RecyclerView list = works.findViewById(R.id.recycleView);
-    waitFor(() -> list.getAdapter().getItemCount() == 2);
+    waitFor(() -> size(list) == 2);
     View first = item(list, 0);
     assertEquals("Kipper's Kite", text(first, R.id.chapter_name));
     assertTrue(text(first, R.id.complete_date).endsWith("老师评分:95"));
     first.performClick();
     Activity detail = next(works);
     RecyclerView more = detail.findViewById(R.id.more_like_rv);
-    waitFor(() -> more.getAdapter().getItemCount() > 1);
+    waitFor(() -> size(more) > 1);
     View head = item(more, 0);
     assertEquals("Kipper's Kite", text(head, R.id.task_title));
     assertEquals("这是我完成的第2本绘本", text(head, R.id.read_books_count));
     assertEquals("The Big Cat", text(item(more, 1), R.id.chapter_name));
   }
 
+  /** 列表里的数据条数（不算加载更多等） */
+  private int size(RecyclerView list) {
+    return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+  }
+
   /** 列表排好版后第 i 项 */
-  private View item(RecyclerView list, int i) {
+  private View item(View list, int i) {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     list.layout(0, 0, 1080, 1920);
-    return list.findViewHolderForAdapterPosition(i).itemView;
+    return ((RecyclerView) list).findViewHolderForAdapterPosition(i).itemView;
   }
 
   private String text(View v, int id) {
@@ -164,7 +188,7 @@ public class LibraryTest extends AppTest {
   public void browseSeriesByCategoryAndBanner() throws Exception {
     Activity main = home("13800000001", "123456");
     RecyclerView books = category(main, "standardBooks");
-    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    waitFor(() -> size(books) == 2);
     View oxford = item(books, 0);
     assertEquals("Oxford Reading Tree", text(oxford, R.id.chapter_name));
     assertEquals("1.2w", text(oxford, R.id.view_count));
@@ -178,7 +202,7 @@ public class LibraryTest extends AppTest {
     TabLayout tabs = main.findViewById(R.id.tl_main_tabtop);
     tabs.getTabAt(1).select();
     RecyclerView videos = category(main, "animatedAudio");
-    waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    waitFor(() -> size(videos) == 1);
     assertEquals("Peppa Pig", text(item(videos, 0), R.id.chapter_name));
     item(videos, 0).performClick();
     Intent series = nextIntent(main);
@@ -198,7 +222,7 @@ public class LibraryTest extends AppTest {
     server.makeVip("13800000001");
     Activity main = home("13800000001", "123456");
     RecyclerView books = category(main, "standardBooks");
-    waitFor(() -> books.getAdapter().getItemCount() == 2);
+    waitFor(() -> size(books) == 2);
     ViewGroup chapters = find(item(books, 0).findViewById(R.id.chapter_view), LinearLayout.class);
     assertEquals("Kipper's Kite", text(chapters.getChildAt(3), R.id.chapter_name));
     chapters.getChildAt(3).findViewById(R.id.view_all).performClick();
@@ -209,12 +233,222 @@ public class LibraryTest extends AppTest {
     // 配音的章节直接全屏播放视频
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(1).select();
     RecyclerView videos = category(main, "animatedAudio");
-    waitFor(() -> videos.getAdapter().getItemCount() == 1);
-    Thread.sleep(1000);
+    waitFor(() -> size(videos) == 1);
+    afterTapGuard();
     find(item(videos, 0).findViewById(R.id.chapter_view), LinearLayout.class).getChildAt(0).findViewById(R.id.view_all).performClick();
     Activity full = next(main);
     assertTrue(full instanceof FullScreenPlayerActivity);
     assertEquals("https://media-bucket.example/books/muddy/muddy.mp4", full.getIntent().getStringExtra("playAddress"));
+  }
+
+  @Test
+  public void pictureBookSeriesBooksAndChapters() throws Exception {
+    Activity books = series("13800000001", "123456", "standardBooks", 0);
+    assertTrue(books instanceof BooksmainActivity);
+    RecyclerView chapters = chapterList(books, 0);
+    waitFor(() -> size(chapters) == 3);
+    assertEquals("  已读:1/3", text(books, R.id.read_info));
+    assertEquals("   1级", text(books, R.id.level_info));
+    assertEquals(View.INVISIBLE, item(chapters, 0).findViewById(R.id.lock).getVisibility());
+    assertEquals(View.VISIBLE, item(chapters, 1).findViewById(R.id.lock).getVisibility());
+    afterTapGuard();
+    click(books, R.id.buttonForward);
+    Activity description = next(books);
+    assertEquals("Oxford Reading Tree", text(description, R.id.task_title));
+    assertTrue(text(description, R.id.describe).startsWith("《牛津阅读树》"));
+    // 非会员：第二章去开通会员，第一章（有闯关）选阅读
+    item(chapters, 1).findViewById(R.id.chapter_image).performClick();
+    assertTrue(next(books) instanceof GoVipDialogActivity);
+    afterTapGuard();
+    item(chapters, 0).findViewById(R.id.chapter_image).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    chooseDialog(books).findViewById(R.id.choose_read).performClick();
+    Intent player = nextIntent(books);
+    assertEquals(TaskNoEvaluationActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("The Big Cat", player.getStringExtra("tasktitle"));
+    // 换一本书
+    ((TabLayout) books.findViewById(R.id.tabs)).getTabAt(1).select();
+    RecyclerView level2 = chapterList(books, 1);
+    waitFor(() -> size(level2) == 2);
+    assertEquals("   2级", text(books, R.id.level_info));
+    assertEquals("Kipper's Kite", text(item(level2, 0), R.id.chapter_name));
+  }
+
+  @Test
+  public void vipPlaysChapterGameWhenItHasFourPages() throws Exception {
+    server.makeVip("13800000001");
+    Activity books = series("13800000001", "123456", "standardBooks", 0);
+    RecyclerView chapters = chapterList(books, 0);
+    waitFor(() -> size(chapters) == 3);
+    assertEquals(View.INVISIBLE, item(chapters, 2).findViewById(R.id.lock).getVisibility());
+    // 会员可以打开任一章；没有闯关的直接阅读（有评测）
+    item(chapters, 1).findViewById(R.id.chapter_image).performClick();
+    assertEquals(TaskViewListenerActivity.class.getName(), nextIntent(books).getComponent().getClassName());
+    // 闯关要 4 页以上
+    item(chapters, 2).findViewById(R.id.chapter_image).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    chooseDialog(books).findViewById(R.id.choose_game).performClick();
+    waitFor(() -> "该绘本暂不支持听音辩图!".equals(toast()));
+    item(chapters, 0).findViewById(R.id.chapter_image).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    chooseDialog(books).findViewById(R.id.choose_game).performClick();
+    assertEquals(GamePicGuessActivity.class.getName(), nextIntent(books).getComponent().getClassName());
+  }
+
+  @Test
+  public void watchVideoSeriesWithAutoNext() throws Exception {
+    server.makeVip("13800000001");
+    media("muddy", 5000);
+    media("dinosaur", 7000);
+    Activity videos = series("13800000001", "123456", "animatedAudio", 0);
+    RecyclerView clips = chapterList(videos, 0);
+    SeekBar bar = find(videos.findViewById(R.id.video_player), SeekBar.class);
+    waitFor(() -> size(clips) == 2);
+    // 第一集排上列表就开始播
+    assertEquals("正在播放", text(item(clips, 0), R.id.curr_play));
+    waitFor(() -> bar.getMax() == 5000);
+    afterTapGuard();
+    item(clips, 1).findViewById(R.id.chapter_image).performClick();
+    waitFor(() -> bar.getMax() == 7000);
+    assertEquals("正在播放", text(item(clips, 1), R.id.curr_play));
+    // 会员：一集放完自动播下一集（最后一集后回到第一集）
+    tick(7500);
+    waitFor(() -> bar.getMax() == 5000);
+    afterTapGuard();
+    click(videos, R.id.go_detail);
+    assertEquals("英国学前动画，每集5分钟，适合跟读与配音。", text(next(videos), R.id.describe));
+    ViewGroup controls = (ViewGroup) bar.getParent();
+    controls.getChildAt(controls.getChildCount() - 1).performClick();
+    Activity full = next(videos);
+    assertTrue(full instanceof FullScreenPlayerActivity);
+    assertEquals("https://media-bucket.example/books/muddy/muddy.mp4", full.getIntent().getStringExtra("playAddress"));
+    // 会员给当前这集配音（有评测）
+    click(videos, R.id.go_dubbing);
+    Intent dub = nextIntent(videos);
+    assertEquals(TaskViewDubbingActivity.class.getName(), dub.getComponent().getClassName());
+    assertEquals("Muddy Puddles", dub.getStringExtra("tasktitle"));
+  }
+
+  @Test
+  public void dubCurrentClip() throws Exception {
+    Activity videos = series("13800000002", "654321", "animatedAudio", 0);
+    RecyclerView clips = chapterList(videos, 0);
+    waitFor(() -> size(clips) == 2);
+    // 非会员只能看第一集
+    item(clips, 1).findViewById(R.id.chapter_image).performClick();
+    assertTrue(next(videos) instanceof GoVipDialogActivity);
+    click(videos, R.id.go_dubbing);
+    Intent dub = nextIntent(videos);
+    assertEquals(TaskNoEvaluationActivity.class.getName(), dub.getComponent().getClassName());
+    assertEquals("Muddy Puddles", dub.getStringExtra("tasktitle"));
+    waitFor(() -> file(Environment.DIRECTORY_MOVIES, "muddy.mp4").exists() && file(Environment.DIRECTORY_MUSIC, "muddy_s1.mp3").exists());
+  }
+
+  @Test
+  public void shareBookWithoutWeChatInstalled() throws Exception {
+    Activity videos = series("13800000002", "654321", "animatedAudio", 0);
+    RecyclerView clips = chapterList(videos, 0);
+    waitFor(() -> size(clips) == 2);
+    item(clips, 0); // 第一集排上列表、开始播放，成为当前这集
+    shadowOf(Looper.getMainLooper()).idle();
+    click(videos, R.id.share);
+    // 分享当前这集：没装微信时 SDK 拒绝发送，分享面板照常关掉
+    Activity share = next(videos);
+    assertTrue(share instanceof ShareBKDialogActivity);
+    afterTapGuard();
+    click(share, R.id.friends);
+    assertTrue(share.isFinishing());
+    assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
+  }
+
+  @Test
+  public void searchByNameWithHistory() throws Exception {
+    server.makeVip("13800000001");
+    Activity main = home("13800000001", "123456");
+    category(main, "standardBooks");
+    click(main, R.id.edit_search);
+    Activity search = next(main);
+    assertEquals(View.GONE, search.findViewById(R.id.delete_search).getVisibility());
+    EditText name = search.findViewById(R.id.edit_search);
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    assertEquals("请输入绘本名!", toast());
+    type(search, R.id.edit_search, "the");
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    RecyclerView results = search.findViewById(R.id.chapter_list);
+    waitFor(() -> size(results) == 3);
+    assertEquals("The Big Cat", text(item(results, 0), R.id.chapter_name));
+    // 再进搜索页：刚才的搜索在历史里，点它再搜一次
+    search.finish();
+    click(main, R.id.edit_search);
+    Activity again = next(main);
+    RecyclerView history = again.findViewById(R.id.serach_history);
+    assertEquals("the", text(item(history, 0), R.id.search_name));
+    afterTapGuard();
+    item(history, 0).performClick();
+    RecyclerView found = again.findViewById(R.id.chapter_list);
+    waitFor(() -> size(found) == 3);
+    assertEquals("the", text(again, R.id.edit_search));
+    afterTapGuard();
+    item(found, 2).performClick();
+    Intent player = nextIntent(again);
+    assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("The Pancake", player.getStringExtra("tasktitle"));
+    waitFor(() -> file(Environment.DIRECTORY_MUSIC, "pancake_s1.mp3").exists());
+  }
+
+  @Test
+  public void filterBooksByDictionary() throws Exception {
+    Activity main = home("13800000002", "654321");
+    category(main, "standardBooks");
+    click(main, R.id.screen);
+    Activity filter = next(main);
+    RecyclerView dics = filter.findViewById(R.id.diction_gridview);
+    waitFor(() -> size(dics) == 4);
+    assertEquals("主题", text(item(dics, 2), R.id.dic_name));
+    item(item(dics, 2).findViewById(R.id.diccontent_item), 0).performClick();
+    item(item(dics, 3).findViewById(R.id.diccontent_item), 0).performClick();
+    click(filter, R.id.search_commit);
+    RecyclerView results = filter.findViewById(R.id.chapter_list);
+    waitFor(() -> size(results) == 3);
+    assertEquals("Mr Dinosaur Is Lost", text(item(results, 1), R.id.chapter_name));
+    // 非会员点搜索结果去开通会员
+    item(results, 0).performClick();
+    assertTrue(next(filter) instanceof GoVipDialogActivity);
+    // 重置后不限条件：全部
+    click(filter, R.id.search_reset);
+    click(filter, R.id.search_commit);
+    waitFor(() -> size(results) == 11);
+  }
+
+  /** 让 MediaPlayer 替身认得这段视频 */
+  private void media(String slug, int ms) {
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media-bucket.example/books/" + slug + "/" + slug + ".mp4"), new MediaInfo(ms, 0));
+  }
+
+  private RecyclerView chapterList(Activity books, int page) throws Exception {
+    List<Fragment> pages = new ArrayList<>();
+    waitFor(() -> {
+      pages.clear();
+      pages.addAll(((FragmentActivity) books).getSupportFragmentManager().getFragments());
+      pages.removeIf(f -> !(f instanceof SeriesBooksFragment || f instanceof SeriesVideoFragment) || f.getView() == null);
+      return pages.size() > page;
+    });
+    tick(400);
+    return pages.get(page).getView().findViewById(R.id.book_list_v2);
+  }
+
+  private View chooseDialog(Activity a) {
+    DialogFragment d = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("chooseDialog");
+    return d.getDialog().getWindow().getDecorView();
+  }
+
+  /** 登录后在书库里点开某一类的第 i 个系列 */
+  private Activity series(String user, String password, String origin, int i) throws Exception {
+    Activity main = home(user, password);
+    RecyclerView list = category(main, origin);
+    waitFor(() -> size(list) > i);
+    item(list, i).performClick();
+    return next(main);
   }
 
   /** 书库页某一类的系列列表 */
