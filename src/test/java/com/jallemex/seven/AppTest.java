@@ -125,11 +125,4 @@ public abstract class AppTest {
     return t == null ? null : String.valueOf(((TextView) t.getView()).getText());
   }
 
-  /** 应用不理 1 秒内的第二次点击，上次点击的时间是静态的、跨测试保留：每个测试从没点过开始 */
-  @Before
-  public void resetTapGuard() throws Exception {
-    java.lang.reflect.Field last = com.jallemex.util.CommonUtils.class.getDeclaredField("lastClickTime");
-    last.setAccessible(true);
-    last.setLong(null, 0L);
-  }
 }
