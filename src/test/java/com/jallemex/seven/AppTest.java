@@ -124,5 +124,4 @@ public abstract class AppTest {
     Toast t = ShadowToast.getLatestToast();
     return t == null ? null : String.valueOf(((TextView) t.getView()).getText());
   }
-
 }
