@@ -94,6 +94,7 @@ public class BackendServer {
     StudyApi.register(apis);
     MemberApi.register(apis);
     LibraryApi.register(apis);
+    CollectApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */

@@ -1,0 +1,161 @@
+package com.jallemex.seven;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jallemex.seven.books.BooksmainActivity;
+import com.jallemex.seven.books.CollectionListActivity;
+import com.jallemex.seven.books.MyCollectionDialogActivity;
+import com.jallemex.seven.books.bean.Chapter;
+import com.jallemex.seven.books.fragment.NewStandardFragment;
+import com.jallemex.seven.books.fragment.SeriesBooksFragment;
+import com.jallemex.seven.books.fragment.StudyFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 收藏：把绘本收进收藏夹、管理我的收藏夹、打开收藏夹读书或取消收藏 */
+public class CollectTest extends AppTest {
+
+  private static String text(View root, int id) {
+    return String.valueOf(((TextView) root.findViewById(id)).getText());
+  }
+
+  /** 让 postDelayed 的加载到点，等列表有 n 项 */
+  private RecyclerView list(Activity a, int id, int n) throws Exception {
+    return list(a, a.findViewById(id), n);
+  }
+
+  private RecyclerView list(Activity a, RecyclerView list, int n) throws Exception {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    waitFor(() -> size(list) == n);
+    return list;
+  }
+
+  /** 列表里的数据条数（不算头部、加载更多） */
+  private static int size(RecyclerView list) {
+    return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+  }
+
+  /** 排好版后的第 i 项 */
+  private static View item(RecyclerView list, int i) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 5000);
+    return list.findViewHolderForAdapterPosition(i).itemView;
+  }
+
+  private static void tap(View v, int id) {
+    v.findViewById(id).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** 对话框形式的 Fragment 的窗口 */
+  private static Dialog dialog(Activity a, String tag) {
+    shadowOf(Looper.getMainLooper()).idle();
+    return ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+  }
+
+  /** 学习圈 → 我的收藏 */
+  private Activity myLists(String user, String password) throws Exception {
+    Activity main = login(user, password);
+    click(main, R.id.m_main_show_btn_true);
+    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (f instanceof StudyFragment) tap(f.getView(), R.id.talk);
+    }
+    Activity lists = next(main);
+    assertTrue(lists instanceof CollectionListActivity);
+    return lists;
+  }
+
+  /** 书库 → 原声绘本 → 牛津树，等第一本书的章节列出来 */
+  private RecyclerView seriesChapters(Activity main) throws Exception {
+    click(main, R.id.m_main_sj_btn_true);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    RecyclerView series = null;
+    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (f instanceof NewStandardFragment && "standardBooks".equals(f.getArguments().getString("originId"))) series = f.getView().findViewById(R.id.series_list);
+    }
+    RecyclerView rows = series;
+    waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+    item(rows, 0).performClick();
+    books = next(main);
+    assertTrue(books instanceof BooksmainActivity);
+    RecyclerView[] list = new RecyclerView[1];
+    waitFor(() -> {
+      for (Fragment f : ((FragmentActivity) books).getSupportFragmentManager().getFragments()) {
+        if (f instanceof SeriesBooksFragment && f.getView() != null && list[0] == null) list[0] = f.getView().findViewById(R.id.book_list_v2);
+      }
+      return list[0] != null;
+    });
+    return list(books, list[0], 3);
+  }
+
+  private Activity books;
+
+  @Test
+  public void addBookToNewList() throws Exception {
+    server.makeVip("13800000001");
+    Activity main = login("13800000001", "123456");
+    RecyclerView chapters = seriesChapters(main);
+    click(books, R.id.add_collect);
+    assertEquals(View.VISIBLE, books.findViewById(R.id.cancel_collect).getVisibility());
+    tap(item(chapters, 2), R.id.chapter_image);
+    Activity pick = next(books);
+    assertTrue(pick instanceof MyCollectionDialogActivity);
+    RecyclerView themes = list(pick, R.id.my_collect, 3);
+    assertEquals("默认收藏 2本", text(item(themes, 1), R.id.collect_name) + " " + text(item(themes, 1), R.id.collect_num));
+    // 新建收藏夹
+    ((ViewGroup) item(themes, 0)).getChildAt(0).performClick();
+    Dialog add = dialog(pick, "addCollectDialog");
+    ((TextView) add.findViewById(R.id.theme_name)).setText("绘本精选");
+    tap(add.getWindow().getDecorView(), R.id.complate);
+    waitFor(() -> size(themes) == 4);
+    assertEquals("绘本精选 0本", text(item(themes, 4), R.id.collect_name) + " " + text(item(themes, 4), R.id.collect_num));
+    // 收进新的收藏夹
+    item(themes, 4).performClick();
+    waitFor(pick::isFinishing);
+    assertEquals("收藏绘本成功!", toast());
+    assertEquals(1, server.store.rows("collectDetails", o -> "77004ea213d5fc71acf74a8c9c6795fb".equals(o.get("chapterId").getAsString())).size());
+    // 书的章节列表刷新：这一章已收藏
+    waitFor(() -> ((Chapter) ((BaseQuickAdapter<?, ?>) chapters.getAdapter()).getItem(2)).getCollectId() != null);
+    Thread.sleep(1100);
+    tap(item(chapters, 2), R.id.chapter_image);
+    assertEquals("该绘本已收藏!", toast());
+  }
+
+  @Test
+  public void manageMyLists() throws Exception {
+    Activity lists = myLists("13800000001", "123456");
+    RecyclerView rv = list(lists, R.id.rv_list, 3);
+    assertEquals("默认收藏 2本", text(item(rv, 0), R.id.collect_name) + " " + text(item(rv, 0), R.id.collect_num));
+    assertEquals("睡前故事 1本", text(item(rv, 1), R.id.collect_name) + " " + text(item(rv, 1), R.id.collect_num));
+    // 改名
+    tap(item(rv, 1), R.id.edit_coolect);
+    Dialog edit = dialog(lists, "editCollectionDialog");
+    assertEquals("睡前故事", text(edit.findViewById(R.id.theme_name).getRootView(), R.id.theme_name));
+    ((TextView) edit.findViewById(R.id.theme_name)).setText("晚安故事");
+    tap(edit.getWindow().getDecorView(), R.id.complate);
+    waitFor(() -> "晚安故事".equals(text(item(rv, 1), R.id.collect_name)));
+    // 删除
+    tap(item(rv, 2), R.id.delete);
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertEquals("是否删除此收藏清单？", text(confirm.getWindow().getDecorView(), R.id.cache_title));
+    tap(confirm.getWindow().getDecorView(), R.id.cache_confirm);
+    waitFor(() -> size(rv) == 2);
+  }
+}
