@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,9 @@ import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
 import com.jallemex.seven.books.fragment.StudyFragment;
 
+import com.jallemex.seven.task.TaskViewListenerActivity;
+
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -136,6 +141,40 @@ public class CollectTest extends AppTest {
     Thread.sleep(1100);
     tap(item(chapters, 2), R.id.chapter_image);
     assertEquals("该绘本已收藏!", toast());
+  }
+
+  @Test
+  public void openListReadAndRemoveBook() throws Exception {
+    server.makeVip("13800000001");
+    Activity lists = myLists("13800000001", "123456");
+    RecyclerView rv = list(lists, R.id.rv_list, 3);
+    tap(item(rv, 0), R.id.layout_left);
+    Activity detail = next(lists);
+    assertEquals("默认收藏", text(detail.getWindow().getDecorView(), R.id.tasktitle));
+    RecyclerView books = list(detail, R.id.chapter_list, 2);
+    assertEquals("Floppy's Bath", text(item(books, 0), R.id.chapter_name));
+    assertEquals(View.INVISIBLE, item(books, 0).findViewById(R.id.del_collect).getVisibility());
+    // 读一本：下载各页后进入跟读
+    item(books, 0).performClick();
+    Intent player = nextIntent(detail);
+    assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
+    assertEquals("Floppy's Bath", player.getStringExtra("tasktitle"));
+    assertTrue(new File(context().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "bath_s1.mp3").exists());
+    // 取消收藏一本
+    click(detail, R.id.del_theme_btn);
+    assertEquals(View.VISIBLE, item(books, 1).findViewById(R.id.del_collect).getVisibility());
+    item(books, 1).performClick();
+    Dialog del = dialog(detail, "delCollectionDialog");
+    assertEquals("是否删除：Hello!", text(del.getWindow().getDecorView(), R.id.release_title));
+    tap(del.getWindow().getDecorView(), R.id.confirm);
+    waitFor(() -> size(books) == 1);
+    assertEquals(3, server.store.table("collectDetails").size());
+  }
+
+  private Intent nextIntent(Activity from) throws Exception {
+    Intent[] started = new Intent[1];
+    waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+    return started[0];
   }
 
   @Test

@@ -278,29 +278,29 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
 
                                     int sort = 1;
                                     for (ReleasePreRead entity : preReadList) {
-                                        if (!TextUtils.isEmpty(entity.getCover()) && !downList.contains(entity.getCover().replace("https://media.bucket.example/", ""))) {
-                                            mDownloadManager.add(entity.getCover().replace("https://media.bucket.example/", ""), downloadListner);
-                                            downList.add(entity.getCover().replace("https://media.bucket.example/", ""));
+                                        if (!TextUtils.isEmpty(entity.getCover()) && !downList.contains(entity.getCover().replace("https://media-bucket.example/", ""))) {
+                                            mDownloadManager.add(entity.getCover().replace("https://media-bucket.example/", ""), downloadListner);
+                                            downList.add(entity.getCover().replace("https://media-bucket.example/", ""));
                                             pageNum++;
                                         }
 
-                                        if (!TextUtils.isEmpty(entity.getResource()) && !downList.contains(entity.getResource().replace("https://media.bucket.example/", ""))) {
-                                            mDownloadManager.add(entity.getResource().replace("https://media.bucket.example/", ""), downloadListner);
-                                            downList.add(entity.getResource().replace("https://media.bucket.example/", ""));
+                                        if (!TextUtils.isEmpty(entity.getResource()) && !downList.contains(entity.getResource().replace("https://media-bucket.example/", ""))) {
+                                            mDownloadManager.add(entity.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                            downList.add(entity.getResource().replace("https://media-bucket.example/", ""));
                                         }
 
                                         for (FileSource fileSource : entity.getFileSources()) {
-                                            if (!TextUtils.isEmpty(fileSource.getResourceAddress()) && !downList.contains(fileSource.getResourceAddress().replace("https://media.bucket.example/", ""))) {
-                                                mDownloadManager.add(fileSource.getResourceAddress().replace("https://media.bucket.example/", ""), downloadListner);
-                                                downList.add(fileSource.getResourceAddress().replace("https://media.bucket.example/", ""));
+                                            if (!TextUtils.isEmpty(fileSource.getResourceAddress()) && !downList.contains(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""))) {
+                                                mDownloadManager.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""), downloadListner);
+                                                downList.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""));
                                             }
                                         }
                                         for (SmallHomework plrsh : entity.getSmallHomeworks()) {
                                             plrsh.setCplSort(sort);
                                             sort++;
-                                            if (!TextUtils.isEmpty(plrsh.getResource()) && !downList.contains(plrsh.getResource().replace("https://media.bucket.example/", ""))) {
-                                                mDownloadManager.add(plrsh.getResource().replace("https://media.bucket.example/", ""), downloadListner);
-                                                downList.add(plrsh.getResource().replace("https://media.bucket.example/", ""));
+                                            if (!TextUtils.isEmpty(plrsh.getResource()) && !downList.contains(plrsh.getResource().replace("https://media-bucket.example/", ""))) {
+                                                mDownloadManager.add(plrsh.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                downList.add(plrsh.getResource().replace("https://media-bucket.example/", ""));
                                             }
                                         }
                                     }
