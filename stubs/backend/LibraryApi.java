@@ -100,9 +100,10 @@ class LibraryApi {
     return o;
   }
 
+  /** 按 pageNo（从 0 起）、pageSize 分页；没给 pageSize 时全部返回 */
   static JsonArray page(List<JsonObject> rows, Req r) {
-    int size = Integer.parseInt(r.need("pageSize"));
-    int no = Integer.parseInt(r.need("pageNo"));
+    int size = r.get("pageSize") == null ? Integer.MAX_VALUE : Integer.parseInt(r.need("pageSize"));
+    int no = r.get("pageSize") == null ? 0 : Integer.parseInt(r.need("pageNo"));
     JsonArray out = new JsonArray();
     rows.stream().skip((long) size * no).limit(size).forEach(out::add);
     return out;

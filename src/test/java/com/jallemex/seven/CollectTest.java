@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,12 +19,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jallemex.seven.books.BooksVideomainActivity;
 import com.jallemex.seven.books.BooksmainActivity;
 import com.jallemex.seven.books.CollectionListActivity;
 import com.jallemex.seven.books.MyCollectionDialogActivity;
 import com.jallemex.seven.books.bean.Chapter;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
+import com.jallemex.seven.books.fragment.SeriesVideoFragment;
 import com.jallemex.seven.books.fragment.StudyFragment;
 
 import com.jallemex.seven.task.TaskViewListenerActivity;
@@ -87,27 +90,37 @@ public class CollectTest extends AppTest {
     return lists;
   }
 
+  /** 书库第 tab 类（origin）的第一个系列，打开它 */
+  private Activity series(Activity main, int tab, String origin) throws Exception {
+    click(main, R.id.m_main_sj_btn_true);
+    ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(tab).select();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    RecyclerView[] rows = new RecyclerView[1];
+    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (f instanceof NewStandardFragment && origin.equals(f.getArguments().getString("originId"))) rows[0] = f.getView().findViewById(R.id.series_list);
+    }
+    waitFor(() -> size(rows[0]) > 0);
+    item(rows[0], 0).performClick();
+    return next(main);
+  }
+
   /** 书库 → 原声绘本 → 牛津树，等第一本书的章节列出来 */
   private RecyclerView seriesChapters(Activity main) throws Exception {
-    click(main, R.id.m_main_sj_btn_true);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    RecyclerView series = null;
-    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-      if (f instanceof NewStandardFragment && "standardBooks".equals(f.getArguments().getString("originId"))) series = f.getView().findViewById(R.id.series_list);
-    }
-    RecyclerView rows = series;
-    waitFor(() -> rows.getAdapter().getItemCount() >= 2);
-    item(rows, 0).performClick();
-    books = next(main);
+    books = series(main, 0, "standardBooks");
     assertTrue(books instanceof BooksmainActivity);
+    return chapters(books, 3);
+  }
+
+  /** 系列页第一本书（第一季）的章节列表，等它有 n 章 */
+  private RecyclerView chapters(Activity books, int n) throws Exception {
     RecyclerView[] list = new RecyclerView[1];
     waitFor(() -> {
       for (Fragment f : ((FragmentActivity) books).getSupportFragmentManager().getFragments()) {
-        if (f instanceof SeriesBooksFragment && f.getView() != null && list[0] == null) list[0] = f.getView().findViewById(R.id.book_list_v2);
+        if ((f instanceof SeriesBooksFragment || f instanceof SeriesVideoFragment) && f.getView() != null && list[0] == null) list[0] = f.getView().findViewById(R.id.book_list_v2);
       }
       return list[0] != null;
     });
-    return list(books, list[0], 3);
+    return list(books, list[0], n);
   }
 
   private Activity books;
@@ -141,6 +154,41 @@ public class CollectTest extends AppTest {
     Thread.sleep(1100);
     tap(item(chapters, 2), R.id.chapter_image);
     assertEquals("该绘本已收藏!", toast());
+  }
+
+  @Test
+  public void videoAddToListThenCancel() throws Exception {
+    Activity main = login("13800000002", "654321");
+    Activity video = series(main, 1, "animatedAudio");
+    assertTrue(video instanceof BooksVideomainActivity);
+    // 第一集排上列表就开始播
+    item(chapters(video, 2), 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, video.findViewById(R.id.add_collect).getVisibility());
+    click(video, R.id.add_collect);
+    Activity pick = next(video);
+    RecyclerView themes = list(pick, R.id.my_collect, 1);
+    // 收藏夹名字：不能空，不能再叫“默认收藏”
+    ((ViewGroup) item(themes, 0)).getChildAt(0).performClick();
+    Dialog add = dialog(pick, "addCollectDialog");
+    tap(add.getWindow().getDecorView(), R.id.complate);
+    assertEquals("请输入收藏夹名称", toast());
+    ((TextView) add.findViewById(R.id.theme_name)).setText(" 默认收藏 ");
+    tap(add.getWindow().getDecorView(), R.id.complate);
+    assertEquals("默认收藏已存在哦", toast());
+    assertEquals(1, server.store.rows("collectThemes", o -> "2".equals(o.get("userId").getAsString())).size());
+    add.cancel();
+    item(themes, 1).performClick();
+    waitFor(pick::isFinishing);
+    waitFor(() -> video.findViewById(R.id.cancel_collect).getVisibility() == View.VISIBLE);
+    assertEquals(2, server.store.rows("collectDetails", o -> "2".equals(o.get("userId").getAsString())).size());
+    // 取消收藏
+    click(video, R.id.cancel_collect);
+    Dialog del = dialog(video, "delCollectionDialog");
+    assertEquals("是否删除：Muddy Puddles", text(del.getWindow().getDecorView(), R.id.release_title));
+    tap(del.getWindow().getDecorView(), R.id.confirm);
+    waitFor(() -> video.findViewById(R.id.add_collect).getVisibility() == View.VISIBLE);
+    assertEquals(1, server.store.rows("collectDetails", o -> "2".equals(o.get("userId").getAsString())).size());
   }
 
   @Test
