@@ -14,8 +14,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,6 +32,7 @@ import com.jallemex.seven.books.fragment.SeriesBooksFragment;
 import com.jallemex.seven.books.fragment.SeriesVideoFragment;
 import com.jallemex.seven.books.fragment.StudyFragment;
 
+import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 
 import java.io.File;
@@ -62,8 +66,9 @@ public class CollectTest extends AppTest {
 
   /** 排好版后的第 i 项 */
   private static View item(RecyclerView list, int i) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 5000);
+    int width = list.getResources().getDisplayMetrics().widthPixels;
+    list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, width, 5000);
     return list.findViewHolderForAdapterPosition(i).itemView;
   }
 
@@ -157,6 +162,26 @@ public class CollectTest extends AppTest {
   }
 
   @Test
+  public void collectModeNeedsVip() throws Exception {
+    Activity main = login("13800000002", "654321");
+    RecyclerView chapters = seriesChapters(main);
+    click(books, R.id.add_collect);
+    tap(item(chapters, 0), R.id.chapter_image);
+    assertTrue(next(books) instanceof GoVipDialogActivity);
+    // 搜索结果的收藏模式
+    click(main, R.id.edit_search);
+    Activity search = next(main);
+    TextView name = search.findViewById(R.id.edit_search);
+    name.setText("the");
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    RecyclerView results = list(search, R.id.chapter_list, 3);
+    click(search, R.id.add_collect);
+    item(results, 2).performClick();
+    assertTrue(next(search) instanceof GoVipDialogActivity);
+    assertEquals(1, server.store.rows("collectDetails", o -> "2".equals(o.get("userId").getAsString())).size());
+  }
+
+  @Test
   public void videoAddToListThenCancel() throws Exception {
     Activity main = login("13800000002", "654321");
     Activity video = series(main, 1, "animatedAudio");
@@ -229,20 +254,96 @@ public class CollectTest extends AppTest {
   public void manageMyLists() throws Exception {
     Activity lists = myLists("13800000001", "123456");
     RecyclerView rv = list(lists, R.id.rv_list, 3);
-    assertEquals("默认收藏 2本", text(item(rv, 0), R.id.collect_name) + " " + text(item(rv, 0), R.id.collect_num));
-    assertEquals("睡前故事 1本", text(item(rv, 1), R.id.collect_name) + " " + text(item(rv, 1), R.id.collect_num));
+    assertEquals("默认收藏 2本", row(rv, 0));
+    assertEquals("睡前故事 1本", row(rv, 1));
+    assertEquals("动画 0本", row(rv, 2));
     // 改名
+    tap(swipe(rv, 1), R.id.edit_coolect);
+    TextView name = dialog(lists, "editCollectionDialog").findViewById(R.id.theme_name);
+    assertEquals("睡前故事", name.getText().toString());
+    name.setText("晚安故事");
+    tap(name.getRootView(), R.id.complate);
+    waitFor(() -> "晚安故事 1本".equals(row(rv, 1)));
+    // 删除
+    tap(swipe(rv, 2), R.id.delete);
+    View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    assertEquals("是否删除此收藏清单？", text(confirm, R.id.cache_title));
+    tap(confirm, R.id.cache_confirm);
+    waitFor(() -> size(rv) == 2);
+    assertEquals(null, server.store.first("collectThemes", "name", "动画"));
+  }
+
+  /** 像手指一样把第 i 条往左滑，露出编辑、删除 */
+  private static View swipe(RecyclerView rv, int i) {
+    View row = item(rv, i);
+    long t = SystemClock.uptimeMillis();
+    row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
+    for (int x = 280; x >= 0; x -= 20) row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 20, 0));
+    row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 20, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    return row;
+  }
+
+  private static String row(RecyclerView rv, int i) {
+    return text(item(rv, i), R.id.collect_name) + " " + text(item(rv, i), R.id.collect_num);
+  }
+
+  @Test
+  public void defaultListStaysAndNamesAreChecked() throws Exception {
+    Activity lists = myLists("13800000001", "123456");
+    RecyclerView rv = list(lists, R.id.rv_list, 3);
+    // 默认收藏不能改名、不能删
+    Dialog before = ShadowDialog.getLatestDialog();
+    assertEquals(0, swipe(rv, 0).getScrollX());
+    tap(item(rv, 0), R.id.edit_coolect);
+    tap(item(rv, 0), R.id.delete);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(null, ((FragmentActivity) lists).getSupportFragmentManager().findFragmentByTag("editCollectionDialog"));
+    assertEquals(before, ShadowDialog.getLatestDialog());
+    // 名字不能空，也不能和已有的重名
+    assertTrue(swipe(rv, 1).getScrollX() > 0);
     tap(item(rv, 1), R.id.edit_coolect);
     Dialog edit = dialog(lists, "editCollectionDialog");
-    assertEquals("睡前故事", text(edit.findViewById(R.id.theme_name).getRootView(), R.id.theme_name));
-    ((TextView) edit.findViewById(R.id.theme_name)).setText("晚安故事");
-    tap(edit.getWindow().getDecorView(), R.id.complate);
-    waitFor(() -> "晚安故事".equals(text(item(rv, 1), R.id.collect_name)));
-    // 删除
-    tap(item(rv, 2), R.id.delete);
-    Dialog confirm = ShadowDialog.getLatestDialog();
-    assertEquals("是否删除此收藏清单？", text(confirm.getWindow().getDecorView(), R.id.cache_title));
-    tap(confirm.getWindow().getDecorView(), R.id.cache_confirm);
+    TextView name = edit.findViewById(R.id.theme_name);
+    name.setText(" ");
+    tap(name.getRootView(), R.id.complate);
+    assertEquals("请输入清单名称", toast());
+    name.setText("默认收藏");
+    tap(name.getRootView(), R.id.complate);
+    waitFor(() -> "收藏夹“默认收藏”已存在".equals(toast()));
+    assertTrue(edit.isShowing());
+    assertEquals("睡前故事 1本", row(rv, 1));
+    edit.cancel();
+    // 删除要确认；删掉的收藏夹里的绘本也不再算收藏
+    tap(swipe(rv, 1), R.id.delete);
+    tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cache_cancle);
+    assertEquals(3, size(rv));
+    tap(swipe(rv, 1), R.id.delete);
+    tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cache_confirm);
     waitFor(() -> size(rv) == 2);
+    assertEquals(null, server.store.first("collectDetails", "themeId", "ct2"));
+  }
+
+  @Test
+  public void listBooksNeedVipAndRemovingAsks() throws Exception {
+    Activity lists = myLists("13800000002", "654321");
+    tap(item(list(lists, R.id.rv_list, 1), 0), R.id.layout_left);
+    Activity detail = next(lists);
+    RecyclerView books = list(detail, R.id.chapter_list, 1);
+    assertEquals(View.VISIBLE, item(books, 0).findViewById(R.id.lock).getVisibility());
+    item(books, 0).performClick();
+    assertTrue(next(detail) instanceof GoVipDialogActivity);
+    // 删除模式下点绘本先问；关掉就不删
+    click(detail, R.id.del_theme_btn);
+    assertEquals(View.VISIBLE, detail.findViewById(R.id.cancle_theme_btn).getVisibility());
+    Thread.sleep(1100);
+    item(books, 0).performClick();
+    Dialog del = dialog(detail, "delCollectionDialog");
+    assertEquals("是否删除：My Classroom", text(del.getWindow().getDecorView(), R.id.release_title));
+    tap(del.getWindow().getDecorView(), R.id.close);
+    click(detail, R.id.cancle_theme_btn);
+    assertEquals(View.INVISIBLE, item(books, 0).findViewById(R.id.del_collect).getVisibility());
+    assertEquals(1, size(books));
+    assertEquals(4, server.store.table("collectDetails").size());
   }
 }

@@ -244,8 +244,8 @@ public class CollectionListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response response, Result resultStr) {
                         if (resultStr != null) {
-                            Toasty.success(BaseApplication.sContext, "修改清单成功!").show();
                             if (resultStr.getCode() == 0) {
+                                Toasty.success(BaseApplication.sContext, "修改清单成功!").show();
                                 editCollectionDialog.getDialog().dismiss();
                                 getData();
                             }
