@@ -9,12 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,6 @@ import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
 import com.jallemex.seven.books.fragment.SeriesVideoFragment;
 import com.jallemex.seven.books.fragment.StudyFragment;
-
 import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 
@@ -50,10 +49,10 @@ public class CollectTest extends AppTest {
 
   /** 让 postDelayed 的加载到点，等列表有 n 项 */
   private RecyclerView list(Activity a, int id, int n) throws Exception {
-    return list(a, a.findViewById(id), n);
+    return list((RecyclerView) a.findViewById(id), n);
   }
 
-  private RecyclerView list(Activity a, RecyclerView list, int n) throws Exception {
+  private RecyclerView list(RecyclerView list, int n) throws Exception {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     waitFor(() -> size(list) == n);
     return list;
@@ -125,10 +124,15 @@ public class CollectTest extends AppTest {
       }
       return list[0] != null;
     });
-    return list(books, list[0], n);
+    return list(list[0], n);
   }
 
   private Activity books;
+
+  /** 替身里这个用户的行数 */
+  private int count(String table, String userId) {
+    return server.store.rows(table, o -> userId.equals(o.get("userId").getAsString())).size();
+  }
 
   @Test
   public void addBookToNewList() throws Exception {
@@ -141,22 +145,22 @@ public class CollectTest extends AppTest {
     Activity pick = next(books);
     assertTrue(pick instanceof MyCollectionDialogActivity);
     RecyclerView themes = list(pick, R.id.my_collect, 3);
-    assertEquals("默认收藏 2本", text(item(themes, 1), R.id.collect_name) + " " + text(item(themes, 1), R.id.collect_num));
+    assertEquals("默认收藏 2本", row(themes, 1));
     // 新建收藏夹
     ((ViewGroup) item(themes, 0)).getChildAt(0).performClick();
     Dialog add = dialog(pick, "addCollectDialog");
     ((TextView) add.findViewById(R.id.theme_name)).setText("绘本精选");
     tap(add.getWindow().getDecorView(), R.id.complate);
     waitFor(() -> size(themes) == 4);
-    assertEquals("绘本精选 0本", text(item(themes, 4), R.id.collect_name) + " " + text(item(themes, 4), R.id.collect_num));
+    assertEquals("绘本精选 0本", row(themes, 4));
     // 收进新的收藏夹
     item(themes, 4).performClick();
     waitFor(pick::isFinishing);
     assertEquals("收藏绘本成功!", toast());
-    assertEquals(1, server.store.rows("collectDetails", o -> "77004ea213d5fc71acf74a8c9c6795fb".equals(o.get("chapterId").getAsString())).size());
+    String newList = server.store.first("collectThemes", "name", "绘本精选").get("id").getAsString();
+    assertEquals(newList, server.store.first("collectDetails", "chapterId", "77004ea213d5fc71acf74a8c9c6795fb").get("themeId").getAsString());
     // 书的章节列表刷新：这一章已收藏
     waitFor(() -> ((Chapter) ((BaseQuickAdapter<?, ?>) chapters.getAdapter()).getItem(2)).getCollectId() != null);
-    Thread.sleep(1100);
     tap(item(chapters, 2), R.id.chapter_image);
     assertEquals("该绘本已收藏!", toast());
   }
@@ -178,7 +182,7 @@ public class CollectTest extends AppTest {
     click(search, R.id.add_collect);
     item(results, 2).performClick();
     assertTrue(next(search) instanceof GoVipDialogActivity);
-    assertEquals(1, server.store.rows("collectDetails", o -> "2".equals(o.get("userId").getAsString())).size());
+    assertEquals(1, count("collectDetails", "2"));
   }
 
   @Test
@@ -201,19 +205,19 @@ public class CollectTest extends AppTest {
     ((TextView) add.findViewById(R.id.theme_name)).setText(" 默认收藏 ");
     tap(add.getWindow().getDecorView(), R.id.complate);
     assertEquals("默认收藏已存在哦", toast());
-    assertEquals(1, server.store.rows("collectThemes", o -> "2".equals(o.get("userId").getAsString())).size());
+    assertEquals(1, count("collectThemes", "2"));
     add.cancel();
     item(themes, 1).performClick();
     waitFor(pick::isFinishing);
     waitFor(() -> video.findViewById(R.id.cancel_collect).getVisibility() == View.VISIBLE);
-    assertEquals(2, server.store.rows("collectDetails", o -> "2".equals(o.get("userId").getAsString())).size());
+    assertEquals(2, count("collectDetails", "2"));
     // 取消收藏
     click(video, R.id.cancel_collect);
     Dialog del = dialog(video, "delCollectionDialog");
     assertEquals("是否删除：Muddy Puddles", text(del.getWindow().getDecorView(), R.id.release_title));
     tap(del.getWindow().getDecorView(), R.id.confirm);
     waitFor(() -> video.findViewById(R.id.add_collect).getVisibility() == View.VISIBLE);
-    assertEquals(1, server.store.rows("collectDetails", o -> "2".equals(o.get("userId").getAsString())).size());
+    assertEquals(1, count("collectDetails", "2"));
   }
 
   @Test
@@ -241,7 +245,7 @@ public class CollectTest extends AppTest {
     assertEquals("是否删除：Hello!", text(del.getWindow().getDecorView(), R.id.release_title));
     tap(del.getWindow().getDecorView(), R.id.confirm);
     waitFor(() -> size(books) == 1);
-    assertEquals(3, server.store.table("collectDetails").size());
+    assertEquals(null, server.store.first("collectDetails", "chapterId", "5d41402abc4b2a76b9719d911017c592"));
   }
 
   private Intent nextIntent(Activity from) throws Exception {
@@ -336,7 +340,6 @@ public class CollectTest extends AppTest {
     // 删除模式下点绘本先问；关掉就不删
     click(detail, R.id.del_theme_btn);
     assertEquals(View.VISIBLE, detail.findViewById(R.id.cancle_theme_btn).getVisibility());
-    Thread.sleep(1100);
     item(books, 0).performClick();
     Dialog del = dialog(detail, "delCollectionDialog");
     assertEquals("是否删除：My Classroom", text(del.getWindow().getDecorView(), R.id.release_title));

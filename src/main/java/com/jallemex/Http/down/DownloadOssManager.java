@@ -102,7 +102,9 @@ public class DownloadOssManager {
             final String getObjectName = href;
             downloadInfo.setOssObjectName(getObjectName);
             GetObjectRequest get = new GetObjectRequest(downloadInfo.getBucketName(), downloadInfo.getOssObjectName());
-            mDownloadTasks.put(getObjectName,file);
+            synchronized (this) {
+                mDownloadTasks.put(getObjectName,file);
+            }
             get.setProgressListener(new OSSProgressCallback<GetObjectRequest>() {
                 @Override
                 public void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
@@ -144,8 +146,10 @@ public class DownloadOssManager {
                         }
                         out.flush();
                         out.close();
-                        downloadOssListner.onFinished();
                         renameFile(downloadInfo.getFilePath(),downloadInfo.getFileName()+"temp",downloadInfo.getFileName());
+                        synchronized (DownloadOssManager.this) {
+                            downloadOssListner.onFinished();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
