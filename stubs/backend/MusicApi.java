@@ -3,7 +3,7 @@
  * 我的录音、收藏夹与其中的绘本音频）。
  * 表：grindEarsSeries / grindEarsContents（歌曲，按 seriesId 归系列）/ grindEarsPlays（听过的歌）/ childCollections；
  * listenSeries（originId 下的系列）/ listenBooks / listenAudios（绘本的音频，按 booksPropertyId）/ voiceReleases（我的录音）；
- * collectThemes（每人的收藏夹：id, userId, name, type, img）/ collectDetails（收藏夹里的章节：themeId, chapterId, typeId）。
+ * 收藏夹与其中的绘本在 CollectApi 的 collectThemes / collectDetails 表里；listenAudios 的 chapterId 对上收藏的绘本章节。
  */
 package backend;
 
@@ -53,7 +53,6 @@ class MusicApi {
       String book = r.need("booksPropertyId");
       return page(r, r.store.rows("voiceReleases", o -> user.equals(Store.str(o, "userId")) && book.equals(Store.str(o, "booksPropertyId"))));
     });
-    apis.put("collect/selectCollectTheme", MusicApi::collectThemes);
     apis.put("collect/myMusicBookCollect", MusicApi::themeAudios);
   }
 
@@ -155,29 +154,7 @@ class MusicApi {
     return page(r, new ArrayList<>(books.values()));
   }
 
-  /** 我的收藏夹（按 type 分，1 为绘本），collectCount 为夹里的条数；还没有时先建一个“默认收藏” */
-  private static Object collectThemes(Req r) {
-    String user = uid(r);
-    String type = r.need("type");
-    List<JsonObject> themes = r.store.rows("collectThemes", o -> user.equals(Store.str(o, "userId")) && type.equals(Store.str(o, "type")));
-    if (themes.isEmpty()) {
-      JsonObject t = new JsonObject();
-      t.addProperty("userId", user);
-      t.addProperty("name", "默认收藏");
-      t.addProperty("type", Integer.parseInt(type));
-      themes.add(r.store.insert("collectThemes", t));
-    }
-    List<JsonObject> out = new ArrayList<>();
-    for (JsonObject t : themes) {
-      JsonObject o = t.deepCopy();
-      String id = Store.str(t, "id");
-      o.addProperty("collectCount", r.store.rows("collectDetails", d -> id.equals(Store.str(d, "themeId"))).size());
-      out.add(o);
-    }
-    return out;
-  }
-
-  /** 收藏夹里绘本的音频 */
+  /** 收藏夹里绘本的音频：收藏的是绘本章节（CollectApi），音频按 chapterId 对上 */
   private static Object themeAudios(Req r) {
     String user = uid(r);
     String theme = r.need("themeId");
@@ -185,6 +162,6 @@ class MusicApi {
     if (t == null || !user.equals(Store.str(t, "userId"))) throw new ApiError(-5, "收藏夹不存在");
     Set<String> chapters = r.store.rows("collectDetails", d -> theme.equals(Store.str(d, "themeId"))).stream()
         .map(d -> Store.str(d, "chapterId")).collect(Collectors.toSet());
-    return r.store.rows("listenAudios", o -> chapters.contains(Store.str(o, "id")));
+    return r.store.rows("listenAudios", o -> chapters.contains(Store.str(o, "chapterId")));
   }
 }

@@ -184,9 +184,9 @@ public class MusicTest extends AppTest {
     // 我的收藏：各收藏夹与其中绘本的音频
     clickItem(music, R.id.rv_picbook, "我的收藏");
     assertEquals("2本", itemText(music, R.id.my_collect, "默认收藏", R.id.collect_num));
-    clickItem(music, R.id.my_collect, "睡前故事");
-    clickItem(music, R.id.rv_bill, "The Boat");
-    waitFor(() -> "The Boat".equals(text(music, R.id.tv_title)) && MusicClient.isPlaying());
+    clickItem(music, R.id.my_collect, "默认收藏");
+    clickItem(music, R.id.rv_bill, "Floppy's Bath");
+    waitFor(() -> "Floppy's Bath".equals(text(music, R.id.tv_title)) && MusicClient.isPlaying());
   }
 
   @Test
