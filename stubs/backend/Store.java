@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,8 @@ public class Store {
   Store(File seedDir) throws IOException {
     File[] files = seedDir.listFiles((d, n) -> n.endsWith(".json"));
     if (files == null) throw new IOException("no seed in " + seedDir);
+    // 按文件名载入：各 seed 文件合并进同一张表时行的顺序固定
+    Arrays.sort(files);
     for (File f : files) {
       JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
       for (Map.Entry<String, JsonElement> e : o.entrySet()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());

@@ -6,8 +6,8 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.jallemex.seven.dao.NoticationCommonListener;
-import com.jallemex.seven.task.utils.FFmpegUtils;
+import com.jallemex.seven.ffmpeg.FFmpegKit;
+import com.jallemex.seven.ffmpeg.ffmpegCentre.ffmpegCommandCentre;
 import com.jallemex.util.CacheFileManageUtil;
 import com.jallemex.util.CommonUtils;
 
@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 录音工具：AudioRecord 录制 16k 单声道 PCM，停止后转码为 release/msc/文件名.aac（与测评录音同一位置）
+ * 录音工具：AudioRecord 录制 16k 单声道 PCM，停止时转码为 release/msc/文件名.aac（与测评录音同一位置）
  */
 public class RecordUtil {
     private static final int SAMPLE_RATE = 16000;
@@ -23,6 +23,7 @@ public class RecordUtil {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean recording;
+    private Thread thread;
     private OnAudioRecordListener onAudioRecordListener;
 
     public interface OnAudioRecordListener {
@@ -52,7 +53,7 @@ public class RecordUtil {
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         audioRecord.startRecording();
         recording = true;
-        new Thread(() -> {
+        thread = new Thread(() -> {
             byte[] buffer = new byte[bufferSize];
             long start = System.currentTimeMillis();
             long total = 0;
@@ -82,27 +83,37 @@ public class RecordUtil {
             }
             audioRecord.stop();
             audioRecord.release();
-            FFmpegUtils.transVoice(pcmPath, aacPath, new NoticationCommonListener() {
-                @Override
-                public void onComplateSuccess() {
-                    CommonUtils.deleteFile(pcmPath);
-                    handler.post(() -> {
-                        if (onAudioRecordListener != null) {
-                            onAudioRecordListener.onStop(aacPath);
-                        }
-                    });
+            // 转码在录音线程里同步完成：stopRecord 返回时 aac 已经写好
+            FFmpegKit.execute(ffmpegCommandCentre.transVoice(pcmPath, aacPath), new FFmpegKit.KitInterface() {
+                public void onStart() {
                 }
 
-                @Override
-                public void onComplateError() {
-                    CommonUtils.deleteFile(pcmPath);
+                public void onProgress(int progress) {
+                }
+
+                public void onEnd(int result) {
+                    if (result == 0 && onAudioRecordListener != null) {
+                        onAudioRecordListener.onStop(aacPath);
+                    }
                 }
             });
-        }).start();
+            CommonUtils.deleteFile(pcmPath);
+        });
+        thread.start();
     }
 
+    /**
+     * 停止录音，等录音线程写完并转码为 aac 后返回
+     */
     public void stopRecord() {
         recording = false;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
