@@ -89,10 +89,13 @@ public class ReadingTest extends AppTest {
     });
   }
 
-  /** 正在播放下载到本地的这个音频/视频文件 */
-  private boolean playing(String dir, String name) {
+  /** 等到正在播放本地的这个音频/视频文件（准备好要让时钟走一点） */
+  private void hears(String dir, String name) throws Exception {
     DataSource source = DataSource.toDataSource(new File(context().getExternalFilesDir(dir), name).getAbsolutePath());
-    return players.stream().anyMatch(p -> source.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.STARTED);
+    waitFor(() -> {
+      tick(1);
+      return players.stream().anyMatch(p -> source.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.STARTED);
+    });
   }
 
   private File recording(String name) {
@@ -127,6 +130,7 @@ public class ReadingTest extends AppTest {
         if (chapter.equals(((TextView) chapters.getChildAt(j).findViewById(R.id.chapter_name)).getText().toString())) {
           Thread.sleep(1100);
           chapters.getChildAt(j).findViewById(R.id.view_all).performClick();
+          lastTap = System.currentTimeMillis();
           return next(main);
         }
       }
@@ -161,7 +165,7 @@ public class ReadingTest extends AppTest {
     assertTrue(read instanceof TaskNoEvaluationActivity);
     assertEquals("已完成 0/2", text(read, R.id.task_release_title));
     assertEquals("It is red.", pageText(read, R.id.english_name));
-    waitFor(() -> playing(Environment.DIRECTORY_MUSIC, "colours_s00.mp3"));
+    hears(Environment.DIRECTORY_MUSIC, "colours_s00.mp3");
 
     voice(true);
     tap(read, R.id.getVoice);
@@ -174,12 +178,12 @@ public class ReadingTest extends AppTest {
     assertEquals(1, saved.size());
     assertEquals(0, saved.get(0).getScore());
     assertTrue(recording(saved.get(0).getTaskid()).length() > 0);
-    waitFor(() -> playing("release", "msc/" + saved.get(0).getTaskid()));
+    hears("release", "msc/" + saved.get(0).getTaskid());
     assertEquals("已完成 1/2", text(read, R.id.task_release_title));
     // 翻到下一页，听这一页的原声
     tap(read, R.id.right);
     assertEquals("It is blue.", pageText(read, R.id.english_name));
-    waitFor(() -> playing(Environment.DIRECTORY_MUSIC, "colours_s10.mp3"));
+    hears(Environment.DIRECTORY_MUSIC, "colours_s10.mp3");
     // 提交：答题卡列出录音，没有分数
     tap(read, R.id.buttonForward);
     Activity sheet = next(read);
@@ -188,5 +192,76 @@ public class ReadingTest extends AppTest {
     assertEquals(1, ((GridView) sheet.findViewById(R.id.answer_gridview)).getAdapter().getCount());
     assertEquals("还剩1题，全部答完才能提交哦", text(sheet, R.id.sys_score));
     assertEquals(View.GONE, sheet.findViewById(R.id.lin_scoreinfo).getVisibility());
+  }
+
+  /** 按录音键读 ms 毫秒后点停止 */
+  private void read(Activity a, long ms) throws Exception {
+    tap(a, R.id.getVoice);
+    tick(200);
+    Thread.sleep(ms);
+    tap(a, R.id.voice_record_ani);
+  }
+
+  @Test
+  public void readAloudScoredSentenceBySentence() throws Exception {
+    server.makeVip("13800000001");
+    Activity read = openChapter("13800000001", "123456", 2, "Let's Go", "Good Morning");
+    assertTrue(read instanceof TaskViewListenerActivity);
+    assertEquals("已完成 0/3", text(read, R.id.task_release_title));
+    assertEquals("Good morning, Miss Li.", pageText(read, R.id.english_name));
+    hears(Environment.DIRECTORY_MUSIC, "morning_s00.mp3");
+    // 读得清楚响亮：评测给高分，自动翻到下一句并播放它的原声
+    voice(true);
+    read(read, 1300);
+    String chapter = "a3f5c2e8d1b4967f0e2c8a5b3d7f1e94";
+    waitFor(() -> saved(chapter).size() == 1 && ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem() == 1);
+    TaskViewBean first = saved(chapter).get(0);
+    assertTrue(first.getScore() >= 90);
+    assertEquals(4, first.getSeresult().split(",").length);
+    assertTrue(recording(first.getTaskid()).length() > 0);
+    assertEquals("Good morning, class.", pageText(read, R.id.english_name));
+    hears(Environment.DIRECTORY_MUSIC, "morning_s01.mp3");
+    assertEquals("已完成 1/3", text(read, R.id.task_release_title));
+    // 翻回上一句：显示它的分数
+    tap(read, R.id.left);
+    assertEquals(String.valueOf(first.getScore()), text(read, R.id.score));
+    // 提交：答题卡列出这一句和它的分数
+    tap(read, R.id.buttonForward);
+    Activity sheet = next(read);
+    assertTrue(sheet instanceof ComplateReleaseActivity);
+    GridView grid = sheet.findViewById(R.id.answer_gridview);
+    assertEquals(1, grid.getAdapter().getCount());
+    assertEquals(String.valueOf(first.getScore()), ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.sys_score)).getText().toString());
+    assertEquals("- " + first.getScore() + " -", text(sheet, R.id.av_score));
+    assertEquals("共 3 题", text(sheet, R.id.answer_sort));
+  }
+
+  @Test
+  public void scoringRefusalsAndLowScores() throws Exception {
+    server.makeVip("13800000001");
+    Activity read = openChapter("13800000001", "123456", 2, "Let's Go", "Good Morning");
+    String chapter = "a3f5c2e8d1b4967f0e2c8a5b3d7f1e94";
+    // 没答题不能提交
+    tap(read, R.id.buttonForward);
+    assertEquals("小朋友你还没有答题哦!", toast());
+    assertEquals(null, shadowOf(read).getNextStartedActivity());
+    // 没有录音权限：不录
+    tap(read, R.id.getVoice);
+    assertEquals("请在设置中开启录音权限", toast());
+    assertEquals(View.VISIBLE, read.findViewById(R.id.getVoice).getVisibility());
+    // 不出声：0 分，留在这一句并重放原声
+    voice(false);
+    read(read, 800);
+    waitFor(() -> saved(chapter).size() == 1 && "0".equals(text(read, R.id.score)));
+    players.clear();
+    hears(Environment.DIRECTORY_MUSIC, "morning_s00.mp3");
+    assertEquals(0, ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem());
+    assertEquals("0.0,0.0,0.0,0.0", saved(chapter).get(0).getSeresult());
+    // 重读这一句：还是同一条记录，换成新的分数，读好了才翻页
+    voice(true);
+    read(read, 1300);
+    waitFor(() -> saved(chapter).get(0).getScore() >= 90);
+    assertEquals(1, saved(chapter).size());
+    waitFor(() -> ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem() == 1);
   }
 }
