@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +31,9 @@ import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.task.ComplateReleaseActivity;
 import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
+import com.jallemex.seven.task.TaskViewReadClickedActivity;
 import com.jallemex.util.CacheFileManageUtil;
+import com.jallemex.view.DrawRectangles;
 
 import io.realm.Realm;
 
@@ -263,5 +271,60 @@ public class ReadingTest extends AppTest {
     waitFor(() -> saved(chapter).get(0).getScore() >= 90);
     assertEquals(1, saved(chapter).size());
     waitFor(() -> ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem() == 1);
+  }
+
+  /** 点当前页上的一个点读区域（区域在图片坐标里） */
+  @SuppressWarnings("unchecked")
+  private void tapRegion(Activity a, int x1, int y1, int x2, int y2) throws Exception {
+    ViewPager pager = a.findViewById(R.id.release_view_pager);
+    Field views = pager.getAdapter().getClass().getDeclaredField("viewList");
+    views.setAccessible(true);
+    DrawRectangles regions = find(((List<View>) views.get(pager.getAdapter())).get(pager.getCurrentItem()), DrawRectangles.class);
+    // 320 宽的图铺在屏宽减去两边 80 的地方
+    float scale = (a.getResources().getDisplayMetrics().widthPixels - 160f) / 320;
+    regions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (x1 + x2) / 2f * scale, (y1 + y2) / 2f * scale, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void pointReadTapHearTranslateAndScore() throws Exception {
+    server.makeVip("13800000001");
+    Activity read = openChapter("13800000001", "123456", 3, "PEP English 3A", "My School Bag");
+    assertTrue(read instanceof TaskViewReadClickedActivity);
+    assertEquals("已完成 0/3", text(read, R.id.task_release_title));
+    assertEquals("I have a pen.", pageText(read, R.id.english_name));
+    hears(Environment.DIRECTORY_MUSIC, "schoolbag_s00.mp3");
+    // 点第二个区域：听它的原声，看它的译文
+    tapRegion(read, 20, 140, 300, 220);
+    assertEquals("I have a ruler.", pageText(read, R.id.english_name));
+    assertEquals("我有一把尺子。", pageText(read, R.id.transtor_info));
+    hears(Environment.DIRECTORY_MUSIC, "schoolbag_s01.mp3");
+    // 读好了得高分，本页读完就翻到下一页
+    voice(true);
+    read(read, 1300);
+    String chapter = "c9d2e6b1a5f4738d2c6e0b9a1f5d4c37";
+    waitFor(() -> ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem() == 1);
+    TaskViewBean ruler = saved(chapter).get(0);
+    assertEquals(2, ruler.getCount());
+    assertTrue(ruler.getScore() >= 90);
+    assertEquals("Open your bag.", pageText(read, R.id.english_name));
+    assertEquals("已完成 1/3", text(read, R.id.task_release_title));
+    // 往回翻到刚读的那一句：显示分数，打开逐词评分的译文窗
+    tap(read, R.id.left);
+    assertEquals("I have a ruler.", pageText(read, R.id.english_name));
+    assertEquals(String.valueOf(ruler.getScore()), text(read, R.id.now_score));
+    ((CompoundButton) read.findViewById(R.id.score_detail_switch)).setChecked(true);
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog words = ((DialogFragment) ((FragmentActivity) read).getSupportFragmentManager().findFragmentByTag("readClickTranstorDialog")).getDialog();
+    assertEquals("第 2 题", ((TextView) words.findViewById(R.id.exerouse_no)).getText().toString());
+    assertEquals("我有一把尺子。", ((TextView) words.findViewById(R.id.origion_fragment_info)).getText().toString());
+    Spanned sentence = (Spanned) ((TextView) words.findViewById(R.id.transtor_fragment_info)).getText();
+    assertEquals("I have a ruler.", sentence.toString());
+    assertEquals(4, sentence.getSpans(0, sentence.length(), ForegroundColorSpan.class).length);
+    // 提交：答题卡列出这一题
+    words.findViewById(R.id.close_readclick).performClick();
+    tap(read, R.id.buttonForward);
+    Activity sheet = next(read);
+    assertEquals(1, ((GridView) sheet.findViewById(R.id.answer_gridview)).getAdapter().getCount());
   }
 }
