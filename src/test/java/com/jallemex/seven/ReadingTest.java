@@ -30,6 +30,7 @@ import com.jallemex.bean.TaskViewBean;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.task.ComplateReleaseActivity;
 import com.jallemex.seven.task.TaskNoEvaluationActivity;
+import com.jallemex.seven.task.TaskViewDubbingActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 import com.jallemex.seven.task.TaskViewReadClickedActivity;
 import com.jallemex.util.CacheFileManageUtil;
@@ -326,5 +327,53 @@ public class ReadingTest extends AppTest {
     tap(read, R.id.buttonForward);
     Activity sheet = next(read);
     assertEquals(1, ((GridView) sheet.findViewById(R.id.answer_gridview)).getAdapter().getCount());
+  }
+
+  /** 让应用的时钟跟着真实时间走 ms 毫秒（录音按真实时间，倒计时按应用的时钟） */
+  private void live(long ms) throws Exception {
+    for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+      tick(20);
+    }
+  }
+
+  @Test
+  public void dubSongLineByLineIntoOneVideo() throws Exception {
+    server.makeVip("13800000001");
+    Activity dub = openChapter("13800000001", "123456", 0, "Phonics Kids", "Hello Song");
+    assertTrue(dub instanceof TaskViewDubbingActivity);
+    assertEquals("已完成 0/2", text(dub, R.id.task_release_title));
+    assertEquals("Hello, hello.", pageText(dub, R.id.english_name));
+    hears(Environment.DIRECTORY_MOVIES, "hellosong.mp4");
+    // 第一句：倒计时这一句的长度，边看边录，录完评分
+    voice(true);
+    tap(dub, R.id.getVoice);
+    live(2000);
+    String chapter = "d4c8a2f6e0b9137c5a8d2e6f0b4c9a71";
+    waitFor(() -> saved(chapter).size() == 1 && !text(dub, R.id.score).isEmpty());
+    assertTrue(saved(chapter).get(0).getScore() >= 90);
+    assertEquals(text(dub, R.id.score), String.valueOf(saved(chapter).get(0).getScore()));
+    // 没配完所有句子不能合成
+    tap(dub, R.id.buttonForward);
+    assertEquals("完成所有题目才能预览哦!", toast());
+    // 第二句
+    tap(dub, R.id.right);
+    assertEquals("How are you?", pageText(dub, R.id.english_name));
+    tap(dub, R.id.getVoice);
+    live(2000);
+    waitFor(() -> saved(chapter).size() == 2);
+    waitFor(() -> recording(saved(chapter).get(1).getTaskid()).exists());
+    assertEquals("已完成 2/2", text(dub, R.id.task_release_title));
+    // 提交：原视频去掉声音，配上两句录音，合成一个视频
+    tap(dub, R.id.buttonForward);
+    Activity sheet = next(dub);
+    assertTrue(sheet instanceof ComplateReleaseActivity);
+    assertEquals("配音合成成功!", toast());
+    File video = new File(sheet.getIntent().getStringExtra("combineVideo"));
+    assertEquals(chapter + "Complete.mp4", video.getName());
+    Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).start();
+    assertEquals("video\naudio\n", new String(probe.getInputStream().readAllBytes()));
+    assertEquals(2, ((GridView) sheet.findViewById(R.id.answer_gridview)).getAdapter().getCount());
+    assertEquals("已全部答完，可以提交了", text(sheet, R.id.sys_score));
   }
 }
