@@ -1,6 +1,7 @@
 package com.jallemex.seven;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,10 @@ import android.widget.TextView;
 
 import com.jallemex.bean.TaskViewBean;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
+import com.jallemex.seven.books.ShareBKDialogActivity;
 import com.jallemex.seven.task.ComplateReleaseActivity;
+import com.jallemex.seven.task.TaskAutoPlayActivity;
+import com.jallemex.seven.task.TaskVAutoPlayActivity;
 import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskViewDubbingActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
@@ -47,6 +51,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -120,6 +125,11 @@ public class ReadingTest extends AppTest {
     Activity main = login(user, password);
     tick(400);
     waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
+    return openChapter(main, tab, series, chapter);
+  }
+
+  /** 书库页第 tab 类的系列列表，排好版 */
+  private RecyclerView rows(Activity main, int tab) throws Exception {
     click(main, R.id.m_main_sj_btn_true);
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(tab).select();
     tick(400);
@@ -131,6 +141,11 @@ public class ReadingTest extends AppTest {
     waitFor(() -> rows.getAdapter().getItemCount() > 0);
     rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     rows.layout(0, 0, 1080, 1920);
+    return rows;
+  }
+
+  private Activity openChapter(Activity main, int tab, String series, String chapter) throws Exception {
+    RecyclerView rows = rows(main, tab);
     for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
       View row = rows.findViewHolderForAdapterPosition(i).itemView;
       if (!series.equals(((TextView) row.findViewById(R.id.chapter_name)).getText().toString())) continue;
@@ -353,6 +368,9 @@ public class ReadingTest extends AppTest {
     waitFor(() -> saved(chapter).size() == 1 && !text(dub, R.id.score).isEmpty());
     assertTrue(saved(chapter).get(0).getScore() >= 90);
     assertEquals(text(dub, R.id.score), String.valueOf(saved(chapter).get(0).getScore()));
+    // 评测中的等待窗在出分后关掉
+    assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progress_loading) != null);
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     // 没配完所有句子不能合成
     tap(dub, R.id.buttonForward);
     assertEquals("完成所有题目才能预览哦!", toast());
@@ -371,9 +389,74 @@ public class ReadingTest extends AppTest {
     assertEquals("配音合成成功!", toast());
     File video = new File(sheet.getIntent().getStringExtra("combineVideo"));
     assertEquals(chapter + "Complete.mp4", video.getName());
-    Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).start();
-    assertEquals("video\naudio\n", new String(probe.getInputStream().readAllBytes()));
+    // 视频和配音两条流；第二句前 1.5 秒的空档补了静音，第二句的录音从它在视频里的位置开始
+    Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration", "-of", "csv=p=0", video.getPath()).start();
+    String[] streams = new String(probe.getInputStream().readAllBytes()).trim().split("\n");
+    assertTrue(streams[0].startsWith("video,"));
+    assertTrue(streams[1].startsWith("audio,"));
+    assertTrue(Double.parseDouble(streams[1].substring(6)) > 4);
     assertEquals(2, ((GridView) sheet.findViewById(R.id.answer_gridview)).getAdapter().getCount());
     assertEquals("已全部答完，可以提交了", text(sheet, R.id.sys_score));
+  }
+
+  @Test
+  public void autoPlayBookByPictureType() throws Exception {
+    server.makeVip("13800000001");
+    Activity main = login("13800000001", "123456");
+    tick(400);
+    // 横图的书：自动连播逐句播放、翻页，播完回到跟读
+    Activity read = openChapter(main, 2, "Let's Go", "Good Morning");
+    tap(read, R.id.auto_play);
+    Activity auto = next(read);
+    assertTrue(auto instanceof TaskAutoPlayActivity);
+    hears(Environment.DIRECTORY_MUSIC, "morning_s00.mp3");
+    tick(500);
+    assertEquals(1, ((ViewPager) auto.findViewById(R.id.release_view_pager)).getCurrentItem());
+    hears(Environment.DIRECTORY_MUSIC, "morning_s01.mp3");
+    tick(500);
+    assertEquals(2, ((ViewPager) auto.findViewById(R.id.release_view_pager)).getCurrentItem());
+    hears(Environment.DIRECTORY_MUSIC, "morning_s10.mp3");
+    tick(600);
+    assertTrue(auto.isFinishing());
+    assertEquals("绘本播放完毕，开始跟读吧!", toast());
+    read.finish();
+    // 竖图的书（不评分的跟读页也能连播）：竖版连播，可以分享
+    Activity colours = openChapter(main, 2, "Let's Go", "My Colours");
+    tap(colours, R.id.auto_play);
+    Activity vauto = next(colours);
+    assertTrue(vauto instanceof TaskVAutoPlayActivity);
+    hears(Environment.DIRECTORY_MUSIC, "colours_s00.mp3");
+    tick(500);
+    hears(Environment.DIRECTORY_MUSIC, "colours_s10.mp3");
+    click(vauto, R.id.share);
+    Activity share = next(vauto);
+    assertTrue(share instanceof ShareBKDialogActivity);
+    assertEquals("b7e1d4a9c3f2805e6d1b9a4c7e3f2d58", share.getIntent().getStringExtra("chapterId"));
+  }
+
+  @Test
+  public void evaluationNeedsMemberAndSchoolSetting() throws Exception {
+    // 不是会员：书里免费的第一章也只能跟读录音，不评分
+    Activity main = login("13800000002", "654321");
+    tick(400);
+    rows(main, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+    Activity book = next(main);
+    waitFor(() -> book.findViewById(R.id.book_list_v2) != null);
+    RecyclerView chapters = book.findViewById(R.id.book_list_v2);
+    waitFor(() -> chapters.getAdapter().getItemCount() == 3);
+    chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    chapters.layout(0, 0, 1080, 1920);
+    chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chapter_image).performClick();
+    Activity hello = next(book);
+    assertTrue(hello instanceof TaskNoEvaluationActivity);
+    assertEquals("Hello, I'm Andy.", pageText(hello, R.id.english_name));
+
+    // 会员，但学校关了评测：能评测的章也不评分（从头再来：应用状态清空，替身后端重启）
+    stopBackend();
+    startBackend();
+    server.store.first("schools", "id", "1").addProperty("evaluate", false);
+    server.makeVip("13800000001");
+    Activity read = openChapter("13800000001", "123456", 2, "Let's Go", "Good Morning");
+    assertTrue(read instanceof TaskNoEvaluationActivity);
   }
 }

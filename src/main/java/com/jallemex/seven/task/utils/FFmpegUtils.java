@@ -221,7 +221,7 @@ public class FFmpegUtils {
                     }
                 }
                 fileListText += "file '"+ CacheFileManageUtil.getComplateRelease()+"/msc/"+taskViewBean.getTaskid() + "' \n";
-                if(count > 1){
+                if(count > 0){
                     if (CommonUtils.fileIsExists(path + "/temp" + count +".aac")){
                         fileListText += "file '"+path + "/temp" + count +".aac' \n";
                     }
