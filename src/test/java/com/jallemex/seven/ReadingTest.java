@@ -58,6 +58,11 @@ import org.robolectric.shadows.util.DataSource;
 
 /** 跟读、录音与评分：不评分跟读、逐句评分、点读、配音、自动播放 */
 public class ReadingTest extends AppTest {
+  // 本测试的章节（seed/reading.json）
+  private static final String COLOURS = "b7e1d4a9c3f2805e6d1b9a4c7e3f2d58";
+  private static final String MORNING = "a3f5c2e8d1b4967f0e2c8a5b3d7f1e94";
+  private static final String SCHOOL_BAG = "c9d2e6b1a5f4738d2c6e0b9a1f5d4c37";
+  private static final String HELLO_SONG = "d4c8a2f6e0b9137c5a8d2e6f0b4c9a71";
   private final List<ShadowMediaPlayer> players = new ArrayList<>();
   private long lastTap;
 
@@ -103,6 +108,22 @@ public class ReadingTest extends AppTest {
     });
   }
 
+  /** 按录音键读 ms 毫秒后点停止 */
+  private void readAloud(Activity a, long ms) throws Exception {
+    tap(a, R.id.getVoice);
+    tick(200);
+    Thread.sleep(ms);
+    tap(a, R.id.voice_record_ani);
+  }
+
+  /** 让应用的时钟跟着真实时间走 ms 毫秒（录音按真实时间，倒计时按应用的时钟） */
+  private void live(long ms) throws Exception {
+    for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+      tick(20);
+    }
+  }
+
   /** 等到正在播放本地的这个音频/视频文件（准备好要让时钟走一点） */
   private void hears(String dir, String name) throws Exception {
     DataSource source = DataSource.toDataSource(new File(context().getExternalFilesDir(dir), name).getAbsolutePath());
@@ -139,9 +160,13 @@ public class ReadingTest extends AppTest {
     }
     RecyclerView rows = list;
     waitFor(() -> rows.getAdapter().getItemCount() > 0);
-    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    rows.layout(0, 0, 1080, 1920);
-    return rows;
+    return laidOut(rows);
+  }
+
+  private RecyclerView laidOut(RecyclerView list) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    return list;
   }
 
   private Activity openChapter(Activity main, int tab, String series, String chapter) throws Exception {
@@ -172,14 +197,30 @@ public class ReadingTest extends AppTest {
     return null;
   }
 
-  /** 当前页上的文字 */
+  /** 跟读页当前这一页 */
   @SuppressWarnings("unchecked")
-  private String pageText(Activity a, int id) throws Exception {
+  private View page(Activity a) throws Exception {
     ViewPager pager = a.findViewById(R.id.release_view_pager);
     Field views = pager.getAdapter().getClass().getDeclaredField("viewList");
     views.setAccessible(true);
-    View page = ((List<View>) views.get(pager.getAdapter())).get(pager.getCurrentItem());
-    return String.valueOf(((TextView) page.findViewById(id)).getText());
+    return ((List<View>) views.get(pager.getAdapter())).get(pager.getCurrentItem());
+  }
+
+  private String pageText(Activity a, int id) throws Exception {
+    return String.valueOf(((TextView) page(a).findViewById(id)).getText());
+  }
+
+  private int pageNo(Activity a) {
+    return ((ViewPager) a.findViewById(R.id.release_view_pager)).getCurrentItem();
+  }
+
+  /** 点当前页上的一个点读区域（区域在图片坐标里） */
+  private void tapRegion(Activity a, int x1, int y1, int x2, int y2) throws Exception {
+    DrawRectangles regions = find(page(a), DrawRectangles.class);
+    // 320 宽的图铺在屏宽减去两边 80 的地方
+    float scale = (a.getResources().getDisplayMetrics().widthPixels - 160f) / 320;
+    regions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (x1 + x2) / 2f * scale, (y1 + y2) / 2f * scale, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Test
@@ -190,15 +231,10 @@ public class ReadingTest extends AppTest {
     assertEquals("已完成 0/2", text(read, R.id.task_release_title));
     assertEquals("It is red.", pageText(read, R.id.english_name));
     hears(Environment.DIRECTORY_MUSIC, "colours_s00.mp3");
-
     voice(true);
-    tap(read, R.id.getVoice);
-    tick(200);
-    Thread.sleep(600);
-    tap(read, R.id.voice_record_ani);
+    readAloud(read, 600);
     // 录音存进 Realm（不评分），转成 aac，并放给我听
-    String chapter = "b7e1d4a9c3f2805e6d1b9a4c7e3f2d58";
-    List<TaskViewBean> saved = saved(chapter);
+    List<TaskViewBean> saved = saved(COLOURS);
     assertEquals(1, saved.size());
     assertEquals(0, saved.get(0).getScore());
     assertTrue(recording(saved.get(0).getTaskid()).length() > 0);
@@ -218,14 +254,6 @@ public class ReadingTest extends AppTest {
     assertEquals(View.GONE, sheet.findViewById(R.id.lin_scoreinfo).getVisibility());
   }
 
-  /** 按录音键读 ms 毫秒后点停止 */
-  private void read(Activity a, long ms) throws Exception {
-    tap(a, R.id.getVoice);
-    tick(200);
-    Thread.sleep(ms);
-    tap(a, R.id.voice_record_ani);
-  }
-
   @Test
   public void readAloudScoredSentenceBySentence() throws Exception {
     server.makeVip("13800000001");
@@ -236,10 +264,9 @@ public class ReadingTest extends AppTest {
     hears(Environment.DIRECTORY_MUSIC, "morning_s00.mp3");
     // 读得清楚响亮：评测给高分，自动翻到下一句并播放它的原声
     voice(true);
-    read(read, 1300);
-    String chapter = "a3f5c2e8d1b4967f0e2c8a5b3d7f1e94";
-    waitFor(() -> saved(chapter).size() == 1 && ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem() == 1);
-    TaskViewBean first = saved(chapter).get(0);
+    readAloud(read, 2000);
+    waitFor(() -> saved(MORNING).size() == 1 && pageNo(read) == 1);
+    TaskViewBean first = saved(MORNING).get(0);
     assertTrue(first.getScore() >= 90);
     assertEquals(4, first.getSeresult().split(",").length);
     assertTrue(recording(first.getTaskid()).length() > 0);
@@ -264,7 +291,6 @@ public class ReadingTest extends AppTest {
   public void scoringRefusalsAndLowScores() throws Exception {
     server.makeVip("13800000001");
     Activity read = openChapter("13800000001", "123456", 2, "Let's Go", "Good Morning");
-    String chapter = "a3f5c2e8d1b4967f0e2c8a5b3d7f1e94";
     // 没答题不能提交
     tap(read, R.id.buttonForward);
     assertEquals("小朋友你还没有答题哦!", toast());
@@ -275,31 +301,18 @@ public class ReadingTest extends AppTest {
     assertEquals(View.VISIBLE, read.findViewById(R.id.getVoice).getVisibility());
     // 不出声：0 分，留在这一句并重放原声
     voice(false);
-    read(read, 800);
-    waitFor(() -> saved(chapter).size() == 1 && "0".equals(text(read, R.id.score)));
+    readAloud(read, 800);
+    waitFor(() -> saved(MORNING).size() == 1 && "0".equals(text(read, R.id.score)));
     players.clear();
     hears(Environment.DIRECTORY_MUSIC, "morning_s00.mp3");
-    assertEquals(0, ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem());
-    assertEquals("0.0,0.0,0.0,0.0", saved(chapter).get(0).getSeresult());
+    assertEquals(0, pageNo(read));
+    assertEquals("0.0,0.0,0.0,0.0", saved(MORNING).get(0).getSeresult());
     // 重读这一句：还是同一条记录，换成新的分数，读好了才翻页
     voice(true);
-    read(read, 1300);
-    waitFor(() -> saved(chapter).get(0).getScore() >= 90);
-    assertEquals(1, saved(chapter).size());
-    waitFor(() -> ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem() == 1);
-  }
-
-  /** 点当前页上的一个点读区域（区域在图片坐标里） */
-  @SuppressWarnings("unchecked")
-  private void tapRegion(Activity a, int x1, int y1, int x2, int y2) throws Exception {
-    ViewPager pager = a.findViewById(R.id.release_view_pager);
-    Field views = pager.getAdapter().getClass().getDeclaredField("viewList");
-    views.setAccessible(true);
-    DrawRectangles regions = find(((List<View>) views.get(pager.getAdapter())).get(pager.getCurrentItem()), DrawRectangles.class);
-    // 320 宽的图铺在屏宽减去两边 80 的地方
-    float scale = (a.getResources().getDisplayMetrics().widthPixels - 160f) / 320;
-    regions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (x1 + x2) / 2f * scale, (y1 + y2) / 2f * scale, 0));
-    shadowOf(Looper.getMainLooper()).idle();
+    readAloud(read, 2000);
+    waitFor(() -> saved(MORNING).get(0).getScore() >= 90);
+    assertEquals(1, saved(MORNING).size());
+    waitFor(() -> pageNo(read) == 1);
   }
 
   @Test
@@ -317,10 +330,9 @@ public class ReadingTest extends AppTest {
     hears(Environment.DIRECTORY_MUSIC, "schoolbag_s01.mp3");
     // 读好了得高分，本页读完就翻到下一页
     voice(true);
-    read(read, 1300);
-    String chapter = "c9d2e6b1a5f4738d2c6e0b9a1f5d4c37";
-    waitFor(() -> ((ViewPager) read.findViewById(R.id.release_view_pager)).getCurrentItem() == 1);
-    TaskViewBean ruler = saved(chapter).get(0);
+    readAloud(read, 2000);
+    waitFor(() -> pageNo(read) == 1);
+    TaskViewBean ruler = saved(SCHOOL_BAG).get(0);
     assertEquals(2, ruler.getCount());
     assertTrue(ruler.getScore() >= 90);
     assertEquals("Open your bag.", pageText(read, R.id.english_name));
@@ -344,14 +356,6 @@ public class ReadingTest extends AppTest {
     assertEquals(1, ((GridView) sheet.findViewById(R.id.answer_gridview)).getAdapter().getCount());
   }
 
-  /** 让应用的时钟跟着真实时间走 ms 毫秒（录音按真实时间，倒计时按应用的时钟） */
-  private void live(long ms) throws Exception {
-    for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-      Thread.sleep(20);
-      tick(20);
-    }
-  }
-
   @Test
   public void dubSongLineByLineIntoOneVideo() throws Exception {
     server.makeVip("13800000001");
@@ -364,10 +368,9 @@ public class ReadingTest extends AppTest {
     voice(true);
     tap(dub, R.id.getVoice);
     live(2000);
-    String chapter = "d4c8a2f6e0b9137c5a8d2e6f0b4c9a71";
-    waitFor(() -> saved(chapter).size() == 1 && !text(dub, R.id.score).isEmpty());
-    assertTrue(saved(chapter).get(0).getScore() >= 90);
-    assertEquals(text(dub, R.id.score), String.valueOf(saved(chapter).get(0).getScore()));
+    waitFor(() -> saved(HELLO_SONG).size() == 1 && !text(dub, R.id.score).isEmpty());
+    assertTrue(saved(HELLO_SONG).get(0).getScore() >= 90);
+    assertEquals(text(dub, R.id.score), String.valueOf(saved(HELLO_SONG).get(0).getScore()));
     // 评测中的等待窗在出分后关掉
     assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progress_loading) != null);
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -379,8 +382,8 @@ public class ReadingTest extends AppTest {
     assertEquals("How are you?", pageText(dub, R.id.english_name));
     tap(dub, R.id.getVoice);
     live(2000);
-    waitFor(() -> saved(chapter).size() == 2);
-    waitFor(() -> recording(saved(chapter).get(1).getTaskid()).exists());
+    waitFor(() -> saved(HELLO_SONG).size() == 2);
+    waitFor(() -> recording(saved(HELLO_SONG).get(1).getTaskid()).exists());
     assertEquals("已完成 2/2", text(dub, R.id.task_release_title));
     // 提交：原视频去掉声音，配上两句录音，合成一个视频
     tap(dub, R.id.buttonForward);
@@ -388,7 +391,7 @@ public class ReadingTest extends AppTest {
     assertTrue(sheet instanceof ComplateReleaseActivity);
     assertEquals("配音合成成功!", toast());
     File video = new File(sheet.getIntent().getStringExtra("combineVideo"));
-    assertEquals(chapter + "Complete.mp4", video.getName());
+    assertEquals(HELLO_SONG + "Complete.mp4", video.getName());
     // 视频和配音两条流；第二句前 1.5 秒的空档补了静音，第二句的录音从它在视频里的位置开始
     Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration", "-of", "csv=p=0", video.getPath()).start();
     String[] streams = new String(probe.getInputStream().readAllBytes()).trim().split("\n");
@@ -411,10 +414,10 @@ public class ReadingTest extends AppTest {
     assertTrue(auto instanceof TaskAutoPlayActivity);
     hears(Environment.DIRECTORY_MUSIC, "morning_s00.mp3");
     tick(500);
-    assertEquals(1, ((ViewPager) auto.findViewById(R.id.release_view_pager)).getCurrentItem());
+    assertEquals(1, pageNo(auto));
     hears(Environment.DIRECTORY_MUSIC, "morning_s01.mp3");
     tick(500);
-    assertEquals(2, ((ViewPager) auto.findViewById(R.id.release_view_pager)).getCurrentItem());
+    assertEquals(2, pageNo(auto));
     hears(Environment.DIRECTORY_MUSIC, "morning_s10.mp3");
     tick(600);
     assertTrue(auto.isFinishing());
@@ -431,7 +434,7 @@ public class ReadingTest extends AppTest {
     click(vauto, R.id.share);
     Activity share = next(vauto);
     assertTrue(share instanceof ShareBKDialogActivity);
-    assertEquals("b7e1d4a9c3f2805e6d1b9a4c7e3f2d58", share.getIntent().getStringExtra("chapterId"));
+    assertEquals(COLOURS, share.getIntent().getStringExtra("chapterId"));
   }
 
   @Test
@@ -444,9 +447,7 @@ public class ReadingTest extends AppTest {
     waitFor(() -> book.findViewById(R.id.book_list_v2) != null);
     RecyclerView chapters = book.findViewById(R.id.book_list_v2);
     waitFor(() -> chapters.getAdapter().getItemCount() == 3);
-    chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    chapters.layout(0, 0, 1080, 1920);
-    chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chapter_image).performClick();
+    laidOut(chapters).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chapter_image).performClick();
     Activity hello = next(book);
     assertTrue(hello instanceof TaskNoEvaluationActivity);
     assertEquals("Hello, I'm Andy.", pageText(hello, R.id.english_name));
