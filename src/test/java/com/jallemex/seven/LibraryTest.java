@@ -417,7 +417,7 @@ public class LibraryTest extends AppTest {
     // 重置后不限条件：全部
     click(filter, R.id.search_reset);
     click(filter, R.id.search_commit);
-    waitFor(() -> size(results) == 11);
+    waitFor(() -> size(results) == server.store.table("chapters").size());
   }
 
   /** 让 MediaPlayer 替身认得这段视频 */
