@@ -265,6 +265,7 @@ public class GamePicGuessActivity extends BaseActivity {
 
         taskType = getIntent().getStringExtra("taskType");
         flag = getIntent().getStringExtra("flag");
+        chapterId = getIntent().getStringExtra("StuTaskId");
         releasePreReadList = (ArrayList<ReleasePreRead>) getIntent().getSerializableExtra("releasePreReadList");
         analyzingData(releasePreReadList);
     }
@@ -484,7 +485,7 @@ public class GamePicGuessActivity extends BaseActivity {
                     if(result.getCode() == 0){
                         Gson gson = CommonUtils.createGson();
                         String json = gson.toJson(result.getObj());
-                        switch (Integer.parseInt(json)){
+                        switch (gson.fromJson(json, int.class)){
                             case 1://有可领金币
                                 toShow();
                                 break;
