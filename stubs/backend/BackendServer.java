@@ -97,6 +97,7 @@ public class BackendServer {
     MyApi.register(apis);
     MusicApi.register(apis);
     CollectApi.register(apis);
+    GameApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */

@@ -2,7 +2,6 @@ package com.jallemex.seven;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,12 +129,14 @@ public class MemberTest extends AppTest {
     assertEquals("unpaid", order.get("status").getAsString());
 
     // 应用把这笔订单交给微信支付
-    Intent toWeChat = shadowOf((Application) context()).getNextStartedActivity();
-    while (toWeChat != null && !WECHAT.equals(toWeChat.getComponent().getPackageName())) {
-      toWeChat = shadowOf((Application) context()).getNextStartedActivity();
-    }
-    assertNotNull(toWeChat);
-    assertEquals(order.get("prepayId").getAsString(), toWeChat.getStringExtra("_wxapi_payreq_prepayid"));
+    Intent[] toWeChat = new Intent[1];
+    waitFor(() -> {
+      for (Intent i; (i = shadowOf((Application) context()).getNextStartedActivity()) != null; ) {
+        if (WECHAT.equals(i.getComponent().getPackageName())) toWeChat[0] = i;
+      }
+      return toWeChat[0] != null;
+    });
+    assertEquals(order.get("prepayId").getAsString(), toWeChat[0].getStringExtra("_wxapi_payreq_prepayid"));
 
     server.payOrder("13800000001");
     weChatReturns(0);
