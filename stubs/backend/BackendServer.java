@@ -96,6 +96,7 @@ public class BackendServer {
     LibraryApi.register(apis);
     MyApi.register(apis);
     MusicApi.register(apis);
+    HomeworkApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */

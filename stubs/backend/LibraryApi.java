@@ -38,7 +38,6 @@ class LibraryApi {
     apis.put("signinlist", LibraryApi::signinList);
     apis.put("ican/signin", LibraryApi::signin);
     apis.put("student/getSelfComplate", LibraryApi::selfWorks);
-    apis.put("ican/taskCompateViewNew", LibraryApi::workView);
     apis.put("ican/getIcanBanner", r -> {
       r.user();
       JsonObject banner = r.store.first("banners", "flag", r.need("flag"));
@@ -220,8 +219,8 @@ class LibraryApi {
     return o;
   }
 
-  /** 作品详情（flag=1）：作品本身、这是第几本、同系列的“更多推荐” */
-  private static Object workView(Req r) {
+  /** 自学作品的详情（flag=1，HomeworkApi 的 ican/taskCompateViewNew 转来）：作品本身、这是第几本、同系列的“更多推荐” */
+  static Object workView(Req r) {
     JsonObject user = r.user();
     String uid = Store.str(user, "id");
     if (!"1".equals(r.need("flag"))) throw new ApiError(-5, "参数错误");
