@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,12 +32,7 @@ import java.util.Set;
 
 class HomeworkApi {
   /** 各类奖励的金币数：3 听音辩图闯关，6 分享作品 */
-  static final Map<Integer, Integer> COINS = new HashMap<>();
-
-  static {
-    COINS.put(3, 5);
-    COINS.put(6, 5);
-  }
+  static final Map<String, Integer> COINS = Map.of("3", 5, "6", 5);
 
   static void register(Map<String, Api> apis) {
     apis.put("student/toBeComplatedTask", HomeworkApi::pendingTasks);
@@ -127,8 +123,8 @@ class HomeworkApi {
     List<JsonObject> rows = myTasks(r, user);
     rows.removeIf(t -> num(t, "status") != 0 || expired(release(r, t)));
     rows.sort(Comparator.comparing((JsonObject t) -> Store.str(release(r, t), "publicdate")).reversed());
-    JsonArray out = new JsonArray();
-    for (JsonObject t : LibraryApi.page(rows, r).asList().stream().map(JsonElement::getAsJsonObject).toList()) {
+    List<JsonObject> items = new ArrayList<>();
+    for (JsonObject t : rows) {
       JsonObject rel = release(r, t);
       JsonObject chapter = chapterOf(r, Store.str(rel, "chapterId"));
       List<JsonObject> all = r.store.rows("taskStudents", o -> Store.str(rel, "id").equals(Store.str(o, "taskReleaseId")));
@@ -143,9 +139,9 @@ class HomeworkApi {
       o.addProperty("complateCount", all.stream().filter(x -> num(x, "status") > 0).count());
       o.addProperty("seriesName", chapter == null ? null : Store.str(r.store.first("series", "id", Store.str(chapter, "seriesId")), "module"));
       o.addProperty("useReleaseStatus", false);
-      out.add(o);
+      items.add(o);
     }
-    return out;
+    return LibraryApi.page(items, r);
   }
 
   /** 已完成：交过的（新交的在前），以及过了截止时间没交的（已失效，排在后面） */
@@ -155,8 +151,8 @@ class HomeworkApi {
     List<JsonObject> rows = myTasks(r, user);
     rows.removeIf(t -> num(t, "status") == 0 && !expired(release(r, t)));
     rows.sort(Comparator.comparing((JsonObject t) -> Objects.toString(Store.str(t, "complateReleaseTime"), "")).reversed());
-    JsonArray out = new JsonArray();
-    for (JsonObject t : LibraryApi.page(rows, r).asList().stream().map(JsonElement::getAsJsonObject).toList()) {
+    List<JsonObject> items = new ArrayList<>();
+    for (JsonObject t : rows) {
       JsonObject rel = release(r, t);
       JsonObject o = new JsonObject();
       o.addProperty("id", Store.str(t, "id"));
@@ -169,9 +165,9 @@ class HomeworkApi {
       o.addProperty("teacherScore", num(t, "teacherScore"));
       o.addProperty("expire", num(t, "status") == 0 ? expire(rel) : null);
       o.addProperty("pubReleaseType", num(rel, "pubReleaseType"));
-      out.add(o);
+      items.add(o);
     }
-    return out;
+    return LibraryApi.page(items, r);
   }
 
   /** 要做的一份作业：老师的要求、语音要求、作业内容（各页），只能做自己的、还没交且没过截止时间的 */
@@ -338,9 +334,9 @@ class HomeworkApi {
   private static Object giveGoldCoin(Req r) {
     JsonObject user = r.user();
     r.need("giveAmount");
-    Integer amount = COINS.get(Integer.valueOf(r.need("type")));
-    if (amount == null) throw new ApiError(-5, "参数错误");
     String type = r.need("type");
+    Integer amount = COINS.get(type);
+    if (amount == null) throw new ApiError(-5, "参数错误");
     String key = r.get("taskStudentId") == null ? LibraryApi.now().substring(0, 10) : r.get("taskStudentId");
     String uid = Store.str(user, "id");
     if (!r.store.rows("goldCoins", c -> uid.equals(Store.str(c, "userId")) && type.equals(Store.str(c, "type")) && key.equals(Store.str(c, "key"))).isEmpty()) {

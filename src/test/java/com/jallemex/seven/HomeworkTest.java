@@ -109,16 +109,13 @@ public class HomeworkTest extends AppTest {
     View first = item(pending, 0);
     assertEquals("跟读:The Big Cat", text(first, R.id.task_type_info));
     assertEquals("同班已完成 0/2", text(first, R.id.complete_info));
-    assertTrue(text(first, R.id.task_notice), text(first, R.id.task_notice).matches("2天1?\\d?小时后截止|2天后截止|2天\\d+小时后截止"));
+    assertEquals("2天1小时后截止", text(first, R.id.task_notice));
     assertEquals("配音:Muddy Puddles", text(item(pending, 1), R.id.task_type_info));
     assertEquals("无截止时间", text(item(pending, 1), R.id.task_notice));
     assertTrue(text(item(pending, 2), R.id.task_notice).startsWith("4小时5"));
-    first.performClick();
-    Activity op = next(all);
-    assertTrue(op instanceof TaskOperationActivity);
-    waitFor(() -> text(op, R.id.task_name).equals("作业标题：The Big Cat"));
+    Activity op = operation(all, 0, "The Big Cat");
     assertEquals("跟读", text(op, R.id.tasktitle));
-    assertTrue(text(op, R.id.deadline).startsWith("截止时间：2天"));
+    assertEquals("截止时间：2天1小时后截止", text(op, R.id.deadline));
   }
 
   /** 打开待完成列表里的第 i 份作业，等内容回来 */
@@ -151,8 +148,7 @@ public class HomeworkTest extends AppTest {
     assertTrue(((ImageView) op.findViewById(R.id.sound_play)).getDrawable() instanceof AnimationDrawable);
     // 开始：这本有闯关，选阅读；下载好各页后进朗读页（非会员没有评测），按作业来做
     click(op, R.id.start_button);
-    DialogFragment choose = (DialogFragment) ((FragmentActivity) op).getSupportFragmentManager().findFragmentByTag("chooseDialog");
-    choose.getDialog().findViewById(R.id.choose_read).performClick();
+    choose(op, R.id.choose_read);
     Intent player = nextIntent(op);
     assertEquals(TaskNoEvaluationActivity.class.getName(), player.getComponent().getClassName());
     assertEquals("task", player.getStringExtra("taskType"));
@@ -162,6 +158,11 @@ public class HomeworkTest extends AppTest {
     assertTrue(file(Environment.DIRECTORY_PICTURES, "bigcat_p3.png").exists() && file(Environment.DIRECTORY_MUSIC, "bigcat_s3.mp3").exists()
         && file(Environment.DIRECTORY_MUSIC, "silence.aac").exists());
     assertTrue(open(player) instanceof TaskNoEvaluationActivity);
+  }
+
+  /** “闯关还是阅读”对话框里选一个 */
+  private static void choose(Activity a, int id) {
+    ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("chooseDialog")).getDialog().findViewById(id).performClick();
   }
 
   @Test
@@ -179,8 +180,7 @@ public class HomeworkTest extends AppTest {
     Thread.sleep(1000);
     Activity game = operation(all, 0, "The Big Cat");
     click(game, R.id.start_button);
-    DialogFragment choose = (DialogFragment) ((FragmentActivity) game).getSupportFragmentManager().findFragmentByTag("chooseDialog");
-    choose.getDialog().findViewById(R.id.choose_game).performClick();
+    choose(game, R.id.choose_game);
     assertEquals(GamePicGuessActivity.class.getName(), nextIntent(game).getComponent().getClassName());
   }
 
