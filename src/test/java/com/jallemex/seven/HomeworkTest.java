@@ -324,9 +324,14 @@ public class HomeworkTest extends AppTest {
     assertEquals("complete", replay.getStringExtra("taskType"));
     assertTrue(file(Environment.DIRECTORY_MUSIC, "ts4_0.mp3").exists() && file(Environment.DIRECTORY_MUSIC, "ts4_1.mp3").exists()
         && file(Environment.DIRECTORY_PICTURES, "bath_p1.png").exists());
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file(Environment.DIRECTORY_MUSIC, "ts4_0.mp3").getPath()), new MediaInfo(1500, 0));
     Activity view = open(replay);
     assertEquals("1/2", text(view, R.id.task_release_title));
     assertEquals("82", text(view, R.id.score));
+    // 第一句一打开就放自己的录音，放完回到“播放”
+    assertEquals(View.GONE, view.findViewById(R.id.playVoice).getVisibility());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    assertEquals(View.VISIBLE, view.findViewById(R.id.playVoice).getVisibility());
     // 配音：全屏放交上来的视频
     Thread.sleep(1000);
     Activity dubbing = detail(all, done, 1);
