@@ -98,6 +98,7 @@ public class BackendServer {
     MusicApi.register(apis);
     CollectApi.register(apis);
     GameApi.register(apis);
+    HomeworkApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */
