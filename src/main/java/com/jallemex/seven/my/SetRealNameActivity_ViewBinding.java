@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jallemex.seven.R;
@@ -17,20 +18,31 @@ import com.jallemex.view.IconFontTextView;
 public class SetRealNameActivity_ViewBinding implements Unbinder {
   private SetRealNameActivity target;
 
+  private View backView;
+
   @UiThread
   public SetRealNameActivity_ViewBinding(SetRealNameActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public SetRealNameActivity_ViewBinding(SetRealNameActivity target, View source) {
+  public SetRealNameActivity_ViewBinding(final SetRealNameActivity target, View source) {
     this.target = target;
 
+    View view;
     target.name_close = Utils.findRequiredViewAsType(source, R.id.name_close, "field 'name_close'", ImageView.class);
     target.save_realname = Utils.findRequiredViewAsType(source, R.id.save_realname, "field 'save_realname'", Button.class);
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.tasktitle, "field 'textTitle'", TextView.class);
     target.realname = Utils.findRequiredViewAsType(source, R.id.realname, "field 'realname'", EditText.class);
-    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", IconFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", IconFontTextView.class);
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -45,5 +57,8 @@ public class SetRealNameActivity_ViewBinding implements Unbinder {
     target.textTitle = null;
     target.realname = null;
     target.back = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
