@@ -99,6 +99,7 @@ public class BackendServer {
     CollectApi.register(apis);
     GameApi.register(apis);
     HomeworkApi.register(apis);
+    SubmitApi.register(apis);
   }
 
   /** 只给测试自己调用：让这个用户成为已付费会员 */
@@ -157,7 +158,13 @@ public class BackendServer {
 
   private void oss(HttpExchange ex, String key) throws IOException {
     File f = new File(DIR, "oss/" + key);
-    if (f.isFile()) {
+    byte[] uploaded;
+    synchronized (store) {
+      uploaded = store.objects.get(key);
+    }
+    if (uploaded != null) {
+      reply(ex, 200, "application/octet-stream", uploaded);
+    } else if (f.isFile()) {
       reply(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
     } else {
       reply(ex, 404, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code>"

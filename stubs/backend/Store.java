@@ -22,6 +22,8 @@ import java.util.function.Predicate;
 
 public class Store {
   private final Map<String, JsonArray> tables = new HashMap<>();
+  /** 上传到 bucket 的对象（交上来的录音、视频）：key → 内容，OSS 的 GET /<key> 先找这里 */
+  public final Map<String, byte[]> objects = new HashMap<>();
   private int nextId = 1000;
 
   Store(File seedDir) throws IOException {

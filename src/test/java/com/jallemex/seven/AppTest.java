@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -19,7 +21,10 @@ import com.jallemex.util.ActivityManageUtil;
 import com.jallemex.util.CommonUtils;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,11 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 测试的底座：每个测试起一个替身后端，像用户一样从启动页走进应用 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTest.RegisteringContextImpl.class, AppTest.RegisteringContextReceiver.class})
 public abstract class AppTest {
+  static {
+    // 每个 Activity 有自己的 ContextImpl（像 Android 那样），注册广播接收器时才知道是哪个 Activity
+    System.setProperty("robolectric.createActivityContexts", "true");
+  }
+
   protected BackendServer server;
 
   @Before
@@ -123,5 +141,31 @@ public abstract class AppTest {
   protected String toast() {
     Toast t = ShadowToast.getLatestToast();
     return t == null ? null : String.valueOf(((TextView) t.getView()).getText());
+  }
+
+  /** 注册广播接收器的那个 Context（Activity）：Android 把它交给 onReceive，应用的接收器把它强转成自己的 Activity */
+  private static final Map<BroadcastReceiver, Context> REGISTERED_BY = Collections.synchronizedMap(new WeakHashMap<>());
+
+  @Implements(className = "android.app.ContextImpl")
+  public static class RegisteringContextImpl extends ShadowContextImpl {
+    @RealObject Context self;
+
+    @Implementation
+    @Override
+    protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+      if (receiver != null) REGISTERED_BY.put(receiver, ReflectionHelpers.callInstanceMethod(self, "getOuterContext"));
+      return super.registerReceiver(receiver, filter);
+    }
+  }
+
+  /** Robolectric 给 onReceive 的是发广播那一方的 ContextImpl；换成像 Android 那样的注册方 */
+  @Implements(BroadcastReceiver.class)
+  public static class RegisteringContextReceiver extends ShadowBroadcastReceiver {
+    @RealObject BroadcastReceiver self;
+
+    @Override
+    public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+      super.onReceive(REGISTERED_BY.getOrDefault(self, context), intent, abort);
+    }
   }
 }
