@@ -41,7 +41,7 @@ class SubmitApi {
     if (!type.equals(Store.str(chapter, "typecode"))) throw new ApiError(-5, "绘本类型不符");
     JsonObject work = new JsonObject();
     JsonArray answers = answers(r, user, HomeworkApi.pages(chapter, null), "exerciselist", "exerciseId", "fileName", work);
-    boolean first = LibraryApi.readChapters(r, user).add(Store.str(chapter, "id"));
+    boolean first = !LibraryApi.readChapters(r, user).contains(Store.str(chapter, "id"));
     work.addProperty("userId", uid);
     work.addProperty("chapterId", Store.str(chapter, "id"));
     work.addProperty("taskTitle", Store.str(chapter, "name"));

@@ -421,6 +421,9 @@ public class ComplateReleaseActivity extends BaseActivity {
                         ComplateReleaseActivity.this.startActivity(intent);
                         isCanBack = true;
                         disMiss();
+                    } else {
+                        isCanBack = true;
+                        disMiss();
                     }
                 }
 
