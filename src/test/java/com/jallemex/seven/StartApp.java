@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 启动：在 Robolectric（本项目的宿主）里从清单的启动 Activity 打开应用，跟着应用自己打开的界面走，
- * 逐屏打印 Activity 名与屏上显示的文字，并把每屏存成 target/screens/&lt;序号&gt;-&lt;Activity&gt;.png。
+ * 时钟随真实时间走，逐屏打印 Activity 名与屏上显示的文字，并把每屏存成 target/screens/&lt;序号&gt;-&lt;Activity&gt;.png。
  * 替身后端同时在本机启动。给了 -Dstart.user 与 -Dstart.password 时，像用户一样同意协议、输入账号登录。
  * 只做宿主的事，不替应用做任何工作。运行：mvn -B test -Dtest=StartApp [-Dstart.user=… -Dstart.password=…]
  */
@@ -45,7 +46,7 @@ public class StartApp {
       Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
       intent = null;
       for (long end = System.currentTimeMillis() + 5000; intent == null && System.currentTimeMillis() < end; ) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) Thread.sleep(50);
       }
@@ -57,7 +58,7 @@ public class StartApp {
         ((TextView) activity.findViewById(R.id.user_password)).setText(System.getProperty("start.password", ""));
         activity.findViewById(R.id.btn_login).performClick();
         for (long end = System.currentTimeMillis() + 5000; intent == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-          shadowOf(Looper.getMainLooper()).idle();
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
           intent = shadowOf(activity).getNextStartedActivity();
         }
       }
@@ -82,7 +83,7 @@ public class StartApp {
   }
 
   private static void collect(View view, StringBuilder texts) {
-    if (!view.isShown()) return;
+    if (!view.isShown() || view.getAlpha() == 0) return;
     if (view instanceof TextView) {
       TextView tv = (TextView) view;
       CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
