@@ -2,42 +2,14 @@ package com.jallemex.view;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
-
-import com.jallemex.seven.R;
 
 /**
  * 会员卡购买成功提示
  */
-public class BuySuccessDialog extends DialogFragment {
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-        params.width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
-        params.gravity = Gravity.CENTER;
-        getDialog().getWindow().setAttributes(params);
-    }
+public class BuySuccessDialog extends TipDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_result_tip, null);
-        ((TextView) view.findViewById(R.id.tip_title)).setText("购买成功");
-        ((TextView) view.findViewById(R.id.tip_message)).setText("恭喜你成为会员，快去学习吧！");
-        TextView confirm = (TextView) view.findViewById(R.id.tip_confirm);
-        confirm.setText("好的");
-        final Dialog dialog = new Dialog(getActivity(), R.style.common_dialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(false);
-        confirm.setOnClickListener(v -> dialog.dismiss());
-        return dialog;
+        return tip("购买成功", "恭喜你成为会员，快去学习吧！", "好的");
     }
 }

@@ -1,37 +1,9 @@
 package com.jallemex.seven.books.bean;
 
+import com.jallemex.seven.task.bean.SearchChapterContent;
+
 /**
- * 收藏夹内的绘本
+ * 收藏夹内的绘本：字段与搜索结果的绘本相同
  */
-public class CollectionDetailList {
-    private String id;
-    private String name;
-    private String cover;
-    private String typeId;
-    private String collectId;
-    private int gameFlag;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public String getTypeId() {
-        return typeId;
-    }
-
-    public String getCollectId() {
-        return collectId;
-    }
-
-    public int getGameFlag() {
-        return gameFlag;
-    }
+public class CollectionDetailList extends SearchChapterContent {
 }
