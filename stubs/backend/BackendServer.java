@@ -105,7 +105,7 @@ public class BackendServer {
   /** 只给测试自己调用：让这个用户成为已付费会员 */
   public void makeVip(String username) {
     store.user(username).addProperty("vipUser", true);
-    store.user(username).addProperty("vipDate", LibraryApi.format(new java.util.Date(System.currentTimeMillis() + 365L * 86400_000)).substring(0, 10));
+    store.user(username).addProperty("vipValidDate", LibraryApi.format(new java.util.Date(System.currentTimeMillis() + 365L * 86400_000)));
   }
 
   /** 只给测试自己调用：这个用户最近一笔会员卡订单付款成功（如同微信支付的通知） */

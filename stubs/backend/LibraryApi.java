@@ -122,7 +122,7 @@ class LibraryApi {
     info.addProperty("schoolcode", Store.str(user, "schoolcode"));
     info.addProperty("createDate", Store.str(user, "createDate"));
     info.addProperty("vipUser", vip);
-    info.addProperty("vipDate", vip ? Store.str(user, "vipDate") : null);
+    info.addProperty("vipDate", vip ? Store.str(user, "vipValidDate").substring(0, 10) : null);
     info.addProperty("schoolVipDate", school == null ? null : Store.str(school, "vipDate"));
     info.addProperty("cashStatus", user.has("cashStatus") && user.get("cashStatus").getAsBoolean());
     // 评测：学校打开了评测，且用户是会员

@@ -27,6 +27,9 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -148,6 +151,12 @@ public class MemberTest extends AppTest {
     // 已是会员：再选卡片，按钮变成续费
     cardList(cards).getChildAt(0).findViewById(R.id.check_ll).performClick();
     assertEquals("立即续费", text(cards.getWindow().getDecorView(), R.id.pay_btn));
+
+    // 再从桌面打开：自动登录，首页显示季卡的有效期
+    Activity main = next(launch());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    String until = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 90 * 86400000L));
+    waitFor(() -> text(main.getWindow().getDecorView(), R.id.school_name).equals("有效期:" + until));
   }
 
   @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -55,6 +56,8 @@ public class MusicTest extends AppTest {
 
   @Before
   public void mediaAndRealm() {
+    // 歌词动画按行时长跑，Robolectric 空闲时逐帧推着时钟走、会一口气推过整首歌：动画一开始就放完
+    ValueAnimator.setDurationScale(0);
     // 播放服务创建的 MediaPlayer：用来模拟一首放完、放出错
     ShadowMediaPlayer.setCreateListener((p, shadow) -> player = p);
     for (String table : new String[] {"grindEarsContents", "listenAudios", "voiceReleases"}) {
@@ -81,6 +84,10 @@ public class MusicTest extends AppTest {
     click(music, R.id.quick_control_container);
     waitFor(() -> { layout(music); return "Hello Song".equals(text(music, R.id.toolbar_title)); });
     assertTrue(text(music, R.id.lrc_view).contains("Hello, hello, how are you?\n你好，你好，你好吗？"));
+    // 单行歌词跟着播放走：第 2 秒换到下一行
+    waitFor(() -> "Hello, hello, how are you?".equals(text(music, R.id.tv_lrc_single)));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    waitFor(() -> "I'm fine, thank you.".equals(text(music, R.id.tv_lrc_single)));
     // 播放列表里换一首
     click(music, R.id.iv_playlist);
     PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -89,6 +96,8 @@ public class MusicTest extends AppTest {
     RecyclerView popList = pop.getContentView().findViewById(R.id.music_rv);
     popList.findViewHolderForAdapterPosition(2).itemView.performClick();
     waitFor(() -> "Walking Walking".equals(text(music, R.id.toolbar_title)) && MusicClient.isPlaying());
+    // 换歌后只有这首的歌词
+    waitFor(() -> music.getLrcEntryList().size() == 3 && "Walking, walking, hop hop hop.".equals(text(music, R.id.tv_lrc_single)));
     // 返回：收起播放页、退出歌单、关掉磨耳朵，歌在后台接着放
     for (int i = 0; i < 3; i++) {
       music.onBackPressed();

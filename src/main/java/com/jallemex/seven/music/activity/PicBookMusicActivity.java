@@ -117,6 +117,14 @@ public class PicBookMusicActivity extends BaseMusicActivity{
 
                 if(playingFragment != null && playingFragment.isAdded()){
                     playingFragment.updateProgress(progress,MusicClient.getSecondPosition(),MusicClient.getDuration());
+                    // 当前歌词：播放位置最后越过的那一行，时长到下一行开始
+                    for (int i = lrcEntryList.size() - 1; i >= 0; i--) {
+                        if (lrcEntryList.get(i).getTime() <= progress) {
+                            long end = i + 1 < lrcEntryList.size() ? lrcEntryList.get(i + 1).getTime() : MusicClient.getDuration();
+                            playingFragment.updateLrc(lrcEntryList.get(i).getText(), end - lrcEntryList.get(i).getTime(), i);
+                            break;
+                        }
+                    }
                 }
                 progressBar.postDelayed(progressRunnable, 100);
             }
@@ -359,6 +367,7 @@ public class PicBookMusicActivity extends BaseMusicActivity{
                     RxBus.getDefault().post(new MusicEvent(action));
                     break;
                 case "com.chaoji.jiandanstudent.picbookchanged":
+                    lrcEntryList.clear();
                     updateQuickControl("com.chaoji.jiandanstudent.picbookchanged");
                     RxBus.getDefault().post(new MusicEvent(action));
                     break;
