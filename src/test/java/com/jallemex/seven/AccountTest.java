@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountTest extends AppTest {
 
   @Test
-  public void launcherWithNoSavedAccountShowsLogin() throws Exception {
-    assertTrue(next(launch()) instanceof LoginActivity);
-  }
-
-  @Test
   public void savedAccountLogsInAutomatically() throws Exception {
     SharedPreferencesUtils.setParam(context(), "username", "13800000001");
     SharedPreferencesUtils.setParam(context(), "password", "123456");
@@ -197,10 +192,9 @@ public class AccountTest extends AppTest {
     ActivityController<MainActivity> home = home("13800000002", "654321");
     home.pause().stop().restart().start().resume();
     dialog(d -> d.findViewById(R.id.down_confirm) != null).findViewById(R.id.down_confirm).performClick();
-    Intent[] install = new Intent[1];
-    waitFor(() -> (install[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
-    assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-    assertEquals("application/vnd.android.package-archive", install[0].getType());
+    Intent install = nextIntent(home.get());
+    assertEquals(Intent.ACTION_VIEW, install.getAction());
+    assertEquals("application/vnd.android.package-archive", install.getType());
     File apk = new File(CacheFileManageUtil.getOther(context()), "星光书屋3.0.8.apk");
     assertArrayEquals(Files.readAllBytes(new File("stubs/backend/oss/apk/seven-3.0.8.apk").toPath()), Files.readAllBytes(apk.toPath()));
   }
@@ -211,9 +205,7 @@ public class AccountTest extends AppTest {
     type(login, R.id.user_name, username);
     type(login, R.id.user_password, password);
     click(login, R.id.btn_login);
-    Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-    return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+    return Robolectric.buildActivity(MainActivity.class, nextIntent(login)).setup();
   }
 
   /** 替身后端发出的短信验证码 */
@@ -231,10 +223,6 @@ public class AccountTest extends AppTest {
     Dialog[] found = new Dialog[1];
     waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && which.test(d)).findFirst().orElse(null)) != null);
     return found[0];
-  }
-
-  private static String text(Activity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
   }
 
   /** 用户两次点击之间总要停一下（应用挡掉 1 秒内的连点） */

@@ -35,7 +35,6 @@ import com.jallemex.seven.task.GoVipDialogActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,32 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** 收藏：把绘本收进收藏夹、管理我的收藏夹、打开收藏夹读书或取消收藏 */
 public class CollectTest extends AppTest {
 
-  private static String text(View root, int id) {
-    return String.valueOf(((TextView) root.findViewById(id)).getText());
-  }
-
   /** 让 postDelayed 的加载到点，等列表有 n 项 */
   private RecyclerView list(Activity a, int id, int n) throws Exception {
     return list((RecyclerView) a.findViewById(id), n);
   }
 
   private RecyclerView list(RecyclerView list, int n) throws Exception {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    tick(400);
     waitFor(() -> size(list) == n);
     return list;
-  }
-
-  /** 列表里的数据条数（不算头部、加载更多） */
-  private static int size(RecyclerView list) {
-    return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-  }
-
-  /** 排好版后的第 i 项 */
-  private static View item(RecyclerView list, int i) {
-    int width = list.getResources().getDisplayMetrics().widthPixels;
-    list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, width, 5000);
-    return list.findViewHolderForAdapterPosition(i).itemView;
   }
 
   private static void tap(View v, int id) {
@@ -98,7 +80,7 @@ public class CollectTest extends AppTest {
   private Activity series(Activity main, int tab, String origin) throws Exception {
     click(main, R.id.m_main_sj_btn_true);
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(tab).select();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    tick(400);
     RecyclerView[] rows = new RecyclerView[1];
     for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
       if (f instanceof NewStandardFragment && origin.equals(f.getArguments().getString("originId"))) rows[0] = f.getView().findViewById(R.id.series_list);
@@ -246,12 +228,6 @@ public class CollectTest extends AppTest {
     tap(del.getWindow().getDecorView(), R.id.confirm);
     waitFor(() -> size(books) == 1);
     assertEquals(null, server.store.first("collectDetails", "chapterId", "5d41402abc4b2a76b9719d911017c592"));
-  }
-
-  private Intent nextIntent(Activity from) throws Exception {
-    Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-    return started[0];
   }
 
   @Test

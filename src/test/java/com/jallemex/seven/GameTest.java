@@ -15,10 +15,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
 import com.jallemex.seven.game.GamePicGuessActivity;
@@ -27,7 +25,6 @@ import com.jallemex.seven.task.TaskViewListenerActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,9 +34,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
-/** 听音辩图：从绘本章节列表闯关，听句子选图，答错答对，领金币，再来一遍或接着读下一本 */
+/** 听音辩图：从绘本章节列表或读完今日推荐后闯关，听句子选图，答错答对，领金币，再来一遍或接着读下一本 */
 public class GameTest extends AppTest {
-  private static final String BIG_CAT = "f45a605a2837ce26e8660a7dfd9bbc96";
   /** 最近放的句子：The Big Cat 第 heard 页的 bigcat_s<heard>.mp3 */
   private int heard = -1;
 
@@ -84,36 +80,38 @@ public class GameTest extends AppTest {
     assertTrue(game.isFinishing());
   }
 
-  /** 每日推荐读完交了作品，ComplateReleaseActivity 带 flag=toRead 打开闯关：金币一章只领一次，“下一本”去推荐里还没读的一章 */
+  /** 会员读完今日推荐 The Big Cat、交了作品，应用自己带 flag=toRead 打开闯关：金币一章只领一次，“下一本”去推荐里还没读的一章 */
   @Test
   public void coinsOncePerChapterThenNextRecommendedChapter() throws Exception {
-    Intent intent = gameIntent("13800000002", "654321");
-    JsonObject work = new JsonObject();
-    work.addProperty("userId", "2");
-    work.addProperty("chapterId", BIG_CAT);
-    work.addProperty("complate_release_time", "2024-06-01 10:00:00");
-    server.store.insert("selfReleases", work);
-    Activity game = open(intent.putExtra("flag", "toRead"));
+    server.makeVip("13800000002");
+    voice(true);
+    Activity main = home("13800000002", "654321");
+    click(main, R.id.now_learn);
+    Activity sheet = readAll(next(main), 4);
+    tap(sheet, R.id.buttonForward);
+    waitFor(() -> dialog(sheet, "getCoinDialog") != null);
+    tick(2000);
+    Activity game = next(sheet);
+    assertTrue(game instanceof GamePicGuessActivity);
     pickAll(game, 0, 0);
     waitFor(() -> dialog(game, "getCoinDialog") != null);
     tick(3000);
     View complete = dialog(game, "chooseDialog");
     assertEquals("非常完美！", text(complete, R.id.comment));
-    // 再来一遍：答完没有金币可领，直接是成绩
+    // 再来一遍：答完没有金币可领，直接是成绩（交作品 5 个、闯关 5 个）
     complete.findViewById(R.id.play_again).performClick();
     tick(500);
     assertEquals("0/4", text(game, R.id.textTitle));
     pickAll(game, 0, 4);
     waitFor(() -> dialog(game, "chooseDialog") != null);
     assertNull(dialog(game, "getCoinDialog"));
-    assertEquals(5, server.store.user("13800000002").get("integralAmount").getAsInt());
+    assertEquals(10, server.store.user("13800000002").get("integralAmount").getAsInt());
     View again = dialog(game, "chooseDialog");
     assertEquals("下一本", text(again, R.id.exit));
     again.findViewById(R.id.exit).performClick();
-    Intent[] next = new Intent[1];
-    waitFor(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-    assertEquals(TaskViewListenerActivity.class.getName(), next[0].getComponent().getClassName());
-    assertEquals("Floppy's Bath", next[0].getStringExtra("tasktitle"));
+    Intent next = nextIntent(game);
+    assertEquals(TaskViewListenerActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("Floppy's Bath", next.getStringExtra("tasktitle"));
     assertTrue(new File(context().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "bath_s1.mp3").exists());
   }
 
@@ -128,11 +126,17 @@ public class GameTest extends AppTest {
     }
   }
 
-  /** 登录后在书库“标准绘本”打开第一个系列，第一本书的第一章 The Big Cat（4 页）选“闯关”：打开闯关的 Intent */
-  private Intent gameIntent(String user, String password) throws Exception {
+  /** 登录后首页刷新完 */
+  private Activity home(String user, String password) throws Exception {
     Activity main = login(user, password);
     tick(400);
     waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
+    return main;
+  }
+
+  /** 登录后在书库“标准绘本”打开第一个系列，第一本书的第一章 The Big Cat（4 页）选“闯关”：打开闯关的 Intent */
+  private Intent gameIntent(String user, String password) throws Exception {
+    Activity main = home(user, password);
     click(main, R.id.m_main_sj_btn_true);
     tick(400);
     RecyclerView series = null;
@@ -157,10 +161,9 @@ public class GameTest extends AppTest {
     item(chapters[0], 0).findViewById(R.id.chapter_image).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     dialog(books, "chooseDialog").findViewById(R.id.choose_game).performClick();
-    Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(books).getNextStartedActivity()) != null);
-    assertEquals(GamePicGuessActivity.class.getName(), started[0].getComponent().getClassName());
-    return started[0];
+    Intent started = nextIntent(books);
+    assertEquals(GamePicGuessActivity.class.getName(), started.getComponent().getClassName());
+    return started;
   }
 
   /** 四张图里画着刚听到那句的一张（right），或别的一张 */
@@ -179,10 +182,6 @@ public class GameTest extends AppTest {
     tick(20);
   }
 
-  private void tick(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
   private ShadowSoundPool sounds(Activity game) throws Exception {
     Field f = GamePicGuessActivity.class.getDeclaredField("soundPool");
     f.setAccessible(true);
@@ -193,23 +192,5 @@ public class GameTest extends AppTest {
   private static View dialog(Activity a, String tag) {
     DialogFragment d = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
     return d == null || d.getDialog() == null || !d.getDialog().isShowing() ? null : d.getDialog().getWindow().getDecorView();
-  }
-
-  private static int size(RecyclerView list) {
-    return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-  }
-
-  private static View item(RecyclerView list, int i) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 1920);
-    return list.findViewHolderForAdapterPosition(i).itemView;
-  }
-
-  private static String text(Activity a, int id) {
-    return text(a.getWindow().getDecorView(), id);
-  }
-
-  private static String text(View root, int id) {
-    return String.valueOf(((TextView) root.findViewById(id)).getText());
   }
 }

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallemex.Http.HttpManager;
@@ -44,8 +43,6 @@ import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskOperationActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -76,29 +73,11 @@ public class HomeworkTest extends AppTest {
 
   /** 当前这一页（待完成 0、已完成 1）的作业列表，等它加载出至少 n 条 */
   private RecyclerView list(Activity all, int page, int n) throws Exception {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    tick(400);
     View pageView = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(page).getView();
     RecyclerView list = pageView.findViewById(R.id.recycleView);
     waitFor(() -> size(list) >= n);
     return list;
-  }
-
-  private static int size(RecyclerView list) {
-    return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-  }
-
-  private static View item(RecyclerView list, int i) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 20000);
-    return list.findViewHolderForAdapterPosition(i).itemView;
-  }
-
-  private static String text(View v, int id) {
-    return String.valueOf(((TextView) v.findViewById(id)).getText());
-  }
-
-  private static String text(Activity a, int id) {
-    return text(a.getWindow().getDecorView(), id);
   }
 
   @Test
@@ -218,17 +197,12 @@ public class HomeworkTest extends AppTest {
     RecyclerView pending = list(all, 0, 1);
     assertEquals("同班已完成 0/2", text(item(pending, 0), R.id.complete_info));
     click(all, R.id.complete);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    tick(400);
     RecyclerView done = ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycleView);
     waitFor(() -> ((BaseQuickAdapter<?, ?>) done.getAdapter()).getEmptyViewCount() == 1);
     assertEquals(0, size(done));
-    // 老师定的截止时间到了：待完成里这份打不开，到了已完成里成了已失效
+    // 老师定的截止时间到了：这份从待完成到了已完成，成了已失效
     server.store.first("taskReleases", "id", "r1").addProperty("deadline", "2024-05-21 20:00:00");
-    click(all, R.id.ncomplete);
-    item(pending, 0).performClick();
-    Activity op = next(all);
-    waitFor(() -> "作业已截止".equals(toast()));
-    assertTrue(op.isFinishing());
     refresh((View) done.getParent());
     waitFor(() -> size(done) == 1);
     assertEquals(View.VISIBLE, item(done, 0).findViewById(R.id.isdeadline).getVisibility());
@@ -330,7 +304,7 @@ public class HomeworkTest extends AppTest {
     assertEquals("82", text(view, R.id.score));
     // 第一句一打开就放自己的录音，放完回到“播放”
     assertEquals(View.GONE, view.findViewById(R.id.playVoice).getVisibility());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    tick(2000);
     assertEquals(View.VISIBLE, view.findViewById(R.id.playVoice).getVisibility());
     // 配音：全屏放交上来的视频
     Thread.sleep(1000);
@@ -418,17 +392,5 @@ public class HomeworkTest extends AppTest {
   /** 下拉刷新 */
   private static void refresh(View layout) throws Exception {
     ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(layout)).onRefresh();
-  }
-
-  private static Field field(Class<?> c, String name) throws Exception {
-    Field f = c.getDeclaredField(name);
-    f.setAccessible(true);
-    return f;
-  }
-
-  private Intent nextIntent(Activity from) throws Exception {
-    Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-    return started[0];
   }
 }

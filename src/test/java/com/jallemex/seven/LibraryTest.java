@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,9 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallemex.seven.books.BooksVideomainActivity;
 import com.jallemex.seven.books.BooksmainActivity;
 import com.jallemex.seven.books.ShareBKDialogActivity;
@@ -37,17 +36,17 @@ import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskViewDubbingActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 import com.jallemex.seven.task.WebUrlPageActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -58,15 +57,6 @@ public class LibraryTest extends AppTest {
   /** 应用不理 1 秒内的第二次点击（CommonUtils.isFastCheckedClick、OnRepeatFastClickListener）：像用户一样隔一会儿再点 */
   private void afterTapGuard() throws InterruptedException {
     Thread.sleep(1000);
-  }
-
-  /** 让主线程的时钟走过 ms（postDelayed 的刷新） */
-  private void tick(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  private String text(Activity a, int id) {
-    return String.valueOf(((TextView) a.findViewById(id)).getText());
   }
 
   /** 登录后首页刷新完 */
@@ -126,8 +116,12 @@ public class LibraryTest extends AppTest {
     assertEquals(View.GONE, sign.findViewById(R.id.sign_btn).getVisibility());
     assertTrue(((FragmentActivity) sign).getSupportFragmentManager().findFragmentByTag("getCoinDialog").isAdded());
     assertEquals(5, server.store.user("13800000002").get("integralAmount").getAsInt());
-    // 再进签到页：今天已签过
-    Activity again = open(new Intent(context(), SignInActivity.class));
+    // 金币弹窗三秒后收起；返回首页再点签到：今天已签过
+    tick(3000);
+    click(sign, R.id.back_title);
+    assertTrue(sign.isFinishing());
+    tap(main, R.id.every_day_recommon_ll);
+    Activity again = next(main);
     waitFor(() -> text(again, R.id.sign_day).startsWith("-1/"));
     assertEquals(View.GONE, again.findViewById(R.id.sign_btn).getVisibility());
     assertEquals("明日签到+5金币", text(again, R.id.give_info));
@@ -152,22 +146,6 @@ public class LibraryTest extends AppTest {
     assertEquals("Kipper's Kite", text(head, R.id.task_title));
     assertEquals("这是我完成的第2本绘本", text(head, R.id.read_books_count));
     assertEquals("The Big Cat", text(item(more, 1), R.id.chapter_name));
-  }
-
-  /** 列表里的数据条数（不算加载更多等） */
-  private int size(RecyclerView list) {
-    return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-  }
-
-  /** 列表排好版后第 i 项 */
-  private View item(View list, int i) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 1920);
-    return ((RecyclerView) list).findViewHolderForAdapterPosition(i).itemView;
-  }
-
-  private String text(View v, int id) {
-    return String.valueOf(((TextView) v.findViewById(id)).getText());
   }
 
   @Test
@@ -345,20 +323,28 @@ public class LibraryTest extends AppTest {
   }
 
   @Test
-  public void shareBookWithoutWeChatInstalled() throws Exception {
+  public void shareBookHandsWeChatItsPage() throws Exception {
+    installWeChat();
     Activity videos = series("13800000002", "654321", "animatedAudio", 0);
     RecyclerView clips = chapterList(videos, 0);
     waitFor(() -> size(clips) == 2);
     item(clips, 0); // 第一集排上列表、开始播放，成为当前这集
     shadowOf(Looper.getMainLooper()).idle();
     click(videos, R.id.share);
-    // 分享当前这集：没装微信时 SDK 拒绝发送，分享面板照常关掉
+    // 分享当前这集到朋友圈：分享面板关掉，微信收到这本书的网页（章节、分享人、类别藏在参数里）与标题
     Activity share = next(videos);
     assertTrue(share instanceof ShareBKDialogActivity);
-    afterTapGuard();
-    click(share, R.id.friends);
+    tap(share, R.id.friends);
     assertTrue(share.isFinishing());
-    assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
+    Intent toWeChat = null;
+    for (Intent i; (i = shadowOf((Application) context()).getNextStartedActivity()) != null; ) {
+      if (WECHAT.equals(i.getComponent().getPackageName())) toWeChat = i;
+    }
+    SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat.getExtras());
+    assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+    assertEquals("https://www.readingapp.example/share/shareIcan2.htm?param1=b2c8d7585e5b1d3k230101io9*34jksd32r4264fbd47abea37009"
+        + "&param2=1380jk324553*013452345530000002&param3=2", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    assertEquals("阳光小学的小红分享绘本，快来读一读呀!", req.message.title);
   }
 
   @Test
@@ -471,11 +457,5 @@ public class LibraryTest extends AppTest {
       if (t != null) return t;
     }
     return null;
-  }
-
-  private Intent nextIntent(Activity from) throws Exception {
-    Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-    return started[0];
   }
 }

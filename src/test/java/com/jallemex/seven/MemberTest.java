@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jallemex.seven.pay.MemberCardActivity;
@@ -26,18 +22,12 @@ import com.jallemex.util.CommonUtils;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 
 /** 会员：非会员遇到限制时的开通提示，用微信支付购买会员卡 */
 public class MemberTest extends AppTest {
-  private static final String WECHAT = "com.tencent.mm";
-
-  private static String text(View root, int id) {
-    return String.valueOf(((TextView) root.findViewById(id)).getText());
-  }
 
   /** 首页“开始学习”是会员才能用的：非会员弹出开通提示，点开通进会员卡页，等卡片列出来 */
   private Activity memberCards(String user, String password) throws Exception {
@@ -57,12 +47,6 @@ public class MemberTest extends AppTest {
     return (ViewGroup) ((ViewGroup) cards.findViewById(R.id.member_card_rv)).getChildAt(0);
   }
 
-  /** 像人一样点：应用不理会一秒内的连点（上一次点击可能还在上个测试里） */
-  private void tap(Activity a, int id) throws Exception {
-    Thread.sleep(1100);
-    click(a, id);
-  }
-
   private void pay(Activity cards) throws Exception {
     tap(cards, R.id.pay_btn);
   }
@@ -70,20 +54,6 @@ public class MemberTest extends AppTest {
   private List<JsonObject> orders(String user) {
     String id = server.store.user(user).get("id").getAsString();
     return server.store.rows("orders", o -> id.equals(o.get("userId").getAsString()));
-  }
-
-  /** 设备上装有微信：包名 com.tencent.mm，签名是 SDK 认的微信签名，声明了支付入口 */
-  private void installWeChat() throws Exception {
-    Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-    sign.setAccessible(true);
-    PackageInfo wx = new PackageInfo();
-    wx.packageName = WECHAT;
-    wx.signatures = new Signature[] {new Signature((String) sign.get(null))};
-    wx.applicationInfo = new ApplicationInfo();
-    wx.applicationInfo.packageName = WECHAT;
-    wx.applicationInfo.metaData = new Bundle();
-    wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-    shadowOf(context().getPackageManager()).installPackage(wx);
   }
 
   /** 微信付完款回到应用：像微信那样打开 WXPayEntryActivity，带上支付结果 */

@@ -248,7 +248,9 @@ public class MusicTest extends AppTest {
     }
   }
 
-  private String text(Activity a, int id) {
+  /** 界面上显示着的那个（各页的 id 会重复）；没有为 null */
+  @Override
+  protected String text(Activity a, int id) {
     layout(a);
     TextView t = null;
     for (View v : views(a.getWindow().getDecorView())) {

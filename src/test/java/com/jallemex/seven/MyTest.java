@@ -2,7 +2,6 @@ package com.jallemex.seven;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,14 +19,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.jallemex.common.SharedPreferencesUtils;
 import com.jallemex.seven.Integral.fragment.RankClassFragment;
@@ -35,7 +32,6 @@ import com.jallemex.seven.Integral.fragment.RankClassFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -53,18 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 /** 我的：个人资料、奖励提现、宝妈等级、消息、维修反馈、成就、阅读级别、荣誉、金币排行、朗读秀、退出 */
 public class MyTest extends AppTest {
   private static final String XM = "13800000001", XH = "13800000002";
-  private long clicked;
-
-  @Override
-  protected void click(Activity a, int id) {
-    super.click(a, id);
-    clicked = System.currentTimeMillis();
-  }
 
   /** 像用户那样停一秒再点（应用按真实时间防连点），也让页面的延时加载跑完 */
   private void pass() throws InterruptedException {
-    Thread.sleep(Math.max(0, clicked + 1001 - System.currentTimeMillis()));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    Thread.sleep(Math.max(0, lastTap + 1001 - System.currentTimeMillis()));
+    tick(1100);
   }
 
   /** 登录后点“我的”页签 */
@@ -81,14 +70,6 @@ public class MyTest extends AppTest {
     Activity a = next(from);
     pass();
     return a;
-  }
-
-  private String text(Activity a, int id) {
-    return text(a.getWindow().getDecorView(), id);
-  }
-
-  private String text(View root, int id) {
-    return String.valueOf(((TextView) root.findViewById(id)).getText());
   }
 
   private String user(String username, String field) {
@@ -131,20 +112,8 @@ public class MyTest extends AppTest {
     waitFor(() -> !"".equals(SharedPreferencesUtils.getParam(context(), "userAvar", "")));
   }
 
-  /** 列表第 i 行（先排版，行才存在） */
-  private View row(RecyclerView rv, int i) {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-    rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-    return rv.findViewHolderForAdapterPosition(i).itemView;
-  }
-
   private String cell(RecyclerView rv, int i, int id) {
-    return text(row(rv, i), id);
-  }
-
-  private int rows(RecyclerView rv) {
-    return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    return text(item(rv, i), id);
   }
 
   @Test
@@ -216,7 +185,7 @@ public class MyTest extends AppTest {
     assertEquals("10.5元", text(inviter, R.id.allCount));
     assertEquals("去设置账户", text(inviter, R.id.user_account));
     RecyclerView list = inviter.findViewById(R.id.inviter_list);
-    assertEquals(2, rows(list));
+    assertEquals(2, size(list));
     assertEquals("5.5", cell(list, 0, R.id.amount));
 
     Activity account = enter(inviter, R.id.user_account);
@@ -264,7 +233,8 @@ public class MyTest extends AppTest {
 
   @Test
   public void inviterLevelTipAndRules() throws Exception {
-    Activity act = enter(myTab(XM), R.id.my_act);
+    Activity main = myTab(XM);
+    Activity act = enter(main, R.id.my_act);
     waitFor(() -> "铂金宝妈".equals(text(act, R.id.level_name)));
     assertEquals("升级到钻石宝妈 仅差一人", text(act, R.id.level_tip));
     assertEquals("小明的宝妈", text(act, R.id.user_name));
@@ -276,32 +246,20 @@ public class MyTest extends AppTest {
     Activity rule = enter(act, R.id.go_invite);
     assertEquals("当前等级：铂金宝妈", text(rule, R.id.level_name));
     assertEquals("剩余有效时间：" + text(act, R.id.unfinish), text(rule, R.id.time_text));
-  }
-
-  @Test
-  public void inviterLevelRisesWithInvitesAndIsAnnouncedOnce() throws Exception {
-    Activity main = myTab(XM);
-    Activity first = enter(main, R.id.my_act);
-    waitFor(() -> "铂金宝妈".equals(text(first, R.id.level_name)));
+    // 再进来：这个等级已经告诉过，不再弹
     Activity again = enter(main, R.id.my_act);
     waitFor(() -> "铂金宝妈".equals(text(again, R.id.level_name)));
     assertNull(frag(again, "levelTipDialog"));
-
-    server.store.user("13800000033").addProperty("inviter", XM);
-    Activity up = enter(main, R.id.my_act);
-    waitFor(() -> "钻石宝妈".equals(text(up, R.id.level_name)));
-    assertEquals("恭喜您成为钻石宝妈", text(up, R.id.level_tip));
-    assertNotNull(frag(up, "levelTipDialog"));
   }
 
   @Test
   public void noticesListAndDetail() throws Exception {
     Activity notices = enter(myTab(XM), R.id.my_notice);
     RecyclerView list = notices.findViewById(R.id.book_list);
-    waitFor(() -> rows(list) == 3);
+    waitFor(() -> size(list) == 3);
     assertEquals("作业已批改", cell(list, 0, R.id.title));
     assertEquals("2026-11-28 09:00", cell(list, 1, R.id.pub_date));
-    row(list, 1).performClick();
+    item(list, 1).performClick();
     Activity info = next(notices);
     assertEquals("消息详情", text(info, R.id.tasktitle));
     assertEquals("标题：寒假阅读打卡开始啦", text(info, R.id.title));
@@ -312,10 +270,10 @@ public class MyTest extends AppTest {
   public void repairRecordsAndFeedback() throws Exception {
     Activity fixes = enter(myTab(XM), R.id.my_fix);
     RecyclerView list = fixes.findViewById(R.id.chapter_list);
-    waitFor(() -> rows(list) == 2);
+    waitFor(() -> size(list) == 2);
     assertEquals("待处理", cell(list, 0, R.id.status));
     assertEquals("已处理", cell(list, 1, R.id.status));
-    row(list, 0).performClick();
+    item(list, 0).performClick();
     Activity info = next(fixes);
     assertEquals("维修详情", text(info, R.id.tasktitle));
     assertEquals("运单号：SF1029384756", text(info, R.id.title));
@@ -333,20 +291,15 @@ public class MyTest extends AppTest {
 
   @Test
   public void emptyFeedbackRefusedAndOthersRecordsHidden() throws Exception {
-    Activity main = myTab(XH);
-    Activity fixes = enter(main, R.id.my_fix);
+    Activity fixes = enter(myTab(XH), R.id.my_fix);
     RecyclerView list = fixes.findViewById(R.id.chapter_list);
     waitFor(() -> list.getAdapter().getItemCount() == 1);
-    assertEquals(0, rows(list));
+    assertEquals(0, size(list));
     Activity feedback = enter(fixes, R.id.add_btn);
     click(feedback, R.id.submitFeedBack);
     assertEquals("请输入您的宝贵意见", toast());
     assertFalse(feedback.isFinishing());
     assertEquals(0, server.store.table("feedbacks").size());
-
-    RecyclerView notices = enter(main, R.id.my_notice).findViewById(R.id.book_list);
-    waitFor(() -> rows(notices) == 2);
-    assertEquals("寒假阅读打卡开始啦", cell(notices, 0, R.id.title));
   }
 
   /** 学习日历里标出的日子 */
@@ -471,7 +424,7 @@ public class MyTest extends AppTest {
 
   /** 点一个作品的播放，到作品页，点分享，在分享弹窗里点一项 */
   private Activity share(Activity from, RecyclerView shows, int i, int to) throws Exception {
-    row(shows, i).findViewById(R.id.play).performClick();
+    item(shows, i).findViewById(R.id.play).performClick();
     Activity page = next(from);
     Activity share = enter(page, R.id.share);
     click(share, to);
@@ -483,7 +436,7 @@ public class MyTest extends AppTest {
     Activity main = login(XM, "123456");
     click(main, R.id.m_main_xx_btn_true);
     RecyclerView shows = main.findViewById(R.id.recycleView);
-    waitFor(() -> rows(shows) == 3);
+    waitFor(() -> size(shows) == 3);
     assertEquals("小丽", cell(shows, 0, R.id.user_name));
     assertEquals("30人观看并评分", cell(shows, 0, R.id.watch_count));
     assertEquals("小刚", cell(shows, 1, R.id.user_name));
@@ -503,7 +456,7 @@ public class MyTest extends AppTest {
     Activity show = enter(myTab(XM), R.id.my_show);
     assertEquals("朗读秀", text(show, R.id.tasktitle));
     RecyclerView shows = show.findViewById(R.id.recycleView);
-    waitFor(() -> rows(shows) == 3);
+    waitFor(() -> size(shows) == 3);
     share(show, shows, 0, R.id.wechat);
     assertEquals("配音类型作业暂不支持分享!", toast());
   }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
@@ -44,13 +42,11 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -64,48 +60,12 @@ public class ReadingTest extends AppTest {
   private static final String SCHOOL_BAG = "c9d2e6b1a5f4738d2c6e0b9a1f5d4c37";
   private static final String HELLO_SONG = "d4c8a2f6e0b9137c5a8d2e6f0b4c9a71";
   private final List<ShadowMediaPlayer> players = new ArrayList<>();
-  private long lastTap;
 
   @Before
   public void device() {
     // 每段音频 0.5 秒；记下每个播放器，看播的是哪个文件
     ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
     ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    // 录音记录存在进程内的 Realm 替身里：每个测试从没有录音开始
-    Realm.getDefaultInstance().executeTransaction(r -> r.where(TaskViewBean.class).findAll().deleteAllFromRealm());
-  }
-
-  private void tick(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  private String text(Activity a, int id) {
-    return String.valueOf(((TextView) a.findViewById(id)).getText());
-  }
-
-  /** 点按钮：应用的防连点要求两次点击隔开一秒 */
-  private void tap(Activity a, int id) throws Exception {
-    Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
-    click(a, id);
-    lastTap = System.currentTimeMillis();
-  }
-
-  /** 麦克风里的声音：朗读（响亮的正弦波）或静音 */
-  private void voice(boolean loud) {
-    shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      long n;
-
-      @Override
-      public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
-        for (int i = off; i + 1 < off + size; i += 2, n++) {
-          short s = loud ? (short) (12000 * Math.sin(n * 0.2)) : 0;
-          data[i] = (byte) s;
-          data[i + 1] = (byte) (s >> 8);
-        }
-        return size;
-      }
-    });
   }
 
   /** 按录音键读 ms 毫秒后点停止 */
@@ -135,10 +95,6 @@ public class ReadingTest extends AppTest {
 
   private File recording(String name) {
     return new File(CacheFileManageUtil.getComplateRelease() + "/msc/" + name);
-  }
-
-  private List<TaskViewBean> saved(String chapterId) {
-    return Realm.getDefaultInstance().where(TaskViewBean.class).equalTo("partaskid", chapterId).findAll();
   }
 
   /** 登录后从书库某一类的系列行里打开一章 */
@@ -234,7 +190,7 @@ public class ReadingTest extends AppTest {
     voice(true);
     readAloud(read, 600);
     // 录音存进 Realm（不评分），转成 aac，并放给我听
-    List<TaskViewBean> saved = saved(COLOURS);
+    List<TaskViewBean> saved = savedRecordings(COLOURS);
     assertEquals(1, saved.size());
     assertEquals(0, saved.get(0).getScore());
     assertTrue(recording(saved.get(0).getTaskid()).length() > 0);
@@ -265,8 +221,8 @@ public class ReadingTest extends AppTest {
     // 读得清楚响亮：评测给高分，自动翻到下一句并播放它的原声
     voice(true);
     readAloud(read, 2000);
-    waitFor(() -> saved(MORNING).size() == 1 && pageNo(read) == 1);
-    TaskViewBean first = saved(MORNING).get(0);
+    waitFor(() -> savedRecordings(MORNING).size() == 1 && pageNo(read) == 1);
+    TaskViewBean first = savedRecordings(MORNING).get(0);
     assertTrue(first.getScore() >= 90);
     assertEquals(4, first.getSeresult().split(",").length);
     assertTrue(recording(first.getTaskid()).length() > 0);
@@ -302,16 +258,16 @@ public class ReadingTest extends AppTest {
     // 不出声：0 分，留在这一句并重放原声
     voice(false);
     readAloud(read, 800);
-    waitFor(() -> saved(MORNING).size() == 1 && "0".equals(text(read, R.id.score)));
+    waitFor(() -> savedRecordings(MORNING).size() == 1 && "0".equals(text(read, R.id.score)));
     players.clear();
     hears(Environment.DIRECTORY_MUSIC, "morning_s00.mp3");
     assertEquals(0, pageNo(read));
-    assertEquals("0.0,0.0,0.0,0.0", saved(MORNING).get(0).getSeresult());
+    assertEquals("0.0,0.0,0.0,0.0", savedRecordings(MORNING).get(0).getSeresult());
     // 重读这一句：还是同一条记录，换成新的分数，读好了才翻页
     voice(true);
     readAloud(read, 2000);
-    waitFor(() -> saved(MORNING).get(0).getScore() >= 90);
-    assertEquals(1, saved(MORNING).size());
+    waitFor(() -> savedRecordings(MORNING).get(0).getScore() >= 90);
+    assertEquals(1, savedRecordings(MORNING).size());
     waitFor(() -> pageNo(read) == 1);
   }
 
@@ -332,7 +288,7 @@ public class ReadingTest extends AppTest {
     voice(true);
     readAloud(read, 2000);
     waitFor(() -> pageNo(read) == 1);
-    TaskViewBean ruler = saved(SCHOOL_BAG).get(0);
+    TaskViewBean ruler = savedRecordings(SCHOOL_BAG).get(0);
     assertEquals(2, ruler.getCount());
     assertTrue(ruler.getScore() >= 90);
     assertEquals("Open your bag.", pageText(read, R.id.english_name));
@@ -368,9 +324,9 @@ public class ReadingTest extends AppTest {
     voice(true);
     tap(dub, R.id.getVoice);
     live(2000);
-    waitFor(() -> saved(HELLO_SONG).size() == 1 && !text(dub, R.id.score).isEmpty());
-    assertTrue(saved(HELLO_SONG).get(0).getScore() >= 90);
-    assertEquals(text(dub, R.id.score), String.valueOf(saved(HELLO_SONG).get(0).getScore()));
+    waitFor(() -> savedRecordings(HELLO_SONG).size() == 1 && !text(dub, R.id.score).isEmpty());
+    assertTrue(savedRecordings(HELLO_SONG).get(0).getScore() >= 90);
+    assertEquals(text(dub, R.id.score), String.valueOf(savedRecordings(HELLO_SONG).get(0).getScore()));
     // 评测中的等待窗在出分后关掉
     assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progress_loading) != null);
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -382,8 +338,8 @@ public class ReadingTest extends AppTest {
     assertEquals("How are you?", pageText(dub, R.id.english_name));
     tap(dub, R.id.getVoice);
     live(2000);
-    waitFor(() -> saved(HELLO_SONG).size() == 2);
-    waitFor(() -> recording(saved(HELLO_SONG).get(1).getTaskid()).exists());
+    waitFor(() -> savedRecordings(HELLO_SONG).size() == 2);
+    waitFor(() -> recording(savedRecordings(HELLO_SONG).get(1).getTaskid()).exists());
     assertEquals("已完成 2/2", text(dub, R.id.task_release_title));
     // 提交：原视频去掉声音，配上两句录音，合成一个视频
     tap(dub, R.id.buttonForward);

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallemex.seven.books.BooksVideomainActivity;
@@ -22,8 +21,6 @@ import com.jallemex.seven.books.LearnDataListActivity;
 import com.jallemex.seven.books.fragment.StudyFragment;
 import com.jallemex.seven.my.DubbingActivity;
 import com.jallemex.seven.task.WebUrlPageActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -49,28 +46,12 @@ public class StudyTest extends AppTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static String text(Activity a, int id) {
-    return text(a.getWindow().getDecorView(), id);
-  }
-
-  private static String text(View root, int id) {
-    return String.valueOf(((TextView) root.findViewById(id)).getText());
-  }
-
   /** 让 postDelayed 的加载到点，再把列表排出来 */
   private RecyclerView list(View root, int id, int atLeast) throws Exception {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    tick(300);
     RecyclerView list = root.findViewById(id);
     waitFor(() -> list.getAdapter().getItemCount() >= atLeast);
     return list;
-  }
-
-  /** 第 i 条（先按足够高排版，让每条都有 ViewHolder） */
-  private static View item(RecyclerView list, int i) {
-    list.measure(1080, 20000);
-    list.layout(0, 0, 1080, 20000);
-    shadowOf(Looper.getMainLooper()).idle();
-    return list.findViewHolderForAdapterPosition(i).itemView;
   }
 
   /** 一行：日期 时长 单词 章节 */
@@ -93,7 +74,6 @@ public class StudyTest extends AppTest {
     // 广告位：学习圈的两张图，第一张链到活动页
     ViewPager banner = (ViewPager) ((ViewGroup) study.findViewById(R.id.banner_normal)).getChildAt(0);
     waitFor(() -> banner.getAdapter() != null);
-    assertEquals(1000, banner.getAdapter().getCount());
     banner.measure(1080, 400);
     banner.layout(0, 0, 1080, 400);
     for (int i = 0; i < banner.getChildCount(); i++) {

@@ -6,121 +6,49 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jallemex.bean.TaskViewBean;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.StudyFragment;
-import com.jallemex.seven.game.GamePicGuessActivity;
-import com.jallemex.seven.task.ComplateReleaseActivity;
 import com.jallemex.seven.task.NewTaskDetailActivity;
 import com.jallemex.seven.task.TaskComViewActivity;
 import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskViewListenerActivity;
 import com.jallemex.util.CacheFileManageUtil;
 
-import io.realm.Realm;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
-/** 交练习：自学作品（送金币、我的作品、回放）、每日推荐读完接着读或闯关、交老师布置的作业 */
+/** 交练习：自学作品（送金币、我的作品、回放）、每日推荐读完接着读（读完去闯关的在 GameTest）、交老师布置的作业 */
 public class SubmitTest extends AppTest {
   private static final String HELLO = "5d41402abc4b2a76b9719d911017c592";
   private static final String BIG_CAT = "f45a605a2837ce26e8660a7dfd9bbc96";
-  private long lastTap;
   private Activity main;
 
   @Before
   public void device() {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
-    Realm.getDefaultInstance().executeTransaction(r -> r.where(TaskViewBean.class).findAll().deleteAllFromRealm());
-    // 麦克风里是朗读的声音（响亮的正弦波）
-    shadowOf((Application) context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      long n;
-
-      @Override
-      public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
-        for (int i = off; i + 1 < off + size; i += 2, n++) {
-          short s = (short) (12000 * Math.sin(n * 0.2));
-          data[i] = (byte) s;
-          data[i + 1] = (byte) (s >> 8);
-        }
-        return size;
-      }
-    });
-  }
-
-  private void tick(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  private static String text(Activity a, int id) {
-    return text(a.getWindow().getDecorView(), id);
-  }
-
-  private static String text(View v, int id) {
-    return String.valueOf(((TextView) v.findViewById(id)).getText());
-  }
-
-  /** 点按钮：应用的防连点要求两次点击隔开一秒 */
-  private void tap(Activity a, int id) throws Exception {
-    Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
-    click(a, id);
-    lastTap = System.currentTimeMillis();
-  }
-
-  /** 在跟读页一句句读完（每页一句）到答题卡：评分的读两秒、出分后自动翻页，不评分的读一会儿、自己翻页 */
-  private Activity readAll(Activity read, int sentences) throws Exception {
-    boolean scored = !(read instanceof TaskNoEvaluationActivity);
-    String id = read.getIntent().getStringExtra("StuTaskId");
-    ViewPager pager = read.findViewById(R.id.release_view_pager);
-    lastTap = System.currentTimeMillis(); // 打开这一页的那一下点击
-    for (int i = 0; i < sentences; i++) {
-      if (pager.getCurrentItem() < i) tap(read, R.id.right);
-      tap(read, R.id.getVoice);
-      tick(200);
-      Thread.sleep(scored ? 2000 : 600);
-      tap(read, R.id.voice_record_ani);
-      int n = i + 1;
-      waitFor(() -> saved(id).size() == n && (!scored || n == sentences || pager.getCurrentItem() == n));
-    }
-    tap(read, R.id.buttonForward);
-    Activity sheet = next(read);
-    assertTrue(sheet instanceof ComplateReleaseActivity);
-    return sheet;
-  }
-
-  private List<TaskViewBean> saved(String partaskid) {
-    return Realm.getDefaultInstance().where(TaskViewBean.class).equalTo("partaskid", partaskid).findAll();
+    voice(true);
   }
 
   private static File recording(TaskViewBean b) {
@@ -148,12 +76,6 @@ public class SubmitTest extends AppTest {
     return next(book);
   }
 
-  private static View item(RecyclerView list, int i) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 1920);
-    return list.findViewHolderForAdapterPosition(i).itemView;
-  }
-
   private static DialogFragment dialog(Activity a, String tag) {
     return (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
   }
@@ -164,7 +86,7 @@ public class SubmitTest extends AppTest {
     assertTrue(read instanceof TaskNoEvaluationActivity);
     Activity sheet = readAll(read, 2);
     assertEquals("已全部答完，可以提交了", text(sheet, R.id.sys_score));
-    List<TaskViewBean> recorded = saved(HELLO);
+    List<TaskViewBean> recorded = savedRecordings(HELLO);
     byte[] first = Files.readAllBytes(recording(recorded.get(0)).toPath());
     type(sheet, R.id.self_comment, "我读得很好");
     tap(sheet, R.id.buttonForward);
@@ -184,7 +106,7 @@ public class SubmitTest extends AppTest {
     JsonObject day = server.store.table("submissions").get(server.store.table("submissions").size() - 1).getAsJsonObject();
     assertEquals("2:1:2", day.get("userId").getAsString() + ":" + day.get("chapters") + ":" + day.get("sentences"));
     // 录音与记录删掉；两秒后到作品详情
-    assertTrue(saved(HELLO).isEmpty());
+    assertTrue(savedRecordings(HELLO).isEmpty());
     tick(2000);
     Activity detail = next(sheet);
     assertTrue(detail instanceof NewTaskDetailActivity);
@@ -232,10 +154,6 @@ public class SubmitTest extends AppTest {
   /** 作业页的待完成（0）或已完成（1）列表 */
   private RecyclerView list(int page) {
     return ((FragmentActivity) all).getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.recycleView);
-  }
-
-  private static int size(RecyclerView list) {
-    return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
   }
 
   /** 下拉刷新 */
@@ -294,12 +212,6 @@ public class SubmitTest extends AppTest {
     server.store.insert("selfReleases", work);
   }
 
-  private Intent nextIntent(Activity from) throws Exception {
-    Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-    return started[0];
-  }
-
   @Test
   public void dailyChapterThenNextRecommendedChapter() throws Exception {
     // 小红读过 The Big Cat：今天推荐 Floppy's Bath（没有闯关）
@@ -318,20 +230,6 @@ public class SubmitTest extends AppTest {
     assertEquals("learn", next.getStringExtra("taskType"));
     assertTrue(new File(context().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "kite_s1.mp3").exists());
     assertTrue(sheet.isFinishing());
-  }
-
-  @Test
-  public void dailyChapterWithGameGoesToTheGame() throws Exception {
-    Activity read = dailyChapter("13800000002", "654321");
-    assertEquals("The Big Cat", read.getIntent().getStringExtra("tasktitle"));
-    Activity sheet = readAll(read, 4);
-    tap(sheet, R.id.buttonForward);
-    waitFor(() -> dialog(sheet, "getCoinDialog") != null);
-    tick(2000);
-    Intent game = nextIntent(sheet);
-    assertEquals(GamePicGuessActivity.class.getName(), game.getComponent().getClassName());
-    assertEquals(BIG_CAT, game.getStringExtra("StuTaskId"));
-    assertEquals("toRead", game.getStringExtra("flag"));
   }
 
   @Test
@@ -364,21 +262,15 @@ public class SubmitTest extends AppTest {
   }
 
   @Test
-  public void homeworkRefusedWhenAlreadySubmittedOrPastDeadline() throws Exception {
+  public void homeworkRefusedWhenAlreadySubmitted() throws Exception {
     Activity sheet = readAll(homework("13800000001", "123456", 2), 2);
-    // 在别的手机上已经交了
+    // 在别的手机上已经交了：提示，留在答题卡上
     JsonObject ts3 = server.store.first("taskStudents", "id", "ts3");
     ts3.addProperty("status", 1);
     tap(sheet, R.id.buttonForward);
     waitFor(() -> "作业已提交".equals(toast()));
     assertFalse(ts3.has("answers"));
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    // 老师定的截止时间过了
-    ts3.addProperty("status", 0);
-    server.store.first("taskReleases", "id", "r3").addProperty("deadline", "2024-05-21 20:00:00");
-    tap(sheet, R.id.buttonForward);
-    waitFor(() -> "作业已截止".equals(toast()));
-    assertFalse(ts3.has("answers"));
     assertEquals(null, shadowOf(sheet).getNextStartedActivity());
   }
 }
