@@ -86,7 +86,7 @@ public class MusicTest extends AppTest {
     assertTrue(text(music, R.id.lrc_view).contains("Hello, hello, how are you?\n你好，你好，你好吗？"));
     // 单行歌词跟着播放走：第 2 秒换到下一行
     waitFor(() -> "Hello, hello, how are you?".equals(text(music, R.id.tv_lrc_single)));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    tick(2000);
     waitFor(() -> "I'm fine, thank you.".equals(text(music, R.id.tv_lrc_single)));
     // 播放列表里换一首
     click(music, R.id.iv_playlist);
@@ -257,7 +257,9 @@ public class MusicTest extends AppTest {
     }
   }
 
-  private String text(Activity a, int id) {
+  /** 界面上显示着的那个（各页的 id 会重复）；没有为 null */
+  @Override
+  protected String text(Activity a, int id) {
     layout(a);
     TextView t = null;
     for (View v : views(a.getWindow().getDecorView())) {
