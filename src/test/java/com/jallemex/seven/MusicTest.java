@@ -222,7 +222,7 @@ public class MusicTest extends AppTest {
 
   private PicBookMusicActivity openMusic(String user, String password) throws Exception {
     Activity main = login(user, password);
-    click(main, R.id.moerduo_entry);
+    tap(main, R.id.moerduo_entry);
     return (PicBookMusicActivity) next(main);
   }
 
