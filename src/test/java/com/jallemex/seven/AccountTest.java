@@ -177,7 +177,7 @@ public class AccountTest extends AppTest {
 
   @Test
   public void invalidSessionForcesReLogin() throws Exception {
-    ActivityController<MainActivity> home = home("13800000001", "123456");
+    ActivityController<MainActivity> home = homeController("13800000001", "123456");
     server.store.newToken(server.store.user("13800000001")); // 在别的设备上登录了，本机的 token 失效
     home.pause().stop().restart().start().resume(); // 切到后台再回来：检查更新，后端回 -3
     dialog(d -> d instanceof ExistDialog).findViewById(R.id.exist_confirm).performClick();
@@ -189,7 +189,7 @@ public class AccountTest extends AppTest {
 
   @Test
   public void updateIsOfferedAndDownloaded() throws Exception {
-    ActivityController<MainActivity> home = home("13800000002", "654321");
+    ActivityController<MainActivity> home = homeController("13800000002", "654321");
     home.pause().stop().restart().start().resume();
     dialog(d -> d.findViewById(R.id.down_confirm) != null).findViewById(R.id.down_confirm).performClick();
     Intent install = nextIntent(home.get());
@@ -200,7 +200,7 @@ public class AccountTest extends AppTest {
   }
 
   /** 登录后拿着首页的控制器，好让它切到后台再回来 */
-  private ActivityController<MainActivity> home(String username, String password) throws Exception {
+  private ActivityController<MainActivity> homeController(String username, String password) throws Exception {
     Activity login = loginScreen();
     type(login, R.id.user_name, username);
     type(login, R.id.user_password, password);

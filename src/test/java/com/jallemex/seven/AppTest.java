@@ -20,6 +20,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,6 +150,14 @@ public abstract class AppTest {
     return next(login);
   }
 
+  /** 登录后首页刷新完 */
+  protected Activity home(String user, String password) throws Exception {
+    Activity main = login(user, password);
+    tick(400);
+    waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
+    return main;
+  }
+
   protected void type(Activity a, int id, String text) {
     ((TextView) a.findViewById(id)).setText(text);
     shadowOf(Looper.getMainLooper()).idle();
@@ -182,6 +191,17 @@ public abstract class AppTest {
 
   protected static String text(View root, int id) {
     return String.valueOf(((TextView) root.findViewById(id)).getText());
+  }
+
+  /** 界面里第一个这种类型的控件（深度优先） */
+  @SuppressWarnings("unchecked")
+  protected static <T extends View> T find(View v, Class<T> type) {
+    if (type.isInstance(v)) return (T) v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      T t = find(((ViewGroup) v).getChildAt(i), type);
+      if (t != null) return t;
+    }
+    return null;
   }
 
   /** 列表里的数据条数（不算头部、加载更多） */

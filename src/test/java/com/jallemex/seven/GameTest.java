@@ -126,14 +126,6 @@ public class GameTest extends AppTest {
     }
   }
 
-  /** 登录后首页刷新完 */
-  private Activity home(String user, String password) throws Exception {
-    Activity main = login(user, password);
-    tick(400);
-    waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
-    return main;
-  }
-
   /** 登录后在书库“标准绘本”打开第一个系列，第一本书的第一章 The Big Cat（4 页）选“闯关”：打开闯关的 Intent */
   private Intent gameIntent(String user, String password) throws Exception {
     Activity main = home(user, password);

@@ -379,16 +379,6 @@ public class HomeworkTest extends AppTest {
     assertTrue(file(Environment.DIRECTORY_MUSIC, "kite_s1.mp3").exists());
   }
 
-  @SuppressWarnings("unchecked")
-  private static <T extends View> T find(View v, Class<T> type) {
-    if (type.isInstance(v)) return (T) v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      T t = find(((ViewGroup) v).getChildAt(i), type);
-      if (t != null) return t;
-    }
-    return null;
-  }
-
   /** 下拉刷新 */
   private static void refresh(View layout) throws Exception {
     ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(layout)).onRefresh();

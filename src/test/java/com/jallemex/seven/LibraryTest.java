@@ -59,14 +59,6 @@ public class LibraryTest extends AppTest {
     Thread.sleep(1000);
   }
 
-  /** 登录后首页刷新完 */
-  private Activity home(String user, String password) throws Exception {
-    Activity main = login(user, password);
-    tick(400);
-    waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
-    return main;
-  }
-
   private File file(String dir, String name) {
     return new File(context().getExternalFilesDir(dir), name);
   }
@@ -447,15 +439,5 @@ public class LibraryTest extends AppTest {
       }
     }
     throw new AssertionError("no " + origin);
-  }
-
-  @SuppressWarnings("unchecked")
-  private <T extends View> T find(View v, Class<T> type) {
-    if (type.isInstance(v)) return (T) v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      T t = find(((ViewGroup) v).getChildAt(i), type);
-      if (t != null) return t;
-    }
-    return null;
   }
 }

@@ -99,10 +99,7 @@ public class ReadingTest extends AppTest {
 
   /** 登录后从书库某一类的系列行里打开一章 */
   private Activity openChapter(String user, String password, int tab, String series, String chapter) throws Exception {
-    Activity main = login(user, password);
-    tick(400);
-    waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
-    return openChapter(main, tab, series, chapter);
+    return openChapter(home(user, password), tab, series, chapter);
   }
 
   /** 书库页第 tab 类的系列列表，排好版 */
@@ -141,16 +138,6 @@ public class ReadingTest extends AppTest {
       }
     }
     throw new AssertionError("no " + chapter);
-  }
-
-  @SuppressWarnings("unchecked")
-  private <T extends View> T find(View v, Class<T> type) {
-    if (type.isInstance(v)) return (T) v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      T t = find(((ViewGroup) v).getChildAt(i), type);
-      if (t != null) return t;
-    }
-    return null;
   }
 
   /** 跟读页当前这一页 */

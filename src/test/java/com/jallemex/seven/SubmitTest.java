@@ -196,9 +196,7 @@ public class SubmitTest extends AppTest {
   /** 登录后在首页点今日推荐的“马上学习”，到跟读页 */
   private Activity dailyChapter(String user, String password) throws Exception {
     server.makeVip(user);
-    main = login(user, password);
-    tick(400);
-    waitFor(() -> text(main, R.id.read_book_count).startsWith("已读"));
+    main = home(user, password);
     click(main, R.id.now_learn);
     return next(main);
   }
