@@ -12,6 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.jallemex.seven.R;
+import com.jallemex.view.WordImageView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -119,7 +121,8 @@ public class JiandanPlauBackControlView extends LinearLayout {
         });
         addView(timeBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         durationView = addTimeText(context);
-        fullScreenButton = new ImageView(context);
+        fullScreenButton = new WordImageView(context, null);
+        fullScreenButton.setContentDescription(context.getString(R.string.word_full_screen));
         fullScreenButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         fullScreenButton.setVisibility(GONE);
         addView(fullScreenButton, new LayoutParams(dp(40), dp(40)));
