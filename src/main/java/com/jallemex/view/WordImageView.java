@@ -17,9 +17,11 @@ import com.jallemex.seven.R;
  */
 public class WordImageView extends AppCompatImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int pageColor;//没有图时字的颜色
 
     public WordImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        pageColor = ContextCompat.getColor(context, R.color.attend_title);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
     }
@@ -41,7 +43,7 @@ public class WordImageView extends AppCompatImageView {
         CharSequence word = getContentDescription();
         if (word != null) {
             boolean onImage = getDrawable() != null;
-            paint.setColor(onImage ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.attend_title));
+            paint.setColor(onImage ? Color.WHITE : pageColor);
             paint.setShadowLayer(onImage ? 3 : 0, 0, 0, Color.BLACK);
             canvas.drawText(word.toString(), getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
         }
