@@ -18,8 +18,10 @@ import com.jallemex.view.music.widget.Toasty;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.FileNameMap;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -147,6 +149,9 @@ public class HttpManager {
             });
           } catch (IOException e) {
             e.printStackTrace();
+            handler.post(() -> {
+              if (!call.isCanceled()) callback.onFailure(call, e);
+            });
           }
         } else {
           handler.post(() -> callback.onError(response, "服务器返回错误"));
@@ -263,7 +268,7 @@ public class HttpManager {
       while (iterator.hasNext()) {
         Entry<String, Object> entry = iterator.next();
         formBody.add(entry.getKey(), entry.getValue() + "");
-        stringBuffer.append(entry.getKey() + "=" + entry.getValue() + "&");
+        stringBuffer.append(formEncode(entry.getKey()) + "=" + formEncode(entry.getValue() + "") + "&");
       }
     }
     RequestBody ctbody = RequestBody.create(FORM_CONTENT_TYPE, stringBuffer.toString());
@@ -393,6 +398,14 @@ public class HttpManager {
             .url(url).post(builder.build()).tag(tag).build();
     doRequest(request, callback, context);
 
+  }
+
+  private static String formEncode(String s) {
+    try {
+      return URLEncoder.encode(s, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return s;
+    }
   }
 
   //判断文件类型
