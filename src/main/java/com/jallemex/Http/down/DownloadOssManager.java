@@ -130,14 +130,14 @@ public class DownloadOssManager {
                             if (pause) {
                                 out.flush();
                                 out.close();
-                                deleteAllFile();
+                                targetFile.delete();
                                 downloadOssListner.onPauseDownload();
                                 return;
                             }
                             if (cancel) {
                                 out.flush();
                                 out.close();
-                                deleteAllFile();
+                                targetFile.delete();
                                 downloadOssListner.onCancel();
                                 return;
                             }
@@ -152,6 +152,7 @@ public class DownloadOssManager {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        downloadOssListner.onSourceNotExit();
                     }
 
                 }
