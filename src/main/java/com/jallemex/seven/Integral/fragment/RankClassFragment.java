@@ -71,14 +71,16 @@ public class RankClassFragment extends BaseFragment {
         }
         unbinder = ButterKnife.bind(this, view);
         initListeners();
-
+        if (getUserVisibleHint()) {
+            initViews();
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && refreshLayout != null) {
             initViews();
         }
     }
