@@ -410,7 +410,8 @@ public class LoginActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Response response, String errorMsg) {
-
+                    dismissProDia();
+                    Toasty.warning(BaseApplication.sContext, "登录失败，请稍后重试!").show();
                 }
 
                 @Override
