@@ -284,7 +284,8 @@ public class BooksVideomainActivity extends AppCompatActivity {
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size()) {
+            DownloadOssManager manager = mDownloadManager;
+            if (manager != null && count == manager.getmDownloadTasks().size()) {
                 Intent intent;
                 if (CommonUtils.isVipUser()) {
                     if (canEvaluation == 0) {
@@ -850,14 +851,16 @@ public class BooksVideomainActivity extends AppCompatActivity {
                     layoutParams.gravity = Gravity.CENTER;
                     downProgressDialog.mDialog.getWindow().setAttributes(layoutParams);
                     downProgressDialog.setOnCloseDownLoadingListener(() -> {
-                        if (mDownloadManager != null && mDownloadManager.getmDownloadTasks().size() != 0) {
-                            mDownloadManager.setPause(true);
+                        synchronized (list) {
+                            if (mDownloadManager != null && mDownloadManager.getmDownloadTasks().size() != 0) {
+                                mDownloadManager.setPause(true);
+                            }
+                            count = 0;
+                            dismissDowDia();
+                            downProgressDialog = null;
+                            mDownloadManager = null;
+                            list.clear();
                         }
-                        count = 0;
-                        dismissDowDia();
-                        downProgressDialog = null;
-                        mDownloadManager = null;
-                        list.clear();
                     });
                 }
                 downProgressDialog.show();
@@ -910,6 +913,7 @@ public class BooksVideomainActivity extends AppCompatActivity {
                                     conf.setMaxConcurrentRequest(8); // 最大并发请求数
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数
                                     OSSClient client = new OSSClient(BooksVideomainActivity.this, "https://oss-cn-shenzhen.aliyuncs.com", oSSCredentialProvider, conf);
+                                    synchronized (list) {
                                     mDownloadManager = DownloadOssManager.getInstance(BooksVideomainActivity.this, client);
                                     //本地没有静音音效时一并下载
                                     boolean fileIsExists = CommonUtils.fileIsExists(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/silence.aac");
@@ -977,6 +981,7 @@ public class BooksVideomainActivity extends AppCompatActivity {
                                         } else {
                                             Toasty.warning(BaseApplication.sContext, "未找到相关内容!").show();
                                         }
+                                    }
                                     }
                                 }).start();
                             }
