@@ -102,6 +102,8 @@ public class BooksmainActivity extends BaseActivity {
     private ViewPager mViewPager;
     private TabLayout mTabLayout;
 
+    private SeriesBooksFragment currentFragment;
+
     ArrayList<SeriesBookV2> seriesBooksList = null;
 
     @Override
@@ -230,6 +232,7 @@ public class BooksmainActivity extends BaseActivity {
 
                                     SeriesBooksFragment fa = (SeriesBooksFragment) fragments.get(0);
                                     fa.setFlag(bookId, seriesTypecode);
+                                    currentFragment = fa;
                                     add_collect.setOnClickListener(v -> {
                                         addCollect();
                                         fa.addCollection(true);
@@ -247,7 +250,7 @@ public class BooksmainActivity extends BaseActivity {
                                         public void onTabSelected(TabLayout.Tab tab) {
                                             if (cancel_collect.isShown()) {
                                                 cancelCollect();
-                                                fa.addCollection(false);
+                                                currentFragment.addCollection(false);
                                             }
                                             int position = tab.getPosition();
                                             String bookId = seriesBooksList.get(position).getId();
@@ -255,6 +258,7 @@ public class BooksmainActivity extends BaseActivity {
                                             SharedPreferencesUtils.setParam(BooksmainActivity.this, "currentBookId", bookId);
                                             SeriesBooksFragment fa = (SeriesBooksFragment) fragments.get(position);
                                             fa.setFlag(bookId, seriesTypecode);
+                                            currentFragment = fa;
                                             add_collect.setOnClickListener(v -> {
                                                 addCollect();
                                                 fa.addCollection(true);
@@ -296,7 +300,7 @@ public class BooksmainActivity extends BaseActivity {
                                             view.setOnClickListener(v -> {
                                                 if (cancel_collect.isShown()) {
                                                     cancelCollect();
-                                                    fa.addCollection(false);
+                                                    currentFragment.addCollection(false);
                                                 }
                                                 int position = (int) view.getTag();
                                                 String clickedBookId = seriesBooksList.get(position).getId();
@@ -304,6 +308,7 @@ public class BooksmainActivity extends BaseActivity {
                                                 SharedPreferencesUtils.setParam(BooksmainActivity.this, "currentBookId", clickedBookId);
                                                 SeriesBooksFragment clickedFragment = (SeriesBooksFragment) fragments.get(position);
                                                 clickedFragment.setFlag(clickedBookId, clickedTypecode);
+                                                currentFragment = clickedFragment;
                                                 add_collect.setOnClickListener(v1 -> {
                                                     addCollect();
                                                     clickedFragment.addCollection(true);
