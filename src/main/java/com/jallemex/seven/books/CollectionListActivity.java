@@ -125,6 +125,7 @@ public class CollectionListActivity extends BaseActivity {
                             }.getType();
                             searchDictionaryList = gson.fromJson(json, token);
                             if (searchDictionaryList.size() == 0) {
+                                collectionThemeAdapter.setNewData(searchDictionaryList);
                                 collectionThemeAdapter.setEmptyView(R.layout.view_status_empty);
                                 collectionThemeAdapter.getEmptyView().setVisibility(View.VISIBLE);
                             } else {
