@@ -128,6 +128,9 @@ public class LearnDataListActivity extends BaseActivity {
                             Type token = new TypeToken<List<UseDay>>() {
                             }.getType();
                             useDayList = gson.fromJson(json, token);
+                            if (useDayList == null) {
+                                useDayList = new ArrayList<>();
+                            }
                             if (isRefresh) {
                                 currentCount = useDayList.size();
                                 dataAdapter.setNewData(useDayList);
