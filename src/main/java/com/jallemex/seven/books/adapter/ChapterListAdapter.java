@@ -160,6 +160,8 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
 
         if (item.getTypecode() != null && item.getTypecode().equals("dubbing")) {
             helper.setVisible(R.id.book_image_1, true);
+        } else {
+            helper.setVisible(R.id.book_image_1, false);
         }
 
         String name = item.getName();
@@ -459,16 +461,28 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
 
                                             }).start();
 
+                                        } else {
+                                            if (downProgressDialog != null) {
+                                                downProgressDialog.dismiss();
+                                            }
+                                            IS_CAN_CLICKING = true;
                                         }
                                     }
 
                                     @Override
                                     public void onError(Response response, String errorMsg) {
-
+                                        if (downProgressDialog != null) {
+                                            downProgressDialog.dismiss();
+                                        }
+                                        IS_CAN_CLICKING = true;
                                     }
 
                                     @Override
                                     public void onFailure(Call call, IOException e) {
+                                        if (downProgressDialog != null) {
+                                            downProgressDialog.dismiss();
+                                        }
+                                        IS_CAN_CLICKING = true;
                                     }
                                 };
                                 Map<String, Object> param = new HashMap<>();
@@ -477,6 +491,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
 
                         } else {
                             downProgressDialog.dismiss();
+                            IS_CAN_CLICKING = true;
                         }
 
                     }
@@ -484,6 +499,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
                     @Override
                     public void onError(Response response, String errorMsg) {
                         downProgressDialog.dismiss();
+                        IS_CAN_CLICKING = true;
                     }
 
                     @Override
@@ -491,6 +507,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
                         if (downProgressDialog != null) {
                             downProgressDialog.dismiss();
                         }
+                        IS_CAN_CLICKING = true;
                     }
                 });
 
