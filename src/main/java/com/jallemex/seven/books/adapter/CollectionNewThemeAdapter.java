@@ -64,9 +64,9 @@ public class CollectionNewThemeAdapter extends BaseQuickAdapter<CollectionThemeL
         LinearLayout view = helper.getView(R.id.layout_left);
         ViewGroup.LayoutParams linearParams = view.getLayoutParams();
         linearParams.width = DensityUtil.getScreenWidth(context);
-        recyclers = (RecyclerItemView) helper.itemView;
+        RecyclerItemView rowView = (RecyclerItemView) helper.itemView;
         if ("默认收藏".equals(item.getName())) {
-            recyclers.setCanSoller(false);
+            rowView.setCanSoller(false);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,7 +77,7 @@ public class CollectionNewThemeAdapter extends BaseQuickAdapter<CollectionThemeL
                 }
             });
         } else {
-            recyclers.setCanSoller(true);
+            rowView.setCanSoller(true);
             ((RecyclerItemView) helper.itemView).setSlidingButtonListener(new RecyclerItemView.onSlidingButtonListener() {
                 @Override
                 public void onMenuIsOpen(View view) {
