@@ -188,6 +188,9 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
                     break;
             }
 
+        if (mIntent == null) {
+            return;
+        }
         toActivityParam(mIntent);
         mContext.startActivity(mIntent);
     }
@@ -246,6 +249,9 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
 
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            if (null != downProgressDialog) {
+                                downProgressDialog.dismiss();
+                            }
                         }
 
                         @Override
@@ -269,7 +275,6 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
                                     count = 0;
                                     completeCount = 0;
                                     boolean exists = CommonUtils.fileIsExists(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/silence.aac");
-                                    list.clear();
                                     count = 0;
                                     if (!exists) {
                                         mDownloadManager.add("basesource/silence.aac", downloadListner);
@@ -326,11 +331,16 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
                                         });
                                     }
                                 }).start();
+                            } else if (null != downProgressDialog) {
+                                downProgressDialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onError(Response response, String errMsg) {
+                            if (null != downProgressDialog) {
+                                downProgressDialog.dismiss();
+                            }
                         }
                     };
                     Map<String, Object> paramsMapOne = new HashMap<>();
