@@ -118,6 +118,8 @@ public class SeriesChapterAdapter extends BaseAdapter {
             //当类型为dubbing，显示配音标识
             if (chapter.getTypeCode() != null && chapter.getTypeCode().equals("dubbing")) {
                 viewHolder.bookImage.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.bookImage.setVisibility(View.GONE);
             }
             final String cover = chapter.getCover();
             String tag = (String) viewHolder.chapterImage.getTag();
@@ -158,7 +160,7 @@ public class SeriesChapterAdapter extends BaseAdapter {
         SharedPreferencesUtils.setParam(mContext, "trackSource", false);
         this.typeId = typeId;
         if (IS_CAN_CLICKING) {
-            if (typeId.equals("dubbing")) {
+            if ("dubbing".equals(typeId)) {
                 Intent intent = new Intent(BaseApplication.sContext, FullScreenPlayerActivity.class);
                 intent.putExtra("playAddress", resource);
                 intent.putExtra("releaseName", chapterNames);
@@ -239,6 +241,7 @@ public class SeriesChapterAdapter extends BaseAdapter {
                 if (downProgressDialog != null) {
                     downProgressDialog.dismiss();
                 }
+                IS_CAN_CLICKING = true;
             }
 
             @Override
@@ -272,7 +275,10 @@ public class SeriesChapterAdapter extends BaseAdapter {
 
                         @Override
                         public void onFailure(Call call, IOException exception) {
-
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
+                            IS_CAN_CLICKING = true;
                         }
 
                         @Override
@@ -347,23 +353,34 @@ public class SeriesChapterAdapter extends BaseAdapter {
                                         });
                                     }
                                 }).start();
+                            } else {
+                                if (downProgressDialog != null) {
+                                    downProgressDialog.dismiss();
+                                }
+                                IS_CAN_CLICKING = true;
                             }
                         }
 
                         @Override
                         public void onError(Response response, String res) {
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
+                            IS_CAN_CLICKING = true;
                         }
                     };
                     Map<String, Object> params = new HashMap<>();
                     HttpManager.getInstance().doPost(mContext, "https://api.example/app/api/checkedOssSecurity", params, "OSS", checkCallback);
                 } else {
                     downProgressDialog.dismiss();
+                    IS_CAN_CLICKING = true;
                 }
             }
 
             @Override
             public void onError(Response response, String errorMsg) {
                 downProgressDialog.dismiss();
+                IS_CAN_CLICKING = true;
             }
         });
     }
