@@ -73,7 +73,7 @@ public class VChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolde
         }
 
         String name = chapter.getName();
-        if (name.length() > 9) name = name.substring(0, 8) + "...";
+        if (name != null && name.length() > 9) name = name.substring(0, 8) + "...";
         helper.setTypeface(R.id.chapter_name, BaseApplication.typeface);
         if (!TextUtils.isEmpty(name)) helper.setText(R.id.chapter_name, name);
         frescoImageView.setOnClickListener(new OnRepeatFastClickListener() {
