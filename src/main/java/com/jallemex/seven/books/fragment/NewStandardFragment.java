@@ -80,7 +80,9 @@ public class NewStandardFragment extends LazyFragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (NewStandardFragment.this.refreshLayout != null) {
+                    NewStandardFragment.this.refreshLayout.post(() -> NewStandardFragment.this.refreshLayout.setRefreshing(false));
+                }
             }
 
             @Override
@@ -89,6 +91,7 @@ public class NewStandardFragment extends LazyFragment {
                     NewStandardFragment.this.refreshLayout.setRefreshing(false);
                 }
                 NewStandardFragment.this.seriesBeanList.clear();
+                newSeriesAdapter.notifyDataSetChanged();
                 if (result.getCode() == 0) {
                     Gson gson = CommonUtils.createGson();
                     String json = gson.toJson(result.getObj());
