@@ -28,7 +28,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   public static final int EMPTY_VIEW = 0x00000555;
 
   // 加载更多条的状态
-  private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_END = 4;
+  private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
 
   protected Context mContext;
   private final int mLayoutResId;
@@ -293,6 +293,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
   }
 
+  // 本次加载失败，点加载更多条重试
+  public void loadMoreFail() {
+    if (getLoadMoreViewCount() == 0) {
+      return;
+    }
+    mLoading = false;
+    mLoadMoreStatus = STATUS_FAIL;
+    notifyItemChanged(getLoadMoreViewPosition());
+  }
+
   private void autoLoadMore(int position) {
     if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1 || mLoadMoreStatus != STATUS_DEFAULT) {
       return;
@@ -326,8 +336,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   private void convertLoadMore(View view) {
     LinearLayout layout = (LinearLayout) view;
     boolean end = mLoadMoreStatus == STATUS_END;
-    layout.getChildAt(0).setVisibility(end ? View.GONE : View.VISIBLE);
-    ((TextView) layout.getChildAt(1)).setText(end ? "没有更多数据了" : "正在加载中...");
+    boolean fail = mLoadMoreStatus == STATUS_FAIL;
+    layout.getChildAt(0).setVisibility(end || fail ? View.GONE : View.VISIBLE);
+    ((TextView) layout.getChildAt(1)).setText(end ? "没有更多数据了" : fail ? "加载失败，点击重试" : "正在加载中...");
+    layout.setOnClickListener(fail ? v -> {
+      mLoadMoreStatus = STATUS_DEFAULT;
+      autoLoadMore(getItemCount() - 1);
+      notifyItemChanged(getLoadMoreViewPosition());
+    } : null);
   }
 
   // ---------- RecyclerView.Adapter ----------

@@ -161,6 +161,7 @@ public class SeriesBooksFragment extends LazyFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (SeriesBooksFragment.this.refreshLayout != null) SeriesBooksFragment.this.refreshLayout.setRefreshing(false);
+                if (!flag) { loadingCount--; chapterListAdapter.loadMoreFail(); }
             }
 
             @Override
@@ -174,6 +175,7 @@ public class SeriesBooksFragment extends LazyFragment {
                     String mid =  gson.toJson(result1.get("list"));
                     Type type = new TypeToken<List<Chapter>>() {}.getType();
                     SeriesBooksFragment.this.objList = gson.fromJson(mid,type);
+                    if (SeriesBooksFragment.this.objList == null) SeriesBooksFragment.this.objList = new ArrayList<>();
                     if(!flag){
                         if(SeriesBooksFragment.this.objList != null && SeriesBooksFragment.this.objList.size() > 0){
                             chapterListAdapter.addData(SeriesBooksFragment.this.objList);
@@ -214,7 +216,7 @@ public class SeriesBooksFragment extends LazyFragment {
                         }
                     }
 
-                }
+                } else if (!flag) { loadingCount--; chapterListAdapter.loadMoreFail(); }
 
                 if (SeriesBooksFragment.this.refreshLayout != null) SeriesBooksFragment.this.refreshLayout.setRefreshing(false);
 
@@ -223,6 +225,7 @@ public class SeriesBooksFragment extends LazyFragment {
             @Override
             public void onError(Response response, String errorMsg) {
                 if (SeriesBooksFragment.this.refreshLayout != null) SeriesBooksFragment.this.refreshLayout.setRefreshing(false);
+                if (!flag) { loadingCount--; chapterListAdapter.loadMoreFail(); }
                 Toasty.error(getActivity(), "" + errorMsg).show();
 
             }
