@@ -16,6 +16,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,7 @@ import backend.BackendServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallemex.bean.TaskViewBean;
 import com.jallemex.common.SharedPreferencesUtils;
+import com.jallemex.seven.books.fragment.SeriesFragment;
 import com.jallemex.seven.task.ComplateReleaseActivity;
 import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.util.ActivityManageUtil;
@@ -202,6 +205,14 @@ public abstract class AppTest {
       if (t != null) return t;
     }
     return null;
+  }
+
+  /** 书库页（SeriesFragment）里按类分的各页 */
+  protected static List<Fragment> seriesPages(Activity main) {
+    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (f instanceof SeriesFragment) return f.getChildFragmentManager().getFragments();
+    }
+    return Collections.emptyList();
   }
 
   /** 列表里的数据条数（不算头部、加载更多） */

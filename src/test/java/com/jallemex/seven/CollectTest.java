@@ -82,7 +82,7 @@ public class CollectTest extends AppTest {
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(tab).select();
     tick(400);
     RecyclerView[] rows = new RecyclerView[1];
-    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+    for (Fragment f : seriesPages(main)) {
       if (f instanceof NewStandardFragment && origin.equals(f.getArguments().getString("originId"))) rows[0] = f.getView().findViewById(R.id.series_list);
     }
     waitFor(() -> size(rows[0]) > 0);

@@ -132,7 +132,7 @@ public class GameTest extends AppTest {
     click(main, R.id.m_main_sj_btn_true);
     tick(400);
     RecyclerView series = null;
-    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+    for (Fragment f : seriesPages(main)) {
       if (f instanceof NewStandardFragment && "standardBooks".equals(f.getArguments().getString("originId"))) {
         series = f.getView().findViewById(R.id.series_list);
       }

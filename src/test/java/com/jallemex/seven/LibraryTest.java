@@ -433,7 +433,7 @@ public class LibraryTest extends AppTest {
   private RecyclerView category(Activity main, String origin) throws Exception {
     click(main, R.id.m_main_sj_btn_true);
     tick(400);
-    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+    for (Fragment f : seriesPages(main)) {
       if (f instanceof NewStandardFragment && origin.equals(f.getArguments().getString("originId"))) {
         return f.getView().findViewById(R.id.series_list);
       }

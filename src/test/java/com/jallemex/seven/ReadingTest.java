@@ -108,7 +108,7 @@ public class ReadingTest extends AppTest {
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(tab).select();
     tick(400);
     RecyclerView list = null;
-    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+    for (Fragment f : seriesPages(main)) {
       if (f instanceof NewStandardFragment && f.getUserVisibleHint()) list = f.getView().findViewById(R.id.series_list);
     }
     RecyclerView rows = list;

@@ -63,7 +63,7 @@ public class SubmitTest extends AppTest {
     ((TabLayout) main.findViewById(R.id.tl_main_tabtop)).getTabAt(tab).select();
     tick(400);
     RecyclerView[] rows = new RecyclerView[1];
-    for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+    for (Fragment f : seriesPages(main)) {
       if (f instanceof NewStandardFragment && f.getUserVisibleHint()) rows[0] = f.getView().findViewById(R.id.series_list);
     }
     waitFor(() -> rows[0].getAdapter().getItemCount() > 0);

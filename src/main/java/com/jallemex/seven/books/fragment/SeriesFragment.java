@@ -84,7 +84,7 @@ public class SeriesFragment extends LazyFragment {
         realm = Realm.getDefaultInstance();
         edit_search.setTypeface(BaseApplication.typeface);
 
-        SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
