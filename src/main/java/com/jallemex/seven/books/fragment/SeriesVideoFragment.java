@@ -182,6 +182,9 @@ public class SeriesVideoFragment extends LazyFragment {
                                 chapterListAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (objList == null) {
+                                objList = new ArrayList<>();
+                            }
                             currentCount = objList.size();
                             chapterListAdapter.setNewData(objList);
 
