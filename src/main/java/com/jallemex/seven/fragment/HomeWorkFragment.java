@@ -344,11 +344,13 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
                                         String startTimeStr = sf.format(date);
                                         SharedPreferencesUtils.setParam(getActivity(), "createDate", startTimeStr);
                                     }
-                                    int days = differentDays(date, new Date());
-                                    if (days > 7) {
-                                        go_video.setVisibility(View.GONE);
-                                    } else {
-                                        go_video.setVisibility(View.VISIBLE);
+                                    if (date != null) {
+                                        int days = differentDays(date, new Date());
+                                        if (days > 7) {
+                                            go_video.setVisibility(View.GONE);
+                                        } else {
+                                            go_video.setVisibility(View.VISIBLE);
+                                        }
                                     }
 
                                     String brandName = homeUser.getBrandName();
@@ -521,7 +523,9 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
 
                                         @Override
                                         public void onFailure(Call call, IOException e) {
-
+                                            if (downProgressDialog != null) {
+                                                downProgressDialog.dismiss();
+                                            }
                                         }
 
                                         @Override
@@ -636,12 +640,17 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
                                                     }
 
                                                 }).start();
+                                            } else if (downProgressDialog != null) {
+                                                downProgressDialog.dismiss();
                                             }
                                         }
 
 
                                         @Override
                                         public void onError(Response response, String errorMsg) {
+                                            if (downProgressDialog != null) {
+                                                downProgressDialog.dismiss();
+                                            }
                                         }
                                     };
                                     Map<String, Object> params = new HashMap<>();
