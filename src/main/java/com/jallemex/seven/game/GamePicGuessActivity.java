@@ -145,6 +145,7 @@ public class GamePicGuessActivity extends BaseActivity {
     GetCoinDialog getCoinDialog;
     DownProgressDialog downProgressDialog;
     DownloadOssManager mDownloadManager;
+    private final Handler delayHandler = new Handler();
 
     private final Handler handler = new Handler(){
 
@@ -247,7 +248,7 @@ public class GamePicGuessActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(3002, 10);
                 stopPlay();
                 playVoice(true);
-                new Handler().postDelayed(()-> next(), 2000);
+                delayHandler.postDelayed(()-> next(), 2000);
             }
             @Override
             public void fail() {
@@ -596,6 +597,7 @@ public class GamePicGuessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         releasePlay();
         release();
         super.onDestroy();
@@ -766,6 +768,8 @@ public class GamePicGuessActivity extends BaseActivity {
                                                 });
                                             }
                                         }).start();
+                                    }else{
+                                        if(downProgressDialog != null) downProgressDialog.dismiss();
                                     }
                                 }
 
@@ -776,12 +780,12 @@ public class GamePicGuessActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    if(downProgressDialog != null) downProgressDialog.dismiss();
                                 }
 
                                 @Override
                                 public void onError(Response response, String error) {
-
+                                    if(downProgressDialog != null) downProgressDialog.dismiss();
                                 }
                             };
                             HashMap<String, Object> httpMap = new HashMap<>();
@@ -873,7 +877,7 @@ public class GamePicGuessActivity extends BaseActivity {
         //播放音频
         soundPool.play(coinID, volume, volume, 0, 0, 1);
 
-        new Handler().postDelayed(()-> {
+        delayHandler.postDelayed(()-> {
             getCoinDialog.dismiss();
             showComplete();
         }, 3000);
