@@ -21,7 +21,7 @@ public class GameUtils {
             while (count < n) {
                 int num = (int) (Math.random() * (max - min)) + min;
                 boolean flag = true;
-                for (int j = 0; j < n; j++) {
+                for (int j = 0; j < count; j++) {
                     if (num == result[j]) {
                         flag = false;
                         break;
