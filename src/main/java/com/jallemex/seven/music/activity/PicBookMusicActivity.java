@@ -93,8 +93,8 @@ public class PicBookMusicActivity extends BaseMusicActivity{
 
 
         if (savedInstanceState != null) {
-            tabFragment = (TabFragment) getSupportFragmentManager().getFragment(savedInstanceState, "TAB");
-            playingFragment = (PlayingFragment) getSupportFragmentManager().getFragment(savedInstanceState, "PLAYING");
+            tabFragment = (TabFragment) getSupportFragmentManager().findFragmentByTag("TAB");
+            playingFragment = (PlayingFragment) getSupportFragmentManager().findFragmentByTag("PLAYING");
         }
     }
 
@@ -211,8 +211,10 @@ public class PicBookMusicActivity extends BaseMusicActivity{
             } else {
                 tabFragment = (TabFragment) getSupportFragmentManager().findFragmentByTag("TAB");
             }
-            fts.add(R.id.content_container, tabFragment, "TAB")
-                    .commitAllowingStateLoss();
+            if (!tabFragment.isAdded()) {
+                fts.add(R.id.content_container, tabFragment, "TAB");
+            }
+            fts.commitAllowingStateLoss();
         });
     }
 
