@@ -41,6 +41,7 @@ public class GrindEarsSeriesAdapter extends BaseQuickAdapter<LearnConfig, BaseVi
         if ("我的收藏".equals(item.getModule())) {
             FrescoImageView frescoImageView = helper.getView(R.id.iv_pic);
             FrescoHelper.loadFrescoImage(frescoImageView, null, R.mipmap.collection, false, new Point(250, 250));
+            frescoImageView.setTag(null);
         } else {
             FrescoImageView frescoImageView = helper.getView(R.id.iv_pic);
             String value = (String) item.getModulepic();
