@@ -28,6 +28,7 @@ public class MyMusicCollectionThemeAdapter extends BaseQuickAdapter<CollectionTh
         ImageView viewById = helper.getView(R.id.collect_img);
         if (item.getName().equals("默认收藏")) {
             Glide.with(mContext).load("").transform(new GlideRoundTransform(mContext, 15)).skipMemoryCache(true).override(240, 240).error(R.mipmap.my_collection).into(viewById);
+            helper.setTag(R.id.collect_img, null);
         } else {
             String value = (String) viewById.getTag();
             if (item.getImg() == null || !item.getImg().equals(value)) {
