@@ -294,6 +294,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                             Type type = new TypeToken<List<SeriesBook>>() {
                             }.getType();
                             booksList = gson.fromJson(jsonString, type);
+                            if (booksList == null) booksList = new ArrayList<>();
                             if (!isRefresh) {
                                 if (booksList != null && booksList.size() > 0) {
                                     seriesBookAdapter.addData(booksList);
@@ -358,6 +359,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                             Type type = new TypeToken<List<SeriesBook>>() {
                             }.getType();
                             booksList = gson.fromJson(jsonString, type);
+                            if (booksList == null) booksList = new ArrayList<>();
                             if (!isRefresh) {
                                 if (booksList != null && booksList.size() > 0) {
                                     seriesBookAdapter.addData(booksList);
@@ -426,6 +428,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                             Type type = new TypeToken<List<SeriesBook>>() {
                             }.getType();
                             booksList = gson.fromJson(jsonString, type);
+                            if (booksList == null) booksList = new ArrayList<>();
                             if (!isRefresh) {
                                 if (booksList != null && booksList.size() > 0) {
                                     seriesBookAdapter.addData(booksList);
