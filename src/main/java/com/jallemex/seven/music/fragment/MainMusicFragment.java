@@ -145,8 +145,13 @@ public class MainMusicFragment extends BaseFragment implements PicBookMusicActiv
                     Type listType = new TypeToken<List<LearnConfig>>() {
                     }.getType();
                     List<LearnConfig> list = gson.fromJson(json, listType);
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
                     learningInfoList.clear();
-                    list.remove(0);
+                    if (!list.isEmpty()) {
+                        list.remove(0);
+                    }
                     learningInfoList.addAll(list);
                     grindEarsSeriesAdapter.setNewData(list);
                 }
