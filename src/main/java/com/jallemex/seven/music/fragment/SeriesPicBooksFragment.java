@@ -157,6 +157,10 @@ public class SeriesPicBooksFragment extends LazyFragment {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
+                if (!isRefresh) {
+                    loadingCount--;
+                    seriesBookAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -191,6 +195,9 @@ public class SeriesPicBooksFragment extends LazyFragment {
                         }
                     }
 
+                } else if (!isRefresh) {
+                    loadingCount--;
+                    seriesBookAdapter.loadMoreFail();
                 }
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -201,6 +208,10 @@ public class SeriesPicBooksFragment extends LazyFragment {
             public void onError(Response response, String errorMsg) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (!isRefresh) {
+                    loadingCount--;
+                    seriesBookAdapter.loadMoreFail();
                 }
                 Toasty.error(getActivity(), "" + errorMsg).show();
             }
