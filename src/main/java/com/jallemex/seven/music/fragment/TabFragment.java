@@ -59,6 +59,7 @@ public class TabFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("originId", "animatedAudio");
         learnPicBookFragment.setArguments(args);
+        list.clear();
         list.add(mainMusicFragment);
         list.add(learnPicBookFragment);
         PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
