@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseActivity {
                         Toasty.error(BaseApplication.sContext, result.getMsg()).show();
                     }
                 } else {
-                    Toasty.error(BaseApplication.sContext, result.getMsg()).show();
+                    Toasty.error(BaseApplication.sContext, "提交失败,请稍后重试").show();
                 }
             }
 
