@@ -105,9 +105,9 @@ public class FixListActivity extends BaseActivity {
         fixAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (currentCount >= 9) {
+                if (currentCount >= 20) {
                     loadingCount++;
-                    getData(false, 9, loadingCount);
+                    getData(false, 20, loadingCount);
                 } else {
                     fixAdapter.setEnableLoadMore(false);
                     fixAdapter.loadMoreEnd(true);//true is gone,false is visible
