@@ -87,8 +87,8 @@ public class NoticeListActivity extends BaseActivity {
 
         noticeAdapter.setOnLoadMoreListener(() -> {
             /*如果满页则尝试获取下一页，否则不执行*/
-            if (currentCount >= 9) {
-                getData(false, 9, ++loadingCount);
+            if (currentCount >= 20) {
+                getData(false, 20, ++loadingCount);
             } else {
                 noticeAdapter.setEnableLoadMore(false);
                 noticeAdapter.loadMoreEnd(true);
