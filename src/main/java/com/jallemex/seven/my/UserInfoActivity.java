@@ -276,6 +276,7 @@ public class UserInfoActivity extends BaseActivity{
                         isClickRequestCameraPermission = false;
                         long curT = System.currentTimeMillis();
                         cameraPath = mActivity.getExternalCacheDir() + "/camera/" + curT + ".jpg";
+                        imgName = "camera/" + curT + ".jpg";
                         String cu = mActivity.getExternalCacheDir() + "/camera/";
                         File parent = new File(cu);
                         if (!parent.exists()) {
@@ -301,6 +302,7 @@ public class UserInfoActivity extends BaseActivity{
                         isClickRequestCameraPermission = false;
                         long curT = System.currentTimeMillis();
                         cameraPath = mActivity.getExternalCacheDir() + "/camera/" + curT + ".jpg";
+                        imgName = "camera/" + curT + ".jpg";
                         String cu = mActivity.getExternalCacheDir() + "/camera/";
                         File parent = new File(cu);
                         if (!parent.exists()) {
