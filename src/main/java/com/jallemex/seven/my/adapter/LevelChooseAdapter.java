@@ -56,7 +56,7 @@ public class LevelChooseAdapter extends BaseAdapter {
             viewInfoHolder = (ViewHolder) view.getTag();
         }
        
-        viewInfoHolder.levelName.setText(position+"");
+        viewInfoHolder.levelName.setText(list.get(position)+"");
         return view;
     }
 
