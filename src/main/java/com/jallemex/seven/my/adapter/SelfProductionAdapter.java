@@ -58,6 +58,8 @@ public class SelfProductionAdapter extends BaseQuickAdapter<MyProduction, BaseVi
 
             }
             helper.setText(R.id.complete_date,s);
+        } else {
+            helper.setText(R.id.complete_date,"");
         }
 
         helper.itemView.setOnClickListener(new OnRepeatFastClickListener() {
