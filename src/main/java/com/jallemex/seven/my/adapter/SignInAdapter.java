@@ -98,6 +98,7 @@ public class SignInAdapter extends BaseAdapter {
             holder.day.setBackgroundResource(R.drawable.date_green_selec);
         } else {
             holder.day.setTextColor(ContextCompat.getColor(context, R.color.black));
+            holder.day.setBackgroundResource(0);
         }
         return view;
     }
