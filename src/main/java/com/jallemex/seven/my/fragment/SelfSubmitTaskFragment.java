@@ -120,13 +120,12 @@ public class SelfSubmitTaskFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                onLoadFailed(isRefresh);
             }
 
             @Override
             public void onError(Response response, String msg) {
-
+                onLoadFailed(isRefresh);
             }
 
             @Override
@@ -175,6 +174,16 @@ public class SelfSubmitTaskFragment extends BaseFragment {
             }
         });
 
+    }
+
+    private void onLoadFailed(boolean isRefresh) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (!isRefresh) {
+            loadingCount--;
+            taskAdapter.loadMoreFail();
+        }
     }
 
 }
