@@ -317,6 +317,9 @@ public class SearchMain extends BaseActivity {
                             String objStr = gson.toJson(ts.getObj());
                             searchChapterContentList = gson.fromJson(objStr, new TypeToken<List<SearchChapterContent>>() {
                             }.getType());
+                            if (searchChapterContentList == null) {
+                                searchChapterContentList = new ArrayList<SearchChapterContent>();
+                            }
 
                             if (progressDialog != null && !isFinishing()) {
                                 progressDialog.dismiss();
