@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -175,9 +176,8 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
         Intent intent = null;
         if(toGame){
             if(pageNum < 4){
-                Looper.prepare();
-                Toasty.warning(mContext, "该绘本暂不支持听音辨图!").show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toasty.warning(mContext, "该绘本暂不支持听音辨图!").show());
                 return;
             }
             intent = new Intent(mContext, GamePicGuessActivity.class);
@@ -279,7 +279,6 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
                                     //资源去重下载，本地没有静音音频时一并下载
                                     boolean exist = CommonUtils.fileIsExists(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/silence.aac");
                                     int cplSort = 1;
-                                    list.clear();
                                     count = 0;
                                     if (!exist) {
                                         mDownloadManager.add("basesource/silence.aac", downloadListener);
