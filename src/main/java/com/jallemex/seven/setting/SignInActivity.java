@@ -254,7 +254,11 @@ public class SignInActivity extends BaseActivity implements AdapterView.OnItemCl
         soundPool.play(yeahID, 1, 1, 0, 0, 1);
 
         Handler handler = new Handler();
-        handler.postDelayed(() -> getCoinDialog.dismiss(), 3000);
+        handler.postDelayed(() -> {
+            if (getCoinDialog.isAdded()) {
+                getCoinDialog.dismissAllowingStateLoss();
+            }
+        }, 3000);
     }
 
     @Override
