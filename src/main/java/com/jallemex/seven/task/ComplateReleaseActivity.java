@@ -809,7 +809,9 @@ public class ComplateReleaseActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
                         }
 
                         @Override
@@ -912,12 +914,16 @@ public class ComplateReleaseActivity extends BaseActivity {
                                         }
                                     }
                                 }).start();
+                            } else if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onError(Response call, String errorMsg) {
-
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
                         }
                     };
 
