@@ -206,7 +206,7 @@ public class CorrectDialogActivity extends BaseActivity {
 
                                 if (answearDetailInfo.getStatus() > 1){
                                     if (teacherScore.length() > 1){
-                                        int star=Integer.parseInt(teacherScore)/20+1;
+                                        int star=(int) Double.parseDouble(teacherScore)/20+1;
                                         if (star > 5){
                                             star = 5;
                                         }
