@@ -291,7 +291,8 @@ public class TaskComViewActivity extends BaseActivity {
 				//设置点击事件
 				setClick();
 				//初始化第一个小题目
-				if(releasePreReadList.get(0).getSmallHomeworks() != null && releasePreReadList.get(0).getSmallHomeworks().size() > 0) {
+				if(releasePreReadList != null && !releasePreReadList.isEmpty()
+						&& releasePreReadList.get(0).getSmallHomeworks() != null && releasePreReadList.get(0).getSmallHomeworks().size() > 0) {
 						SmallHomework smallHomeWork = releasePreReadList.get(0).getSmallHomeworks().get(0);
 						smallHomework = smallHomeWork;
 						if ("pointreading".equals(typeId)) {
