@@ -207,6 +207,9 @@ public class TaskNoEvaluationActivity extends BaseActivity {
     protected void onDestroy() {
         playTime = 0;
         endStopTime = 0;
+        if (!canStartRecord && recordUtil != null) {
+            recordUtil.stopRecord();
+        }
         stopPlay();
         release();
         unregisterReceiver(broadcastReceiver);
@@ -321,7 +324,7 @@ public class TaskNoEvaluationActivity extends BaseActivity {
         pre_release.setVisibility(View.INVISIBLE);//预设第一页没有上一页
 
         //播放第一页
-        if (releasePreReadList != null && releasePreReadList.get(0).getSmallHomeworks() != null && releasePreReadList.get(0).getSmallHomeworks().size() > 0) {
+        if (releasePreReadList != null && releasePreReadList.size() > 0 && releasePreReadList.get(0).getSmallHomeworks() != null && releasePreReadList.get(0).getSmallHomeworks().size() > 0) {
             SmallHomework smallResultHomeWork = releasePreReadList.get(0).getSmallHomeworks().get(0);
             if (smallResultHomeWork.getCplSort() == 0) {
                 initSortZore = true;
@@ -432,7 +435,7 @@ public class TaskNoEvaluationActivity extends BaseActivity {
                     if (smallResultHomeWorkList.size() > 0) {
                         SmallHomework homeWork = smallResultHomeWorkList.get(i);
                         curView = curViewList.get(i);
-                        teachingContentId = releasePreReadList.get(i).getId();
+                        teachingContentId = groupOfPage(i).getId();
                         initPlayVoice(homeWork);
                         check(homeWork);
                         changeVisible(i);
@@ -449,6 +452,17 @@ public class TaskNoEvaluationActivity extends BaseActivity {
 
     private ArrayList<ReleasePreRead> releasePreReadList;
     private View curView;
+
+    private ReleasePreRead groupOfPage(int page) {
+        for (ReleasePreRead rp : releasePreReadList) {
+            int size = rp.getSmallHomeworks().size();
+            if (page < size) {
+                return rp;
+            }
+            page -= size;
+        }
+        return releasePreReadList.get(releasePreReadList.size() - 1);
+    }
 
     public void onClick(View view) {
         switch (view.getId()) {
