@@ -186,7 +186,9 @@ public class TaskVAutoPlayActivity extends BaseActivity {
         if (releasePreReadList != null && releasePreReadList.size() > 0) {
             pageNo = releasePreReadList.size();
             for (ReleasePreRead releasePreRead : releasePreReadList) {
-                numRelease += releasePreRead.getSmallHomeworks().size();
+                if (releasePreRead.getSmallHomeworks() != null) {
+                    numRelease += releasePreRead.getSmallHomeworks().size();
+                }
             }
         }
 
@@ -196,7 +198,7 @@ public class TaskVAutoPlayActivity extends BaseActivity {
         release_view_pager.setAdapter(preReleasePagerAdapter);
         release_view_pager.setCurrentItem(0);
 
-        if (releasePreReadList != null) {
+        if (releasePreReadList != null && releasePreReadList.size() > 0) {
             if (releasePreReadList.get(0).getSmallHomeworks() != null && releasePreReadList.get(0).getSmallHomeworks().size() > 0) {
                 SmallHomework smallHomework = releasePreReadList.get(0).getSmallHomeworks().get(0);
                 if (smallHomework.getCplSort() == 0) {
