@@ -336,6 +336,7 @@ public class TaskVAutoPlayActivity1 extends BaseActivity {
             voiceStr = voiceUrl;
             lastEndTime = endStopTime;
             Log.e("ViewPageStatus", "第" + countNo + "题时间：" + playTime + "--" + endStopTime + "状态：" + back);
+            handler.removeMessages(3001);
             handler.sendEmptyMessageDelayed(3001, (endStopTime - playTime));
         }
     }
@@ -345,7 +346,7 @@ public class TaskVAutoPlayActivity1 extends BaseActivity {
      */
     private void changePic() {
         isFirst = false;
-        List<SmallHomework> currentSmallHomeworks = releasePreReadList.get(release_view_pager.getCurrentItem()).getSmallHomeworks();
+        List<SmallHomework> currentSmallHomeworks = "pointreading".equals(typeId) ? releasePreReadList.get(release_view_pager.getCurrentItem()).getSmallHomeworks() : null;
         if (typeId.equals("pointreading")) {
             if (back) {
                 if (currentSmallHomeworks.size() > 1) {
