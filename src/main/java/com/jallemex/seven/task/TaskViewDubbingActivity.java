@@ -216,9 +216,6 @@ public class TaskViewDubbingActivity extends BaseActivity {
             animationDrawable.stop();
             for (int i = 0; i < animationDrawable.getNumberOfFrames(); i++) {
                 Drawable frame = animationDrawable.getFrame(i);
-                if (frame instanceof BitmapDrawable) {
-                    ((BitmapDrawable) frame).getBitmap().recycle();
-                }
                 frame.setCallback(null);
             }
             animationDrawable.setCallback(null);
@@ -627,6 +624,9 @@ public class TaskViewDubbingActivity extends BaseActivity {
 
                 @Override
                 public void onComplateError() {
+                    if (progressDialog != null && !isFinishing()) {
+                        progressDialog.dismiss();
+                    }
                     Toasty.warning(BaseApplication.sContext, "配音合成失败!").show();
                 }
             });
