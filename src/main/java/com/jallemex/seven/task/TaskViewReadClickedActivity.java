@@ -412,9 +412,6 @@ public class TaskViewReadClickedActivity extends BaseActivity {
             animationDrawable.stop();
             for (int i = 0; i < animationDrawable.getNumberOfFrames(); i++) {
                 Drawable frame = animationDrawable.getFrame(i);
-                if (frame instanceof BitmapDrawable) {
-                    ((BitmapDrawable) frame).getBitmap().recycle();
-                }
                 frame.setCallback(null);
             }
             animationDrawable.setCallback(null);
