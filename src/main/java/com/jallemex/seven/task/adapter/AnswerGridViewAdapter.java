@@ -42,6 +42,11 @@ public class AnswerGridViewAdapter extends ArrayAdapter<TaskViewBean> {
 	}
 
 	@Override
+	public int getCount() {
+		return taskViewBeanList == null ? 0 : taskViewBeanList.size();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		ViewHolder holder;
