@@ -28,6 +28,10 @@ public class ComAnswerGridViewAdapter extends ArrayAdapter<AnswearSheet> {
 		this.notifyDataSetChanged();
 	}
 	@Override
+	public int getCount() {
+		return taskViewBeanList == null ? 0 : taskViewBeanList.size();
+	}
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		ViewHolder holder;
@@ -40,6 +44,7 @@ public class ComAnswerGridViewAdapter extends ArrayAdapter<AnswearSheet> {
 			holder.answer_sort = (TextView) row.findViewById(R.id.answer_sort);
 			holder.sys_score = (TextView) row.findViewById(R.id.sys_score);
 			holder.task_title = (TextView) row.findViewById(R.id.task_title);
+			holder.defaultScoreBg = holder.sys_score.getBackground();
 
 			row.setTag(holder);
 		} else {
@@ -50,9 +55,11 @@ public class ComAnswerGridViewAdapter extends ArrayAdapter<AnswearSheet> {
 
 			
 			holder.answer_sort.setText(taskViewBean.getSort() + "");
-				holder.sys_score.setText(taskViewBean.getScore() + "");
+				holder.sys_score.setText(taskViewBean.getScore() != null ? taskViewBean.getScore() + "" : "");
 				if(taskViewBean.getScore()!=null){
 					changeColor(taskViewBean.getScore(), holder);
+				} else {
+					holder.sys_score.setBackgroundDrawable(holder.defaultScoreBg);
 				}
 			
 }
@@ -81,6 +88,7 @@ public class ComAnswerGridViewAdapter extends ArrayAdapter<AnswearSheet> {
 		TextView task_title;
 		TextView answer_sort;
 		TextView sys_score;
+		android.graphics.drawable.Drawable defaultScoreBg;
 
 	}
 
