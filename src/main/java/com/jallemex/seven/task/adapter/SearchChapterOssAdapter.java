@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -188,9 +189,7 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
         Intent intent = null;
         if (toGame) {
             if (pageNum < 4) {
-                Looper.prepare();
-                Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show());
                 return;
             } else {
                 intent = new Intent(mContext, GamePicGuessActivity.class);
@@ -273,6 +272,9 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
 
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                if (downProgressDialog != null) {
+                                    downProgressDialog.dismiss();
+                                }
                             }
 
                             @Override
@@ -296,7 +298,6 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
                                         complateCount = 0;
 
                                         boolean fileExist = CommonUtils.fileIsExists(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/silence.aac");
-                                        list.clear();
                                         count = 0;
                                         if (!fileExist) {
                                             mDownloadManager.add("basesource/silence.aac", downloadListener);
@@ -357,12 +358,19 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
                                             });
                                         }
                                     }).start();
+                                } else {
+                                    if (downProgressDialog != null) {
+                                        downProgressDialog.dismiss();
+                                    }
                                 }
                             }
 
                             @Override
                             public void onError(Response response, String errorMsg) {
                                 Log.e("sss", "sss");
+                                if (downProgressDialog != null) {
+                                    downProgressDialog.dismiss();
+                                }
                             }
                         };
                         Map<String, Object> params = new HashMap<>();
