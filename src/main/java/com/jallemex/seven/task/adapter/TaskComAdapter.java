@@ -80,6 +80,7 @@ public class TaskComAdapter extends BaseQuickAdapter<TaskComBean, BaseViewHolder
             } else {//未完成
                 task_descrip.setVisibility(View.GONE);
                 score_info.setVisibility(View.VISIBLE);
+                helper.setText(R.id.score_info, "");
                 isDeadLine.setVisibility(View.GONE);
                 type_pic.setVisibility(View.VISIBLE);
             }
