@@ -99,6 +99,11 @@ public class VoiceItemAdapter extends BaseAdapter {
      * @param imageView 起动画的图片
      */
     private void play(String path, final ImageView imageView) {
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+            animationDrawable = null;
+        }
         if (this.mediaPlayer != null) {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
