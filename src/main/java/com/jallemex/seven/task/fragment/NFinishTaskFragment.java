@@ -138,6 +138,9 @@ public class NFinishTaskFragment extends BaseFragment {
                             String json = gson.toJson(result.getObj());
                             taskBeanList = gson.fromJson(json, new TypeToken<List<TaskBean>>() {
                             }.getType());
+                            if (taskBeanList == null) {
+                                taskBeanList = new ArrayList<>();
+                            }
                             if (!isRefresh) {
                                 if (taskBeanList != null && taskBeanList.size() > 0) {
                                     taskAdapter.addData(taskBeanList);
