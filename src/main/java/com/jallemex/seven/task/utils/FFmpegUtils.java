@@ -26,11 +26,9 @@ public class FFmpegUtils {
     public static boolean extractFile(String video, String voice, String type){
         String [] comand;
         //验证文件是否存在
-        if(CommonUtils.fileIsExists(video)){
-            if(video == null && voice.equals("")){
-                Toasty.error(BaseApplication.sContext,"参数缺失，抽离音频失败!").show();
-                return false;
-            }
+        if(video == null || CommonUtils.fileIsExists(video) == false || voice == null || voice.equals("")){
+            Toasty.error(BaseApplication.sContext,"参数缺失，抽离音频失败!").show();
+            return false;
         }
         if(type != null && type.equals("0")){
             comand = ffmpegCommandCentre.extractVoice(video,voice);
@@ -71,9 +69,9 @@ public class FFmpegUtils {
                     int endTime2 = ReleaseUtil.getStringTime2Int(endTime.substring(0, 11));
                     if (endTime2 - beginTime > 2000) {
                         if(count<1){
-                            cutVoice(resourVoice,taskViewBean,"0",temp,"");
+                            cutVoice(resourVoice,taskViewBean,"0",temp,CacheFileManageUtil.getComplateRelease()+"/msc/"+list.get(0).getPartaskid()+"/temp"+count+".aac");
                         }else{
-                            cutVoice(resourVoice,taskViewBean,"1",temp,"");
+                            cutVoice(resourVoice,taskViewBean,"1",temp,CacheFileManageUtil.getComplateRelease()+"/msc/"+list.get(0).getPartaskid()+"/temp"+count+".aac");
                         }
                     }
                     String endTime3 = taskViewBean.getEndTime();
@@ -86,6 +84,7 @@ public class FFmpegUtils {
                 isLast = true;
                 isLast = true;
             }
+            noticationCommonListener.onComplateSuccess();
         }else{
             noticationCommonListener.onComplateError();
         }
@@ -275,6 +274,7 @@ public class FFmpegUtils {
      */
     public static void transVoice(String inFilePath,String outFilePath,NoticationCommonListener noticationCommonListener){
         if(CommonUtils.fileIsExists(inFilePath) ==false || outFilePath.equals("")){
+            noticationCommonListener.onComplateError();
             return;
         }
         String [] comand = ffmpegCommandCentre.transVoice(inFilePath, outFilePath);
