@@ -92,8 +92,12 @@ public class RecordUtil {
                 }
 
                 public void onEnd(int result) {
-                    if (result == 0 && onAudioRecordListener != null) {
-                        onAudioRecordListener.onStop(aacPath);
+                    if (result == 0) {
+                        handler.post(() -> {
+                            if (onAudioRecordListener != null) {
+                                onAudioRecordListener.onStop(aacPath);
+                            }
+                        });
                     }
                 }
             });
