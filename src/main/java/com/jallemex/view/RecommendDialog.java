@@ -301,17 +301,26 @@ public class RecommendDialog extends DialogFragment {
                                         }
                                     }
                                 }).start();
+                            } else {
+                                if (downProgressDialog != null) {
+                                    downProgressDialog.dismiss();
+                                }
                             }
 
                         }
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
                         }
 
                         @Override
                         public void onError(Response response, String errorMsg) {
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
                         }
 
                         @Override
