@@ -16,6 +16,8 @@ import com.jallemex.view.music.imageloader.frescoview.FrescoImageView;
 public class AlbumCircleView extends FrescoImageView {
     private final Path clip = new Path();
     private final ObjectAnimator rotation;
+    private boolean resumeOnAttach;
+    private long savedPlayTime;
 
     public AlbumCircleView(Context context) {
         this(context, null);
@@ -30,7 +32,9 @@ public class AlbumCircleView extends FrescoImageView {
     }
 
     public void startRotation() {
-        if (!rotation.isStarted()) {
+        if (!isAttachedToWindow()) {
+            resumeOnAttach = true;
+        } else if (!rotation.isStarted()) {
             rotation.start();
         } else if (rotation.isPaused()) {
             rotation.resume();
@@ -38,7 +42,26 @@ public class AlbumCircleView extends FrescoImageView {
     }
 
     public void pauseRotation() {
+        resumeOnAttach = false;
         rotation.pause();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            rotation.start();
+            rotation.setCurrentPlayTime(savedPlayTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = rotation.isStarted() && !rotation.isPaused();
+        savedPlayTime = rotation.getCurrentPlayTime();
+        rotation.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
