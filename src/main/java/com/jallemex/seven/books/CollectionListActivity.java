@@ -124,6 +124,9 @@ public class CollectionListActivity extends BaseActivity {
                             Type token = new TypeToken<List<CollectionThemeList>>() {
                             }.getType();
                             searchDictionaryList = gson.fromJson(json, token);
+                            if (searchDictionaryList == null) {
+                                searchDictionaryList = new ArrayList<>();
+                            }
                             if (searchDictionaryList.size() == 0) {
                                 collectionThemeAdapter.setNewData(searchDictionaryList);
                                 collectionThemeAdapter.setEmptyView(R.layout.view_status_empty);

@@ -168,6 +168,9 @@ public class FixListActivity extends BaseActivity {
                     Type type = new TypeToken<List<FixBack>>() {
                     }.getType();
                     fixBackList = gson.fromJson(json, type);
+                    if (fixBackList == null) {
+                        fixBackList = new ArrayList<>();
+                    }
                     if (isRefresh) {
                         currentCount = fixBackList.size();//加载后的最新size
                         fixAdapter.setNewData(fixBackList);

@@ -112,6 +112,9 @@ public class MyProductionActivity extends BaseActivity {
                     Object selfcomplateListMap = obj.get("selfcomplateListMap");
                     taskBeanList = gson.fromJson(gson.toJson(selfcomplateListMap), new TypeToken<List<MyProduction>>() {
                     }.getType());
+                    if (taskBeanList == null) {
+                        taskBeanList = new ArrayList<>();
+                    }
                     if (refresh) {
                         taskAdapter.setNewData(taskBeanList);
                         currentCount = taskBeanList.size();

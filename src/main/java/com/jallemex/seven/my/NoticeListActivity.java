@@ -123,6 +123,9 @@ public class NoticeListActivity extends BaseActivity {
                     Type type = new TypeToken<List<Notice>>() {
                     }.getType();
                     noticeList = gson.fromJson(json, type);
+                    if (noticeList == null) {
+                        noticeList = new ArrayList<>();
+                    }
                     if (isRefresh) {
                         currentCount = noticeList.size();
                         noticeAdapter.setNewData(noticeList);

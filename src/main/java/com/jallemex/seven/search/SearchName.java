@@ -387,6 +387,9 @@ public class SearchName extends BaseActivity {
                     String json = gson.toJson(result.getObj());
 
                     searchChapterContentList = gson.fromJson(json, new TypeToken<List<SearchChapterContent>>() {}.getType());
+                    if (searchChapterContentList == null) {
+                        searchChapterContentList = new ArrayList<>();
+                    }
 
                     if (!isRefresh) {
                         if (searchChapterContentList != null && searchChapterContentList.size() > 0) {

@@ -97,6 +97,9 @@ public class StandardFragment extends LazyFragment {
                             Type type = new TypeToken<List<SeriesInfo>>() {
                             }.getType();
                             seriesBeanList = gson.fromJson(resultJson, type);
+                            if (seriesBeanList == null) {
+                                seriesBeanList = new ArrayList<>();
+                            }
                             seriesAdapter.setNewData(seriesBeanList);
                             if (seriesBeanList.size() == 0) {
                                 View adsView = LayoutInflater.from(getActivity())

@@ -400,6 +400,9 @@ public class StudyFragment extends LazyFragment {
                             Type type = new TypeToken<List<UseDay>>() {
                             }.getType();
                             useDayList = gson.fromJson(resultJson, type);
+                            if (useDayList == null) {
+                                useDayList = new ArrayList<>();
+                            }
                             currentCount = useDayList.size();
                             dataAdapter.setNewData(useDayList);
                             if (useDayList.size() == 0) {

@@ -171,6 +171,9 @@ public class SeriesPicBooksFragment extends LazyFragment {
                     Type listType = new TypeToken<List<SeriesBook>>() {
                     }.getType();
                     booksList = gson.fromJson(jsonArray, listType);
+                    if (booksList == null) {
+                        booksList = new ArrayList<>();
+                    }
                     if (!isRefresh) {
                         if (null != booksList && booksList.size() > 0) {
                             seriesBookAdapter.addData(booksList);

@@ -81,6 +81,9 @@ public class DubbingFragment extends BaseFragment {
                     String jsonStr = gson.toJson(result.getObj());
                     Type listType = new TypeToken<List<SeriesInfo>>() { }.getType();
                     seriesBeanList = gson.fromJson(jsonStr, listType);
+                    if (seriesBeanList == null) {
+                        seriesBeanList = new ArrayList<>();
+                    }
                     seriesAdapter.setNewData(seriesBeanList);
                     if (seriesBeanList.size()==0){
                         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.series_view_empty,null,false);

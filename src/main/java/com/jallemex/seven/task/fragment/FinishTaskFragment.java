@@ -127,6 +127,9 @@ public class FinishTaskFragment extends BaseFragment {
                     String content = gson.toJson(o.getObj());
                     taskBeanList = gson.fromJson(content, new TypeToken<List<TaskComBean>>() {
                     }.getType());
+                    if (taskBeanList == null) {
+                        taskBeanList = new ArrayList<>();
+                    }
                     if (isRefresh) {
                         currentCount = taskBeanList.size();
                         taskComAdapter.setNewData(taskBeanList);
