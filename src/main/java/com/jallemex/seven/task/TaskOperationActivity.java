@@ -851,11 +851,8 @@ public class TaskOperationActivity extends BaseActivity {
 		Intent goIntent;
 		if (toGame) {
 			if (pageNum < 4) {
-				if (Looper.myLooper() == null) {
-					Looper.prepare();
-				}
-				Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show();
-				Looper.loop();
+				new Handler(Looper.getMainLooper()).post(() ->
+						Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show());
 				return;
 			}
 			goIntent = new Intent(mContext, GamePicGuessActivity.class);

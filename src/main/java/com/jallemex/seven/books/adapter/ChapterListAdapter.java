@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -292,9 +293,8 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
         if (toGame) {
             if (pageNum < 4) {//判断下是否有4个音乐辨识题
                 IS_CAN_CLICKING = true;
-                Looper.prepare();
-                Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show());
                 return;
             }
             intent = new Intent(mContext, GamePicGuessActivity.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -159,9 +160,8 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
         final Intent mIntent;
         if (toGame) { //游戏
             if (pageNum < 4) {
-                Looper.prepare();
-                Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toasty.warning(mContext, "该绘本暂不支持听音辩图!").show());
                 return;
             }
 
