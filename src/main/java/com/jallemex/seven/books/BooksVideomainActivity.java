@@ -897,6 +897,7 @@ public class BooksVideomainActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            dismissDowDia();
                         }
 
                         @Override
@@ -984,11 +985,14 @@ public class BooksVideomainActivity extends AppCompatActivity {
                                     }
                                     }
                                 }).start();
+                            } else {
+                                dismissDowDia();
                             }
                         }
 
                         @Override
                         public void onError(Response response, String msg) {
+                            dismissDowDia();
                         }
                     };
                     HashMap<String, Object> securityParams = new HashMap<>();

@@ -237,6 +237,9 @@ public class NewTaskDetailActivity extends BaseActivity {
         HttpManager.getInstance().doHeaderTokenPost(this, "https://api.readingapp.example/app/api/ican/taskCompateViewNew", params, "TASK_DETAIL_ALL_TASKCOMPATEVIEW", new TsHttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (downProgressDialog != null) {
+                    downProgressDialog.dismiss();
+                }
             }
             @Override
             public void onBeforeRequest(okhttp3.Request request) {
@@ -254,6 +257,9 @@ public class NewTaskDetailActivity extends BaseActivity {
             }
             @Override
             public void onError(okhttp3.Response response, String msg) {
+                if (downProgressDialog != null) {
+                    downProgressDialog.dismiss();
+                }
             }
             @Override
             public void onSuccess(okhttp3.Response response, Result result) {
@@ -290,6 +296,9 @@ public class NewTaskDetailActivity extends BaseActivity {
         TsHttpCallback downTsHttpCallback = new TsHttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (downProgressDialog != null) {
+                    downProgressDialog.dismiss();
+                }
             }
             @Override
             public void onSuccess(okhttp3.Response response, final Result result) {
@@ -360,10 +369,15 @@ public class NewTaskDetailActivity extends BaseActivity {
                             downProgressDialog.dismiss();
                         }
                     }).start();
+                } else if (downProgressDialog != null) {
+                    downProgressDialog.dismiss();
                 }
             }
             @Override
             public void onError(okhttp3.Response response, String msg) {
+                if (downProgressDialog != null) {
+                    downProgressDialog.dismiss();
+                }
             }
             @Override
             public void onBeforeRequest(okhttp3.Request request) {

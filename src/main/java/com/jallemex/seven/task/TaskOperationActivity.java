@@ -747,12 +747,16 @@ public class TaskOperationActivity extends BaseActivity {
 				TsHttpCallback callback = new TsHttpCallback() {
 					@Override
 					public void onFailure(Call call, IOException e) {
-
+						if (downProgressDialog != null) {
+							downProgressDialog.dismiss();
+						}
 					}
 
 					@Override
 					public void onError(Response response, String errorMsg) {
-
+						if (downProgressDialog != null) {
+							downProgressDialog.dismiss();
+						}
 					}
 
 					@Override
@@ -834,6 +838,8 @@ public class TaskOperationActivity extends BaseActivity {
 									goTaskView();
 								}
 							}).start();
+						} else if (downProgressDialog != null) {
+							downProgressDialog.dismiss();
 						}
 					}
 				};

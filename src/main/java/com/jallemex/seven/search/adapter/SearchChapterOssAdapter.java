@@ -329,17 +329,24 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
                                         });
                                     }
                                 }).start();
+                            } else if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
                         }
 
                         @Override
                         public void onError(Response response, String msg) {
                             Log.e("sss","sss");
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
                         }
 
                         @Override
