@@ -878,7 +878,9 @@ public class GamePicGuessActivity extends BaseActivity {
         soundPool.play(coinID, volume, volume, 0, 0, 1);
 
         delayHandler.postDelayed(()-> {
-            getCoinDialog.dismiss();
+            if (getCoinDialog.isAdded()) {
+                getCoinDialog.dismissAllowingStateLoss();
+            }
             showComplete();
         }, 3000);
     }
