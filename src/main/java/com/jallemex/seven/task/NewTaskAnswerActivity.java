@@ -267,7 +267,7 @@ public class NewTaskAnswerActivity extends BaseActivity {
                                     complate_ll.setVisibility(View.VISIBLE);
 
                                     if (teacherScores.length() > 1) {
-                                        int level = Integer.parseInt(teacherScores) / 20 + 1;
+                                        int level = (int) Double.parseDouble(teacherScores) / 20 + 1;
                                         if (level > 5)
                                             level = 5;
                                         setVisiGold(level);
