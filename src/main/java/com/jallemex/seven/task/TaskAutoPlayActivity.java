@@ -173,7 +173,9 @@ public class TaskAutoPlayActivity extends BaseActivity {
             releasePreReadList.size();
             for (ReleasePreRead releasePreRead : releasePreReadList
                     ) {
-                numRelease += releasePreRead.getSmallHomeworks().size();
+                if (releasePreRead.getSmallHomeworks() != null) {
+                    numRelease += releasePreRead.getSmallHomeworks().size();
+                }
             }
         }
         addPage(releasePreReadList);

@@ -272,7 +272,9 @@ public class TaskComViewActivity extends BaseActivity {
 				//获取总小题数//计算小题目个数
 				if (releasePreReadList != null) {
 						for (ReleasePreRead pre : releasePreReadList) {
-								numRelease +=  pre.getSmallHomeworks().size();
+								if (pre.getSmallHomeworks() != null) {
+										numRelease +=  pre.getSmallHomeworks().size();
+								}
 						}
 				}
 				if(numRelease==0){

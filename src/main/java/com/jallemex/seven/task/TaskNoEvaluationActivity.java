@@ -310,7 +310,9 @@ public class TaskNoEvaluationActivity extends BaseActivity {
             viewPictype = releasePreReadList.get(0).getViewPictype() == null ? 1 : releasePreReadList.get(0).getViewPictype();
             for (ReleasePreRead releasePreRead : releasePreReadList) {
                 List<SmallHomework> smallHomeworks = releasePreRead.getSmallHomeworks();
-                numRelease = numRelease + smallHomeworks.size();
+                if (smallHomeworks != null) {
+                    numRelease = numRelease + smallHomeworks.size();
+                }
             }
         }
         textTitle.setText(("已完成 " + list.size() + "/" + numRelease));

@@ -182,7 +182,9 @@ public class TaskVAutoPlayActivity1 extends BaseActivity {
             pageNo = releasePreReadList.size();
             for (ReleasePreRead releasePreRead : releasePreReadList) {
                 List<SmallHomework> list = releasePreRead.getSmallHomeworks();
-                numRelease += list.size();
+                if (list != null) {
+                    numRelease += list.size();
+                }
             }
         }
 

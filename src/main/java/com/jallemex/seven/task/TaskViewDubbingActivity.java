@@ -306,7 +306,9 @@ public class TaskViewDubbingActivity extends BaseActivity {
         if (releasePreReadList != null) {
             pageNo = releasePreReadList.size();
             for (ReleasePreRead releasePreRead : releasePreReadList) {
-                numRelease += releasePreRead.getSmallHomeworks().size();
+                if (releasePreRead.getSmallHomeworks() != null) {
+                    numRelease += releasePreRead.getSmallHomeworks().size();
+                }
             }
         }
         textTitle.setTypeface(BaseApplication.typeface);
@@ -319,7 +321,7 @@ public class TaskViewDubbingActivity extends BaseActivity {
         release_view_pager.setAdapter(preReleasePagerAdapter);
         release_view_pager.setCurrentItem(0);
         pre_release.setVisibility(View.INVISIBLE);
-        if (releasePreReadList != null && releasePreReadList.get(0).getSmallHomeworks() != null && releasePreReadList.get(0).getSmallHomeworks().size() > 0) {//默认第一条数据
+        if (releasePreReadList != null && releasePreReadList.size() > 0 && releasePreReadList.get(0).getSmallHomeworks() != null && releasePreReadList.get(0).getSmallHomeworks().size() > 0) {//默认第一条数据
             SmallHomework smallResultHomeWork = releasePreReadList.get(0).getSmallHomeworks().get(0);
             if (smallResultHomeWork.getCplSort() == 0) {
                 initSortZore = true;

@@ -362,7 +362,9 @@ public class TaskViewListenerActivity extends BaseActivity {
             pageNo = releasePreReadList.size();
             viewPictype = releasePreReadList.get(0).getViewPictype();
             for (ReleasePreRead releasePreRead : releasePreReadList) {
-                numRelease += releasePreRead.getSmallHomeworks().size();
+                if (releasePreRead.getSmallHomeworks() != null) {
+                    numRelease += releasePreRead.getSmallHomeworks().size();
+                }
             }
         }
         textTitle.setText("已完成 " + list.size() + "/" + numRelease);

@@ -542,7 +542,9 @@ public class TaskViewReadClickedActivity extends BaseActivity {
             for (ReleasePreRead releasePreRead : releasePreReadList) {
 
                 List<SmallHomework> smallHomeworks = releasePreRead.getSmallHomeworks();
-                numRelease += smallHomeworks.size();
+                if (smallHomeworks != null) {
+                    numRelease += smallHomeworks.size();
+                }
 
             }
         }
