@@ -75,7 +75,7 @@ public class MyProductionActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(() -> {
             loadingCount = 0;
             taskAdapter.setEnableLoadMore(false);
-            getData(true, 20, loadingCount);
+            getData(true, 9, loadingCount);
         });
         taskAdapter.setOnLoadMoreListener(() -> {
             if (currentCount >= 9) {
@@ -100,7 +100,7 @@ public class MyProductionActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, String errorMsg) {
-
+                onLoadFailed(refresh);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class MyProductionActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                onLoadFailed(refresh);
             }
         });
     }
@@ -171,4 +171,14 @@ public class MyProductionActivity extends BaseActivity {
 
 
 
+
+    private void onLoadFailed(boolean refresh) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (!refresh) {
+            loadingCount--;
+            taskAdapter.loadMoreFail();
+        }
+    }
 }
