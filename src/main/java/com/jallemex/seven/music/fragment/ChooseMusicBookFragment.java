@@ -265,6 +265,13 @@ public class ChooseMusicBookFragment extends BaseFragment {
         }
     }
 
+    private void loadMoreFailed(boolean isRefresh) {
+        if (!isRefresh) {
+            loadingCount--;
+            seriesBookAdapter.loadMoreFail();
+        }
+    }
+
     public void loadMyVoice(boolean isRefresh, int pageSize, int pageNo) {
         refreshLayout.setColorSchemeResources(R.color.main_color, R.color.main_color, R.color.main_color);
 
@@ -284,6 +291,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                     public void onFailure(Call call, IOException e) {
                         if (refreshLayout != null)
                             refreshLayout.setRefreshing(false);
+                        loadMoreFailed(isRefresh);
                     }
 
                     @Override
@@ -318,6 +326,8 @@ public class ChooseMusicBookFragment extends BaseFragment {
                                     }
                                 }
                             }
+                        } else {
+                            loadMoreFailed(isRefresh);
                         }
                         if (refreshLayout != null)
                             refreshLayout.setRefreshing(false);
@@ -327,6 +337,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                     public void onError(Response response, String errorMsg) {
                         if (refreshLayout != null)
                             refreshLayout.setRefreshing(false);
+                        loadMoreFailed(isRefresh);
                         Toasty.error(getActivity(), errorMsg + "").show();
                     }
                 });
@@ -349,6 +360,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                        loadMoreFailed(isRefresh);
                     }
 
                     @Override
@@ -383,6 +395,8 @@ public class ChooseMusicBookFragment extends BaseFragment {
                                     }
                                 }
                             }
+                        } else {
+                            loadMoreFailed(isRefresh);
                         }
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
                     }
@@ -390,6 +404,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                     @Override
                     public void onError(Response response, String errorMsg) {
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                        loadMoreFailed(isRefresh);
                         Toasty.error(getActivity(), errorMsg + "").show();
                     }
                 });
@@ -418,6 +433,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                        loadMoreFailed(isRefresh);
                     }
 
                     @Override
@@ -452,6 +468,8 @@ public class ChooseMusicBookFragment extends BaseFragment {
                                     }
                                 }
                             }
+                        } else {
+                            loadMoreFailed(isRefresh);
                         }
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
                     }
@@ -459,6 +477,7 @@ public class ChooseMusicBookFragment extends BaseFragment {
                     @Override
                     public void onError(Response response, String errorMsg) {
                         if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                        loadMoreFailed(isRefresh);
                         Toasty.error(getActivity(), errorMsg + "").show();
                     }
                 });
