@@ -91,6 +91,7 @@ public class StandardFragment extends LazyFragment {
                             refreshLayout.setRefreshing(false);
                         }
                         seriesBeanList.clear();
+                        seriesAdapter.notifyDataSetChanged();
                         if (result.getCode() == 0) {
                             Gson gson = CommonUtils.createGson();
                             String resultJson = gson.toJson(result.getObj());
@@ -123,7 +124,9 @@ public class StandardFragment extends LazyFragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
                 });
     }
