@@ -131,6 +131,7 @@ public class CollectionNewThemeAdapter extends BaseQuickAdapter<CollectionThemeL
                     .error(R.mipmap.my_collection)
                     .skipMemoryCache(true)
                     .into(view1);
+            helper.setTag(R.id.collect_img, null);
         } else {
             String imgPath = item.getImg();
             String oldPath = (String) view1.getTag();
