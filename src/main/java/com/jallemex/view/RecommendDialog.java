@@ -363,7 +363,7 @@ public class RecommendDialog extends DialogFragment {
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size()) {
+            if (mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size()) {
                 if (complateCount == 0) {
                     complateCount++;
                     Intent intent =null;

@@ -696,7 +696,7 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size()) {
+            if (mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size()) {
                 if (complateCount == 0) {
                     complateCount++;
                     Intent intent = null;

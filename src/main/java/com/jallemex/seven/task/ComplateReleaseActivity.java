@@ -945,7 +945,7 @@ public class ComplateReleaseActivity extends BaseActivity {
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size() && complateCount == 0) {
+            if (mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size() && complateCount == 0) {
                 complateCount++;
                 Intent intent = null;
                 if(flags == 1) {

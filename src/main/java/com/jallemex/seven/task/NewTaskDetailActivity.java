@@ -392,7 +392,7 @@ public class NewTaskDetailActivity extends BaseActivity {
         @Override
         public void onFinished() {
             count++;
-            if(count == mDownloadManager.getmDownloadTasks().size() && complateCount == 0){
+            if(mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size() && complateCount == 0){
                 complateCount++;
                 if(downProgressDialog.isShowing()){
                     downProgressDialog.dismiss();

@@ -92,7 +92,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size() && completeCount == 0) {
+            if (mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size() && completeCount == 0) {
                 completeCount++;
 
                 goTask();

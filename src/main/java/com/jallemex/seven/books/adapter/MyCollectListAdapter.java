@@ -387,7 +387,7 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size() && completeCount == 0) {
+            if (mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size() && completeCount == 0) {
                 completeCount++;
                 goTask();
                 count = 0;

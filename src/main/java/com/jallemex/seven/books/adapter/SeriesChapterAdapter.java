@@ -184,7 +184,7 @@ public class SeriesChapterAdapter extends BaseAdapter {
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size() && completeCount == 0) {
+            if (mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size() && completeCount == 0) {
                 completeCount++;
                 goTask();
             }

@@ -376,7 +376,7 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
         @Override
         public void onFinished() {
             count++;
-            if (count== mDownloadManager.getmDownloadTasks().size() && complateCount == 0) {
+            if (mDownloadManager != null && count== mDownloadManager.getmDownloadTasks().size() && complateCount == 0) {
                 complateCount++;
                 goTask();
                 count = 0;

@@ -396,7 +396,7 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
         @Override
         public void onFinished() {
             count++;
-            if (count == mDownloadManager.getmDownloadTasks().size()) {
+            if (mDownloadManager != null && count == mDownloadManager.getmDownloadTasks().size()) {
                 if (complateCount == 0) {
                     complateCount++;
                     goTask();
