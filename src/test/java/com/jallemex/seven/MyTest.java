@@ -290,6 +290,24 @@ public class MyTest extends AppTest {
   }
 
   @Test
+  public void repairRecordsLoadMoreWithoutRepeats() throws Exception {
+    JsonObject first = server.store.table("fixBacks").get(0).getAsJsonObject();
+    for (int i = 0; i < 23; i++) {
+      JsonObject fix = first.deepCopy();
+      fix.addProperty("transNo", "SF" + i);
+      fix.addProperty("ctime", "2026-07-" + (10 + i) + " 09:00:00");
+      server.store.table("fixBacks").add(fix);
+    }
+    Activity fixes = enter(myTab(XM), R.id.my_fix);
+    RecyclerView list = fixes.findViewById(R.id.chapter_list);
+    waitFor(() -> size(list) == 20);
+    item(list, 0);
+    waitFor(() -> size(list) >= 25);
+    tick(400);
+    assertEquals(25, size(list));
+  }
+
+  @Test
   public void emptyFeedbackRefusedAndOthersRecordsHidden() throws Exception {
     Activity fixes = enter(myTab(XH), R.id.my_fix);
     RecyclerView list = fixes.findViewById(R.id.chapter_list);
