@@ -402,5 +402,8 @@ public class ReadingTest extends AppTest {
     server.makeVip("13800000001");
     Activity read = openChapter("13800000001", "123456", 2, "Let's Go", "Good Morning");
     assertTrue(read instanceof TaskNoEvaluationActivity);
+    // 一页一句：第三句在第二组里
+    ((ViewPager) read.findViewById(R.id.release_view_pager)).setCurrentItem(2);
+    assertEquals("How are you?", pageText(read, R.id.english_name));
   }
 }
