@@ -1,6 +1,7 @@
 package com.jallemex.seven;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.jallemex.seven.books.BooksVideomainActivity;
 import com.jallemex.seven.books.BooksmainActivity;
 import com.jallemex.seven.books.CollectionListActivity;
 import com.jallemex.seven.books.MyCollectionDialogActivity;
+import com.jallemex.seven.books.adapter.ChapterListAdapter;
 import com.jallemex.seven.books.bean.Chapter;
 import com.jallemex.seven.books.fragment.NewStandardFragment;
 import com.jallemex.seven.books.fragment.SeriesBooksFragment;
@@ -148,6 +150,21 @@ public class CollectTest extends AppTest {
   }
 
   @Test
+  public void changingBookEndsCollectModeOnTheBookShown() throws Exception {
+    server.makeVip("13800000001");
+    Activity main = login("13800000001", "123456");
+    seriesChapters(main);
+    TabLayout tabs = books.findViewById(R.id.tabs);
+    tabs.getTabAt(1).select();
+    tick(400);
+    click(books, R.id.add_collect);
+    tabs.getTabAt(0).select();
+    tick(400);
+    RecyclerView second = ((FragmentActivity) books).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.book_list_v2);
+    assertFalse(((ChapterListAdapter) second.getAdapter()).isCollect());
+  }
+
+  @Test
   public void collectModeNeedsVip() throws Exception {
     Activity main = login("13800000002", "654321");
     RecyclerView chapters = seriesChapters(main);
@@ -241,9 +258,9 @@ public class CollectTest extends AppTest {
     tap(swipe(rv, 1), R.id.edit_coolect);
     TextView name = dialog(lists, "editCollectionDialog").findViewById(R.id.theme_name);
     assertEquals("睡前故事", name.getText().toString());
-    name.setText("晚安故事");
+    name.setText("晚安&故事");
     tap(name.getRootView(), R.id.complate);
-    waitFor(() -> "晚安故事 1本".equals(row(rv, 1)));
+    waitFor(() -> "晚安&故事 1本".equals(row(rv, 1)));
     // 删除
     tap(swipe(rv, 2), R.id.delete);
     View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
