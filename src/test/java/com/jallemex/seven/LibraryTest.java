@@ -1,12 +1,14 @@
 package com.jallemex.seven;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -47,6 +49,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -99,8 +103,10 @@ public class LibraryTest extends AppTest {
   public void signInOncePerDayEarnsCoins() throws Exception {
     Activity main = home("13800000002", "654321");
     click(main, R.id.every_day_recommon_ll);
-    Activity sign = next(main);
-    assertTrue(sign instanceof SignInActivity);
+    Intent toSign = nextIntent(main);
+    assertEquals(SignInActivity.class.getName(), toSign.getComponent().getClassName());
+    ActivityController<SignInActivity> signing = Robolectric.buildActivity(SignInActivity.class, toSign).setup();
+    Activity sign = signing.get();
     waitFor(() -> text(sign, R.id.sign_day).startsWith("-0/"));
     assertEquals("今日签到+5金币", text(sign, R.id.give_info));
     click(sign, R.id.sign_btn);
@@ -108,8 +114,11 @@ public class LibraryTest extends AppTest {
     assertEquals(View.GONE, sign.findViewById(R.id.sign_btn).getVisibility());
     assertTrue(((FragmentActivity) sign).getSupportFragmentManager().findFragmentByTag("getCoinDialog").isAdded());
     assertEquals(5, server.store.user("13800000002").get("integralAmount").getAsInt());
-    // 金币弹窗三秒后收起；返回首页再点签到：今天已签过
+    // 三秒内切到后台：金币弹窗照样收起；回来后返回首页再点签到：今天已签过
+    signing.pause().saveInstanceState(new Bundle()).stop();
     tick(3000);
+    signing.restart().resume();
+    assertNull(((FragmentActivity) sign).getSupportFragmentManager().findFragmentByTag("getCoinDialog"));
     click(sign, R.id.back_title);
     assertTrue(sign.isFinishing());
     tap(main, R.id.every_day_recommon_ll);
