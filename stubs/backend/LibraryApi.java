@@ -1,6 +1,6 @@
 /*
  * 替身后端：首页与书库——首页信息、每日推荐、签到与金币、我的作品、轮播图、系列/书/章节、搜索与筛选，
- * 以及“打开一章”(F-OPEN) 共用的 teacher/previewPubRelease 与 checkedOssSecurity。
+ * 以及“打开一章”共用的 teacher/previewPubRelease 与 checkedOssSecurity。
  * 资源地址都是 https://media-bucket.example/<OSS key>，文件在 stubs/backend/oss/<key>。
  * 自学作品在 selfReleases 表（userId、chapterId…），读过的书由它算出；收藏在 collectDetails 表（userId、chapterId、id）。
  */
