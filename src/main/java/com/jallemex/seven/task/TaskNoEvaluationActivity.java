@@ -545,7 +545,7 @@ public class TaskNoEvaluationActivity extends BaseActivity {
                         handler.postDelayed(() -> {
                             recordUtil = new RecordUtil();
                             recordUtil.startRecord(userId + StuTaskId + currentId);
-                            recordUtil.setOnAudioRecordListener(new TaskNoEvaluationActivityClosure6(this));
+                            recordUtil.setOnAudioRecordListener(new TaskNoEvaluationRecordListener(this));
                             startRecordTime = System.currentTimeMillis();
 
                             if (!"dubbing".equals(typeId)) {

@@ -911,7 +911,7 @@ public class TaskViewListenerActivity extends BaseActivity {
         mIse.setParameter("ise_audio_path", CacheFileManageUtil.getComplateRelease() + "/msc/" + path + ".pcm");
     }
 
-    private EvaluatorListener mEvaluatorListener = new TaskViewListenerActivityClosure5(this);
+    private EvaluatorListener mEvaluatorListener = new TaskViewListenerEvaluatorListener(this);
 
     final Handler handler = new Handler() {
         public void handleMessage(Message msg) {

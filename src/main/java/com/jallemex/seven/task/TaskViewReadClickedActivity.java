@@ -1426,7 +1426,7 @@ public class TaskViewReadClickedActivity extends BaseActivity {
      * 评测结果的监听
      */
 
-    private final EvaluatorListener mEvaluatorListener = new TaskViewReadClickedActivityClosure5(this);
+    private final EvaluatorListener mEvaluatorListener = new TaskViewReadClickedEvaluatorListener(this);
 
     /**
      * 参数设置

@@ -2,10 +2,10 @@ package com.jallemex.seven.task;
 
 import com.jallemex.util.audio.RecordUtil;
 
-class TaskNoEvaluationActivityClosure6 implements RecordUtil.OnAudioRecordListener {
+class TaskNoEvaluationRecordListener implements RecordUtil.OnAudioRecordListener {
     final TaskNoEvaluationActivity activity;
 
-    TaskNoEvaluationActivityClosure6(final TaskNoEvaluationActivity activity) {
+    TaskNoEvaluationRecordListener(final TaskNoEvaluationActivity activity) {
         this.activity = activity;
     }
 

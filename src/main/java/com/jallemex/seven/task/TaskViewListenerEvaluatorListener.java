@@ -21,11 +21,11 @@ import com.jallemex.view.music.widget.Toasty;
 import java.util.Arrays;
 import java.util.List;
 
-class TaskViewListenerActivityClosure5 implements EvaluatorListener {
+class TaskViewListenerEvaluatorListener implements EvaluatorListener {
     final TaskViewListenerActivity activity;
     String resultString = "";
 
-    TaskViewListenerActivityClosure5(TaskViewListenerActivity activity) {
+    TaskViewListenerEvaluatorListener(TaskViewListenerActivity activity) {
         this.activity = activity;
     }
 

@@ -25,11 +25,11 @@ import java.util.List;
 /**
  * 朗读或者跟读界面的语音识别打分类
  */
-class TaskViewReadClickedActivityClosure5 implements EvaluatorListener {
+class TaskViewReadClickedEvaluatorListener implements EvaluatorListener {
     private final TaskViewReadClickedActivity taskActivity;
     private String resultString;
 
-    TaskViewReadClickedActivityClosure5(TaskViewReadClickedActivity taskActivity) {
+    TaskViewReadClickedEvaluatorListener(TaskViewReadClickedActivity taskActivity) {
         this.taskActivity = taskActivity;
         resultString = "";
     }
