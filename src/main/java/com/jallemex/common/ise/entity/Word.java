@@ -12,5 +12,5 @@ public class Word {
 	public int time_len;
 	public String symbol;
 	public float total_score;
-	public ArrayList<Syll1> sylls;
+	public ArrayList<Syll> sylls;
 }

@@ -4,9 +4,9 @@ import android.util.Xml;
 
 import com.jallemex.common.ise.FinalResult;
 import com.jallemex.common.ise.Result;
-import com.jallemex.common.ise.entity.Phone1;
+import com.jallemex.common.ise.entity.Phone;
 import com.jallemex.common.ise.entity.Sentence;
-import com.jallemex.common.ise.entity.Syll1;
+import com.jallemex.common.ise.entity.Syll;
 import com.jallemex.common.ise.entity.Word;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -27,7 +27,7 @@ public class XmlResultParser {
 		boolean recPaperPassed = false;
 		Sentence sentence = null;
 		Word word = null;
-		Syll1 syll = null;
+		Syll syll = null;
 		try {
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(new StringReader(xml));
@@ -112,8 +112,8 @@ public class XmlResultParser {
 		return word;
 	}
 
-	private Syll1 createSyll(XmlPullParser pullParser) {
-		Syll1 syll = new Syll1();
+	private Syll createSyll(XmlPullParser pullParser) {
+		Syll syll = new Syll();
 		syll.content = pullParser.getAttributeValue(null, "content");
 		syll.symbol = pullParser.getAttributeValue(null, "symbol");
 		syll.beg_pos = getInt(pullParser, "beg_pos");
@@ -124,8 +124,8 @@ public class XmlResultParser {
 		return syll;
 	}
 
-	private Phone1 createPhone(XmlPullParser pullParser) {
-		Phone1 phone = new Phone1();
+	private Phone createPhone(XmlPullParser pullParser) {
+		Phone phone = new Phone();
 		phone.content = pullParser.getAttributeValue(null, "content");
 		phone.beg_pos = getInt(pullParser, "beg_pos");
 		phone.end_pos = getInt(pullParser, "end_pos");

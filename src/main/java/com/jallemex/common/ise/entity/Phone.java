@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * 音素，对应评测结果 xml 中的 phone 标签
  */
-public class Phone1 {
+public class Phone {
 	/**
 	 * 讯飞音标与标准音标的对照（en）
 	 */
