@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.jallemex.bean.Result;
 import com.jallemex.bean.User;
+import com.jallemex.common.CommonParam;
 import com.jallemex.common.CommonRequestParam;
 import com.jallemex.common.SharedPreferencesUtils;
 import com.jallemex.util.ActivityManageUtil;
@@ -113,14 +114,14 @@ public class HttpManager {
               @Override public void run() {
                 if (parsed != null) {
                   switch (parsed.getCode()) {
-                    case -8:
-                    case -7:
-                    case -6:
-                    case -5:
-                    case -4:
+                    case CommonParam.RESULT_DATA_ISNOTEXIT:
+                    case CommonParam.RESULT_EXIST_STATUS:
+                    case CommonParam.REQUEST_USER_NOTEXIST:
+                    case CommonParam.REQUEST_TOKEN_NULL:
+                    case CommonParam.REQUEST_PARAM_ERROR:
                       Toasty.warning(context, parsed.getMsg() + "").show();
                       break;
-                    case -3:
+                    case CommonParam.REQUEST_TOKEN_USER_NULL:
                       try {
                         final Activity taskTop = ActivityManageUtil.getInstance().getPopActivity();
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -131,7 +132,7 @@ public class HttpManager {
                       } catch (Exception exception) {
                       }
                       break;
-                    case -2:
+                    case CommonParam.REQUEST_TOKEN_FAIL:
                       final Activity taskTop = ActivityManageUtil.getInstance().getPopActivity();
                       new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override public void run() {
