@@ -269,7 +269,7 @@ public class UserInfoActivity extends BaseActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2006:
+            case CommonParam.REQUEST_PERMISSION:
                 if (PermissionUtils.checkRequestPermissionsResult(grantResults)) {
                     if (isClickRequestCameraPermission) {
                         //系统照相机
@@ -295,7 +295,7 @@ public class UserInfoActivity extends BaseActivity{
                     }
                 }
                 break;
-            case 2008:
+            case CommonParam.REQUEST_PERMISSION_CAMERA:
                 if (PermissionUtils.checkRequestPermissionsResult(grantResults)) {
                     if (PermissionUtils.checkSDCardPermission(mContext)) {
                         //既有相机权限也有存储权限
