@@ -38,8 +38,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private static final String LRC_ERROR = "com.chaoji.jiandanstudent.lrcerror";
 
     // 播放模式：随机 / 单曲循环 / 列表循环
-    private static final int MODE_RANDOM = 201;
-    private static final int MODE_SINGLE = 202;
+    public static final int MODE_RANDOM = 201;
+    public static final int MODE_SINGLE = 202;
     public static final int MODE_LIST_LOOP = 203;
 
     private final IBinder mBinder = new ServiceStub();
