@@ -578,7 +578,7 @@ public class TaskViewListenerActivity extends BaseActivity {
             }
             if (animationDrawable != null) {
                 animationDrawable.stop();
-                TaskViewBean viewBean = (TaskViewBean) realm.where(TaskViewBean.class).equalTo("userid", userId).equalTo("type", taskType).equalTo("taskid", userId + StuTaskId + currentId + ".aac").findFirst();
+                TaskViewBean viewBean = realm.where(TaskViewBean.class).equalTo("userid", userId).equalTo("type", taskType).equalTo("taskid", userId + StuTaskId + currentId + ".aac").findFirst();
                 if (viewBean != null) {
                     playVoice.setTextColor(ContextCompat.getColor(mContext, R.color.main_color));
                 }

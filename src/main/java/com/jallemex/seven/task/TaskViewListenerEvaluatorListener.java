@@ -3,6 +3,7 @@ package com.jallemex.seven.task;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
@@ -42,11 +43,11 @@ class TaskViewListenerEvaluatorListener implements EvaluatorListener {
                     this.activity.voicerecordAnimDeawable.stop();
                 }
                 if (xmlResult != null) {
-                    String result1 = getResult(xmlResult.toString());
-                    if (result1 == null || !result1.contains("再试一次")) {
-                        Double totalScore = Double.valueOf(Double.parseDouble(result1));
+                    String totalScoreText = getResult(xmlResult.toString());
+                    if (totalScoreText == null || !totalScoreText.contains("再试一次")) {
+                        double totalScore = Double.parseDouble(totalScoreText);
                         // maps the 0-5 total score onto 0-100
-                        this.activity.finScore = (int) Math.floor(Double.valueOf((40.0d * totalScore.doubleValue()) - ((4.0d * totalScore.doubleValue()) * totalScore.doubleValue())).doubleValue());
+                        this.activity.finScore = (int) Math.floor(40.0d * totalScore - 4.0d * totalScore * totalScore);
                         String score = Integer.toString(this.activity.finScore);
                         this.activity.score.setText(score);
                         this.activity.score.setBackgroundResource(R.drawable.score_bg_selec);
@@ -57,7 +58,7 @@ class TaskViewListenerEvaluatorListener implements EvaluatorListener {
                         this.activity.score.setBackgroundResource(R.drawable.score_bg_selec);
                     }
                     this.activity.realm.executeTransaction(realm -> {
-                        this.activity.completeBean = (TaskViewBean) realm.where(TaskViewBean.class).equalTo("userid", this.activity.userId).equalTo("type", this.activity.taskType).equalTo("taskid", this.activity.userId + this.activity.StuTaskId + this.activity.currentId + ".aac").findFirst();
+                        this.activity.completeBean = realm.where(TaskViewBean.class).equalTo("userid", this.activity.userId).equalTo("type", this.activity.taskType).equalTo("taskid", this.activity.userId + this.activity.StuTaskId + this.activity.currentId + ".aac").findFirst();
                         if (this.activity.completeBean == null) {
                             this.activity.completeBean = new TaskViewBean();
                             this.activity.completeBean.setId(TaskUtils.create());
@@ -75,9 +76,9 @@ class TaskViewListenerEvaluatorListener implements EvaluatorListener {
                         this.activity.playVoice.setTextColor(ContextCompat.getColor(this.activity.mContext, R.color.main_color));
                         this.activity.completeBean.setScore(this.activity.finScore);
                         realm.copyToRealmOrUpdate(this.activity.completeBean);
-                        String timeStamp = CacheFileManageUtil.getComplateRelease() + "/msc/" + this.activity.userId + this.activity.StuTaskId + this.activity.currentId;
-                        String voicePath = timeStamp + ".aac";
-                        String pcmVoice = timeStamp + ".pcm";
+                        String recordingBase = CacheFileManageUtil.getComplateRelease() + "/msc/" + this.activity.userId + this.activity.StuTaskId + this.activity.currentId;
+                        String voicePath = recordingBase + ".aac";
+                        String pcmVoice = recordingBase + ".pcm";
                         FFmpegUtils.transVoice(pcmVoice, voicePath, new NoticationCommonListener() {
                             @Override
                             public void onComplateSuccess() {
@@ -106,14 +107,14 @@ class TaskViewListenerEvaluatorListener implements EvaluatorListener {
 
     private String getResult(String source) {
         this.activity.READCLICK_STATUS = true;
-        boolean beSilent = source.contains("检测到乱读");
-        this.activity.voice_record_ani.setVisibility(8);
-        this.activity.getVoice.setVisibility(0);
+        boolean garbledReading = source.contains("检测到乱读");
+        this.activity.voice_record_ani.setVisibility(View.GONE);
+        this.activity.getVoice.setVisibility(View.VISIBLE);
         if (this.activity.voicerecordAnimDeawable != null) {
             this.activity.voicerecordAnimDeawable.stop();
         }
         String totalScore;
-        if (beSilent) {
+        if (garbledReading) {
             List<String> wordList = Arrays.asList(this.activity.evaText.replaceAll("[^a-zA-Z']", ",").split(","));
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < wordList.size(); i++) {
@@ -164,8 +165,8 @@ class TaskViewListenerEvaluatorListener implements EvaluatorListener {
         if (this.activity.voicerecordAnimDeawable != null) {
             this.activity.voicerecordAnimDeawable.stop();
         }
-        this.activity.voice_record_ani.setVisibility(8);
-        this.activity.getVoice.setVisibility(0);
+        this.activity.voice_record_ani.setVisibility(View.GONE);
+        this.activity.getVoice.setVisibility(View.VISIBLE);
         this.activity.canRecord = true;
         this.activity.showEvaluate();
     }
@@ -177,8 +178,8 @@ class TaskViewListenerEvaluatorListener implements EvaluatorListener {
             if (this.activity.voicerecordAnimDeawable != null) {
                 this.activity.voicerecordAnimDeawable.stop();
             }
-            this.activity.voice_record_ani.setVisibility(8);
-            this.activity.getVoice.setVisibility(0);
+            this.activity.voice_record_ani.setVisibility(View.GONE);
+            this.activity.getVoice.setVisibility(View.VISIBLE);
             if (!(this.activity.evaluateDialog == null || this.activity.isFinishing())) {
                 this.activity.evaluateDialog.dismiss();
             }

@@ -99,11 +99,11 @@ class TaskViewReadClickedEvaluatorListener implements EvaluatorListener {
                         //刷新数据库已完成记录表
                         realm.copyToRealmOrUpdate(taskActivity.completeBean);
                         //转换评测文件为.aac
-                        String complateFilePath = CacheFileManageUtil.getComplateRelease() + "/msc/" + taskActivity.userId + taskActivity.StuTaskId + taskActivity.currentId;
-                        String finalPPCMPath = complateFilePath + ".aac";
-                        String finalPCMPath = complateFilePath + ".pcm";
+                        String recordingBase = CacheFileManageUtil.getComplateRelease() + "/msc/" + taskActivity.userId + taskActivity.StuTaskId + taskActivity.currentId;
+                        String aacPath = recordingBase + ".aac";
+                        String pcmPath = recordingBase + ".pcm";
 
-                        FFmpegUtils.transVoice(finalPCMPath, finalPPCMPath, new NoticationCommonListener() {
+                        FFmpegUtils.transVoice(pcmPath, aacPath, new NoticationCommonListener() {
                             @Override
                             public void onComplateSuccess() {
                                 if (taskActivity.finalScore > 89) {
@@ -113,12 +113,12 @@ class TaskViewReadClickedEvaluatorListener implements EvaluatorListener {
                                 }
                                 taskActivity.handler.sendEmptyMessage(3002);
 
-                                CommonUtils.deleteFile(finalPCMPath);
+                                CommonUtils.deleteFile(pcmPath);
                             }
 
                             @Override
                             public void onComplateError() {
-                                CommonUtils.deleteFile(finalPCMPath);
+                                CommonUtils.deleteFile(pcmPath);
                             }
                         });
                     });
