@@ -201,10 +201,10 @@ public class RankingActivity extends BaseActivity {
         rb_school.setBackgroundResource(R.mipmap.ic_nav_left);     //设置滑动后的Button背景
         rb_class.setBackgroundResource(R.mipmap.ic_nav_right_s);      //设置滑动后的Button背景
         Resources resource = this.getBaseContext().getResources();
-        ColorStateList csl = resource.getColorStateList(R.color.white);
-        ColorStateList csls = resource.getColorStateList(R.color.main_color);
-        rb_school.setTextColor(csls);
-        rb_class.setTextColor(csl);
+        ColorStateList white = resource.getColorStateList(R.color.white);
+        ColorStateList mainColor = resource.getColorStateList(R.color.main_color);
+        rb_school.setTextColor(mainColor);
+        rb_class.setTextColor(white);
     }
 
     private void nfinishTask() {
@@ -213,10 +213,10 @@ public class RankingActivity extends BaseActivity {
         rb_school.setBackgroundResource(R.mipmap.ic_nav_left_s);     //设置滑动后的Button背景
         rb_class.setBackgroundResource(R.mipmap.ic_nav_right);      //设置滑动后的Button背景
         Resources resource = this.getBaseContext().getResources();
-        ColorStateList csl = resource.getColorStateList(R.color.white);
-        ColorStateList csls = resource.getColorStateList(R.color.main_color);
-        rb_school.setTextColor(csl);
-        rb_class.setTextColor(csls);
+        ColorStateList white = resource.getColorStateList(R.color.white);
+        ColorStateList mainColor = resource.getColorStateList(R.color.main_color);
+        rb_school.setTextColor(white);
+        rb_class.setTextColor(mainColor);
     }
 
     @Override

@@ -239,10 +239,10 @@ public class UserInfoActivity extends BaseActivity{
                     .setItems(sexs)
                     .setOnItemClickListener(position -> {
                         if (position == 0) {
-                            openCamera_1();
+                            takePhoto();
 
                         } else if (position == 1) {
-                            openCamera_2();
+                            pickFromAlbum();
                         }
                     })
                     .show();
@@ -330,7 +330,7 @@ public class UserInfoActivity extends BaseActivity{
     /**
      * 打开系统相册
      */
-    private void openCamera_2() {
+    private void pickFromAlbum() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //系统相册
             Intent intent = new Intent(Intent.ACTION_PICK,
@@ -385,7 +385,7 @@ public class UserInfoActivity extends BaseActivity{
     //照相机图片路径
     String cameraPath = "";
 
-    private void openCamera_1() {
+    private void takePhoto() {
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -770,8 +770,8 @@ public class TaskOperationActivity extends BaseActivity {
 						if (result.getCode() == 0) {
 							new Thread(() -> {
 								Gson gson1 = CommonUtils.createGson();
-								String tretryOss = gson1.toJson(result.getObj());
-								AliyOssConfig aliyOssConfig = gson1.fromJson(tretryOss, AliyOssConfig.class);
+								String ossConfigJson = gson1.toJson(result.getObj());
+								AliyOssConfig aliyOssConfig = gson1.fromJson(ossConfigJson, AliyOssConfig.class);
 
 								String uid = aliyOssConfig.getAccessKeyId(); // 用户Token获取的STS密钥
 								String pwd = aliyOssConfig.getAccessKeySecret();// 用户Token获取的STS密钥

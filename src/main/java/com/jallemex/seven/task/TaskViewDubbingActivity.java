@@ -941,10 +941,10 @@ public class TaskViewDubbingActivity extends BaseActivity {
         TextView tv_evaluate_matter = curView.findViewById(R.id.english_name);
         String content = tv_evaluate_matter.getText().toString();
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        ForegroundColorSpan noChangezorker = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.black));
-        ForegroundColorSpan redForegroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.blue_11C2EE));
-        ForegroundColorSpan sepan = change ? redForegroundColorSpan : noChangezorker;
-        builder.setSpan(sepan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ForegroundColorSpan blackSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.black));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.blue_11C2EE));
+        ForegroundColorSpan span = change ? blueSpan : blackSpan;
+        builder.setSpan(span, 0, content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_evaluate_matter.setText(builder);
     }
 

@@ -389,9 +389,9 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
                                     public void onSuccess(Response response, final Result result) {
                                         if (result.getCode() == 0) {
                                             new Thread(() -> {
-                                                Gson gson12 = CommonUtils.createGson();
-                                                String str1 = gson12.toJson(result.getObj());
-                                                AliyOssConfig ossConfig = gson12.fromJson(str1, AliyOssConfig.class);
+                                                Gson gson = CommonUtils.createGson();
+                                                String ossConfigJson = gson.toJson(result.getObj());
+                                                AliyOssConfig ossConfig = gson.fromJson(ossConfigJson, AliyOssConfig.class);
                                                 OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossConfig.getAccessKeyId(),
                                                         ossConfig.getAccessKeySecret(), ossConfig.getSecurityToken());
                                                 ClientConfiguration conf = new ClientConfiguration();

@@ -300,12 +300,12 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
                                                 downList.add(fileSource.getResourceAddress().replace("https://media-bucket.example/", ""));
                                             }
                                         }
-                                        for (SmallHomework plrsh : entity.getSmallHomeworks()) {
-                                            plrsh.setCplSort(sort);
+                                        for (SmallHomework smallHomework : entity.getSmallHomeworks()) {
+                                            smallHomework.setCplSort(sort);
                                             sort++;
-                                            if (!TextUtils.isEmpty(plrsh.getResource()) && !downList.contains(plrsh.getResource().replace("https://media-bucket.example/", ""))) {
-                                                mDownloadManager.add(plrsh.getResource().replace("https://media-bucket.example/", ""), downloadListner);
-                                                downList.add(plrsh.getResource().replace("https://media-bucket.example/", ""));
+                                            if (!TextUtils.isEmpty(smallHomework.getResource()) && !downList.contains(smallHomework.getResource().replace("https://media-bucket.example/", ""))) {
+                                                mDownloadManager.add(smallHomework.getResource().replace("https://media-bucket.example/", ""), downloadListner);
+                                                downList.add(smallHomework.getResource().replace("https://media-bucket.example/", ""));
                                             }
                                         }
                                     }
