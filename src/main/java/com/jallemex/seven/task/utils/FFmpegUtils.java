@@ -111,11 +111,10 @@ public class FFmpegUtils {
         }else{
             comand = ffmpegCommandCentre.cutVoice(resource, path, "00:00:00", endTime3 / 1000 - beginTime / 1000);
         }
-        String [] finalComand = comand;
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                FFmpegKit.execute(finalComand,new FFmpegKit.KitInterface(){
+                FFmpegKit.execute(comand,new FFmpegKit.KitInterface(){
                     public void onStart(){
 
                     }
