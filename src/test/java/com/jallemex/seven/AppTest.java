@@ -29,6 +29,7 @@ import android.widget.Toast;
 import backend.BackendServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jallemex.Http.HttpManager;
 import com.jallemex.bean.TaskViewBean;
 import com.jallemex.common.SharedPreferencesUtils;
 import com.jallemex.seven.books.fragment.SeriesFragment;
@@ -47,6 +48,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +100,9 @@ public abstract class AppTest {
   }
 
   @After
-  public void stopBackend() {
+  public void stopBackend() throws Exception {
+    // 还在路上的请求随本测试作废：它们的失败回调不再跑进下一个测试
+    ((OkHttpClient) field(HttpManager.class, "client").get(HttpManager.getInstance())).dispatcher().cancelAll();
     server.stop();
   }
 

@@ -84,9 +84,9 @@ public class MusicTest extends AppTest {
     click(music, R.id.quick_control_container);
     waitFor(() -> { layout(music); return "Hello Song".equals(text(music, R.id.toolbar_title)); });
     assertTrue(text(music, R.id.lrc_view).contains("Hello, hello, how are you?\n你好，你好，你好吗？"));
-    // 单行歌词跟着播放走：第 2 秒换到下一行
+    // 单行歌词跟着播放走：播到第 2 秒换到下一行（进度每 100 毫秒刷新一次）
     waitFor(() -> "Hello, hello, how are you?".equals(text(music, R.id.tv_lrc_single)));
-    tick(2000);
+    tick(2100 - MusicClient.getPosition());
     waitFor(() -> "I'm fine, thank you.".equals(text(music, R.id.tv_lrc_single)));
     // 播放列表里换一首
     click(music, R.id.iv_playlist);
