@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -403,16 +404,8 @@ public class RecommendDialog extends DialogFragment {
             if (downProgressDialog != null) {
                 downProgressDialog.dismiss();
             }
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    if (Looper.myLooper() == null) {
-                        Looper.prepare();
-                    }
-                    Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show();
-                    Looper.loop();
-                }
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show());
 
         }
     };

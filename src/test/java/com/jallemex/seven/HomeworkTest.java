@@ -139,6 +139,25 @@ public class HomeworkTest extends AppTest {
     assertTrue(open(player) instanceof TaskNoEvaluationActivity);
   }
 
+  @Test
+  public void missingFileOnStorageLeavesTheScreen() throws Exception {
+    // 存储上少了一页的图：提示资源不存在，退出作业页或作业详情
+    server.store.first("chapters", "id", "f45a605a2837ce26e8660a7dfd9bbc96").getAsJsonArray("pages").get(3).getAsJsonObject()
+        .addProperty("cover", "https://media-bucket.example/books/bigcat/missing.png");
+    server.store.first("chapters", "id", "d01befa8b1782c295a1d49d910522baf").getAsJsonArray("pages").get(1).getAsJsonObject()
+        .addProperty("cover", "https://media-bucket.example/books/bath/missing.png");
+    Activity all = tasks("13800000001", "123456");
+    Activity op = operation(all, 0, "The Big Cat");
+    click(op, R.id.start_button);
+    choose(op, R.id.choose_read);
+    waitFor(op::isFinishing);
+    assertEquals("资源不存在", toast());
+    Activity detail = detail(all, finished(all), 0);
+    Thread.sleep(1000);
+    head(detail).findViewById(R.id.release_cover).performClick();
+    waitFor(detail::isFinishing);
+  }
+
   /** “闯关还是阅读”对话框里选一个 */
   private static void choose(Activity a, int id) {
     ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("chooseDialog")).getDialog().findViewById(id).performClick();

@@ -272,13 +272,8 @@ public class BooksVideomainActivity extends AppCompatActivity {
         @Override
         public void onSourceNotExit() {
             dismissDowDia();
-            new Thread(() -> {
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toasty.error(BooksVideomainActivity.this, getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(BooksVideomainActivity.this, getResources().getString(R.string.tip_source_notexist)).show());
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -681,12 +682,8 @@ public class HomeWorkFragment extends LazyFragment implements MainActivity.Updat
             if (downProgressDialog != null) {
                 downProgressDialog.dismiss();
             }
-            new Thread(() -> {
-                if (Looper.myLooper() == null)
-                    Looper.prepare();
-                Toasty.error(getActivity(), getActivity().getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(getActivity(), getActivity().getResources().getString(R.string.tip_source_notexist)).show());
         }
 
         @Override

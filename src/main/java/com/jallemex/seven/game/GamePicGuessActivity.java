@@ -854,13 +854,8 @@ public class GamePicGuessActivity extends BaseActivity {
         @Override
         public void onSourceNotExit() {
             if(downProgressDialog != null) downProgressDialog.dismiss();
-            new Thread(()->{
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toasty.error(GamePicGuessActivity.this, GamePicGuessActivity.this.getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(GamePicGuessActivity.this, GamePicGuessActivity.this.getResources().getString(R.string.tip_source_notexist)).show());
         }
 
         @Override

@@ -996,15 +996,8 @@ public class ComplateReleaseActivity extends BaseActivity {
             if (downProgressDialog != null) {
                 downProgressDialog.dismiss();
             }
-            new Thread(
-                    () -> {
-                        if (Looper.myLooper() == null) {
-                            Looper.prepare();
-                        }
-                        Toasty.error(ComplateReleaseActivity.this, getResources().getString(R.string.tip_source_notexist)).show();
-                        Looper.loop();
-                    }
-            ).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(ComplateReleaseActivity.this, getResources().getString(R.string.tip_source_notexist)).show());
         }
     };
 

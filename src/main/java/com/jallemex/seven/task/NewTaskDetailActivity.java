@@ -419,14 +419,10 @@ public class NewTaskDetailActivity extends BaseActivity {
         public void onSourceNotExit() {
             if(downProgressDialog != null)
                 downProgressDialog.dismiss();
-            new Thread(() -> {
-                if (Looper.myLooper() == null){
-                    Looper.prepare();
-                }
+            new Handler(Looper.getMainLooper()).post(() -> {
                 Toasty.error(NewTaskDetailActivity.this, getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
                 onBackPressed();
-            }).start();;
+            });
         }
 
         @Override

@@ -681,14 +681,10 @@ public class TaskOperationActivity extends BaseActivity {
 			if (downProgressDialog != null && !isFinishing()) {
 				downProgressDialog.dismiss();
 			}
-			new Thread(() -> {
-				if (Looper.myLooper() == null) {
-					Looper.prepare();
-				}
+			new Handler(Looper.getMainLooper()).post(() -> {
 				Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show();
-				Looper.loop();
 				finish();
-			}).start();
+			});
 		}
 	};
 

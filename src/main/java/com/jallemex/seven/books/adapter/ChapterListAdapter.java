@@ -116,14 +116,8 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
                 downProgressDialog.dismiss();
             }
             IS_CAN_CLICKING = true;
-            new Thread(() -> {
-                // 解决No looper; Looper.prepare() wasn't called on this thread。
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show());
         }
     };
     private String chapterName;

@@ -375,13 +375,8 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
             if (null != downProgressDialog) {
                 downProgressDialog.dismiss();
             }
-            new Thread(() -> {
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show());
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
@@ -196,13 +197,8 @@ public class SeriesChapterAdapter extends BaseAdapter {
                 downProgressDialog.dismiss();
             }
             IS_CAN_CLICKING = true;
-            new Thread(() -> {
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show());
         }
 
         @Override

@@ -411,13 +411,8 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
             if (downProgressDialog != null) {
                 downProgressDialog.dismiss();
             }
-            new Thread(() -> {
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show();
-                Looper.loop();
-            }).start();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toasty.error(mContext, mContext.getResources().getString(R.string.tip_source_notexist)).show());
         }
 
     };
