@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,6 +237,11 @@ public class CollectTest extends AppTest {
     assertEquals(TaskViewListenerActivity.class.getName(), player.getComponent().getClassName());
     assertEquals("Floppy's Bath", player.getStringExtra("tasktitle"));
     assertTrue(new File(context().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "bath_s1.mp3").exists());
+    // 再读这本（都已下载）：请求途中按返回关了下载框，没有要下载的，照常进入跟读
+    Thread.sleep(1000);
+    item(books, 0).performClick();
+    ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals(TaskViewListenerActivity.class.getName(), nextIntent(detail).getComponent().getClassName());
     // 取消收藏一本
     click(detail, R.id.del_theme_btn);
     assertEquals(View.VISIBLE, item(books, 1).findViewById(R.id.del_collect).getVisibility());

@@ -484,7 +484,9 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
                             }
 
                         } else {
-                            downProgressDialog.dismiss();
+                            if (downProgressDialog != null) {
+                                downProgressDialog.dismiss();
+                            }
                             IS_CAN_CLICKING = true;
                         }
 
@@ -492,7 +494,9 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
 
                     @Override
                     public void onError(Response response, String errorMsg) {
-                        downProgressDialog.dismiss();
+                        if (downProgressDialog != null) {
+                            downProgressDialog.dismiss();
+                        }
                         IS_CAN_CLICKING = true;
                     }
 

@@ -311,7 +311,9 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
                                     }
 
                                     if (mDownloadManager.getmDownloadTasks().size() == 0) {
-                                        downProgressDialog.dismiss();
+                                        if (null != downProgressDialog) {
+                                            downProgressDialog.dismiss();
+                                        }
                                         if (preReadList.size() > 0) {
                                             goTask();
                                         }
@@ -346,14 +348,16 @@ public class MyCollectListAdapter extends BaseQuickAdapter<CollectionDetailList,
                     Map<String, Object> paramsMapOne = new HashMap<>();
                     String url = "https://api.app.example/app/api/checkedOssSecurity";
                     HttpManager.getInstance().doPost(mContext, url, paramsMapOne, "MYCOLLECT_OSS", callback);
-                } else {
+                } else if (null != downProgressDialog) {
                     downProgressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Response response, String errorMsg) {
-                downProgressDialog.dismiss();
+                if (null != downProgressDialog) {
+                    downProgressDialog.dismiss();
+                }
             }
         });
     }

@@ -368,14 +368,18 @@ public class SeriesChapterAdapter extends BaseAdapter {
                     Map<String, Object> params = new HashMap<>();
                     HttpManager.getInstance().doPost(mContext, "https://api.example/app/api/checkedOssSecurity", params, "OSS", checkCallback);
                 } else {
-                    downProgressDialog.dismiss();
+                    if (downProgressDialog != null) {
+                        downProgressDialog.dismiss();
+                    }
                     IS_CAN_CLICKING = true;
                 }
             }
 
             @Override
             public void onError(Response response, String errorMsg) {
-                downProgressDialog.dismiss();
+                if (downProgressDialog != null) {
+                    downProgressDialog.dismiss();
+                }
                 IS_CAN_CLICKING = true;
             }
         });
