@@ -207,6 +207,9 @@ public class SearchChapterOssAdapter extends BaseQuickAdapter<SearchChapterConte
                 }
             }
         }
+        if (intent == null) {
+            return;
+        }
         toActivityParam(intent);
         mContext.startActivity(intent);
     }
