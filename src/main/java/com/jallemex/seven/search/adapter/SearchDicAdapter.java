@@ -31,7 +31,7 @@ public class SearchDicAdapter extends BaseQuickAdapter<SearchDictionary, BaseVie
         RecyclerView recyclerView = helper.getView(R.id.diccontent_item);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
         recyclerView.setLayoutManager(layoutManager);
-        SearchDicContentAdapter adapter = new SearchDicContentAdapter(R.layout.search_diccontent_item, item.getDictionaryContentList());
+        SearchDicContentAdapter adapter = new SearchDicContentAdapter(R.layout.search_diccontent_item, item.getDictionaryContentList(), map);
         recyclerView.setAdapter(adapter);
         if(map.size() == 0){
             adapter.setResetData();
