@@ -12,7 +12,7 @@ public class GameUtils {
             return null;
         }
         int[] result = new int[n];
-        if (max == 3) {
+        if (min == 0 && max == 3 && n == 3) {
             result[0] = 2;
             result[1] = 0;
             result[2] = 1;
