@@ -43,6 +43,7 @@ import io.realm.Realm;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -56,6 +57,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -118,7 +120,16 @@ public abstract class AppTest {
 
   protected Activity open(Intent intent) throws Exception {
     Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    return Robolectric.buildActivity(cls, intent).setup().get();
+    ActivityController<? extends Activity> shown = Robolectric.buildActivity(cls, intent).setup();
+    controllers.put(shown.get(), shown);
+    return shown.get();
+  }
+
+  private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+  /** 系统收回这个界面（结束了的界面由系统销毁） */
+  protected void destroy(Activity a) {
+    controllers.get(a).pause().stop().destroy();
   }
 
   /** 等到条件成立：期间让主线程处理网络回调 */

@@ -43,6 +43,7 @@ import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskOperationActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -184,13 +185,27 @@ public class HomeworkTest extends AppTest {
 
   @Test
   public void markWatchVideoAssignmentDone() throws Exception {
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media-bucket.example/books/muddy/muddy.mp4"), new MediaInfo(5000, 0));
+    DataSource muddy = DataSource.toDataSource("https://media-bucket.example/books/muddy/muddy.mp4");
+    ShadowMediaPlayer.addMediaInfo(muddy, new MediaInfo(5000, 0));
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
     Activity all = tasks("13800000001", "123456");
     Activity op = operation(all, 1, "Muddy Puddles");
     // 只看视频的配音作业：视频在上面放，按钮是“观看完毕提交”
     assertEquals(View.VISIBLE, op.findViewById(R.id.video_type).getVisibility());
     SeekBar bar = find(op.findViewById(R.id.video_player), SeekBar.class);
     waitFor(() -> bar.getMax() == 5000);
+    // 全屏看了再返回：这里接着放，原来的播放器放掉
+    ShadowMediaPlayer shown = players.get(players.size() - 1);
+    assertEquals(muddy, shown.getDataSource());
+    ViewGroup controls = (ViewGroup) bar.getParent();
+    controls.getChildAt(controls.getChildCount() - 1).performClick();
+    Intent toFull = nextIntent(op);
+    Activity full = open(toFull);
+    click(full, R.id.button_backward);
+    shadowOf(op).receiveResult(toFull, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
+    assertEquals(ShadowMediaPlayer.State.END, shown.getState());
+    waitFor(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
     assertEquals("观看完毕提交", text(op, R.id.start_button));
     click(op, R.id.start_button);
     waitFor(() -> "提交成功!".equals(toast()));
@@ -307,6 +322,10 @@ public class HomeworkTest extends AppTest {
 
   @Test
   public void replaySubmittedWork() throws Exception {
+    DataSource own = DataSource.toDataSource("https://media-bucket.example/homework/ts6.mp4");
+    ShadowMediaPlayer.addMediaInfo(own, new MediaInfo(5000, 0));
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
     Activity all = tasks("13800000001", "123456");
     RecyclerView done = finished(all);
     // 跟读：下载各页与自己的录音，逐句回放
@@ -342,6 +361,12 @@ public class HomeworkTest extends AppTest {
     assertTrue(fullVideo instanceof FullVideoPlayerActivity);
     assertEquals("https://media-bucket.example/homework/ts6.mp4", fullVideo.getIntent().getStringExtra("playAddress"));
     assertEquals(View.GONE, fullVideo.findViewById(R.id.button_forward).getVisibility());
+    // 别处交了作业发来关闭广播：详情页关掉，它的播放器随之放掉
+    ShadowMediaPlayer shown = players.stream().filter(p -> own.equals(p.getDataSource())).findFirst().get();
+    context().sendBroadcast(new Intent("finishTask"));
+    waitFor(video::isFinishing);
+    destroy(video);
+    assertEquals(ShadowMediaPlayer.State.END, shown.getState());
   }
 
   @Test

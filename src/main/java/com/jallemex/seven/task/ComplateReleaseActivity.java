@@ -723,6 +723,7 @@ public class ComplateReleaseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopPlayVideo();
         if(progressDialog!=null){
             progressDialog.dismiss();
         }

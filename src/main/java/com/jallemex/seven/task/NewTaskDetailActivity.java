@@ -717,6 +717,10 @@ public class NewTaskDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         headView = null;
+        if(simpleExoplayer!=null){
+            simpleExoplayer.release();
+            simpleExoplayer =null;
+        }
         if (downProgressDialog != null)
             downProgressDialog.dismiss();
         if(progressDialog != null)

@@ -1016,6 +1016,9 @@ public class TaskOperationActivity extends BaseActivity {
 			if (requestCode == 5005) {
 				Long curPlayTime = data.getLongExtra("curPlayTime", 0);
 				startTime = (int) curPlayTime.longValue();
+				if (simpleExoplayer != null) {
+					simpleExoplayer.release();
+				}
 				initPlay();
 			}
 		}
