@@ -42,6 +42,7 @@ import io.realm.Realm;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -66,6 +67,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +81,8 @@ public abstract class AppTest {
   }
 
   protected BackendServer server;
+  /** 本测试里建过的每个播放器，看播的是哪个文件、放没放掉 */
+  protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
   @Before
   public void startBackend() throws Exception {
@@ -89,6 +93,7 @@ public abstract class AppTest {
     ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
     Realm.getDefaultInstance().executeTransaction(r -> r.where(TaskViewBean.class).findAll().deleteAllFromRealm());
     server = new BackendServer().start();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
   }
 
   protected static Field field(Class<?> c, String name) throws Exception {

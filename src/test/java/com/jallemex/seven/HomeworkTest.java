@@ -43,7 +43,6 @@ import com.jallemex.seven.task.TaskNoEvaluationActivity;
 import com.jallemex.seven.task.TaskOperationActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -187,8 +186,6 @@ public class HomeworkTest extends AppTest {
   public void markWatchVideoAssignmentDone() throws Exception {
     DataSource muddy = DataSource.toDataSource("https://media-bucket.example/books/muddy/muddy.mp4");
     ShadowMediaPlayer.addMediaInfo(muddy, new MediaInfo(5000, 0));
-    List<ShadowMediaPlayer> players = new ArrayList<>();
-    ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
     Activity all = tasks("13800000001", "123456");
     Activity op = operation(all, 1, "Muddy Puddles");
     // 只看视频的配音作业：视频在上面放，按钮是“观看完毕提交”
@@ -324,8 +321,6 @@ public class HomeworkTest extends AppTest {
   public void replaySubmittedWork() throws Exception {
     DataSource own = DataSource.toDataSource("https://media-bucket.example/homework/ts6.mp4");
     ShadowMediaPlayer.addMediaInfo(own, new MediaInfo(5000, 0));
-    List<ShadowMediaPlayer> players = new ArrayList<>();
-    ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
     Activity all = tasks("13800000001", "123456");
     RecyclerView done = finished(all);
     // 跟读：下载各页与自己的录音，逐句回放

@@ -42,7 +42,6 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -59,13 +58,11 @@ public class ReadingTest extends AppTest {
   private static final String MORNING = "a3f5c2e8d1b4967f0e2c8a5b3d7f1e94";
   private static final String SCHOOL_BAG = "c9d2e6b1a5f4738d2c6e0b9a1f5d4c37";
   private static final String HELLO_SONG = "d4c8a2f6e0b9137c5a8d2e6f0b4c9a71";
-  private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
   @Before
   public void device() {
-    // 每段音频 0.5 秒；记下每个播放器，看播的是哪个文件
+    // 每段音频 0.5 秒
     ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
-    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
   }
 
   /** 按录音键读 ms 毫秒后点停止 */
