@@ -227,7 +227,8 @@ public class SubmitTest extends AppTest {
     assertEquals("Kipper's Kite", next.getStringExtra("tasktitle"));
     assertEquals("learn", next.getStringExtra("taskType"));
     assertTrue(new File(context().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "kite_s1.mp3").exists());
-    assertTrue(sheet.isFinishing());
+    // 下载线程打开下一本后才关掉答题卡
+    waitFor(sheet::isFinishing);
   }
 
   @Test
